@@ -1,0 +1,568 @@
+package com.net.jzplayer
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.os.Message
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.RelativeLayout
+import androidx.databinding.DataBindingUtil
+import com.net.jzplayer.binding.ViewVideoPlayerBindingBase
+import com.net.jzplayer.interfaces.IPlayer
+import com.net.jzplayer.api.PlayerControls
+import com.net.jzplayer.cast.TvCastListener
+import java.lang.ref.WeakReference
+
+/**
+ * Hosts the controller and the player view in one container and routes player events to the
+ * controller, the progress handler and the public listeners.
+ */
+class PlayVideoView : RelativeLayout,
+    Runnable {
+    private var videoUrl: String? = null
+
+    private var throwTvListener: TvCastListener? = null
+    private var progressHandler: ProgressHandler? = null
+    private var paused = false
+    private var showingAd = false
+    private lateinit var videoPlayerBinding: ViewVideoPlayerBindingBase
+    private var  controller:PlayerControls?=null
+    private var  player:IPlayer?=null
+
+    interface OnVideoCompleteListener {
+        fun onVideoComplete(): Boolean
+    }
+
+    interface OnVideoPrepareStopListener {
+        fun onPrepareStop(pos: Long)
+    }
+
+    interface OnVideoPreparedListener {
+        fun onPrepared()
+    }
+
+    interface OnVideoErrorListener {
+        fun onError(errorCode: Int)
+    }
+
+    interface OnBufferingListener {
+        fun onBuffering(isBuffering: Boolean)
+    }
+
+    interface OnVideoReadyToPlayListener {
+        fun onReadyToPlay()
+    }
+
+    var onVideoPrepareStopListener: OnVideoPrepareStopListener? = null
+    var onVideoPreparedListener: OnVideoPreparedListener? = null
+    var onVideoCompleteListener: OnVideoCompleteListener? = null
+    var onVideoReadyToPlayListener: OnVideoReadyToPlayListener? = null
+
+    var onBufferingListener: OnBufferingListener? = null
+    var onVideoErrorListener: OnVideoErrorListener? = null
+
+    interface OnVideoAdClosedListener
+
+    var onVideoAdClosedListener: OnVideoAdClosedListener? = null
+
+    constructor(context: Context) : super(context, null)
+
+
+    fun setPause(pause: Boolean) {
+        paused = pause
+    }
+
+    fun isPaused(): Boolean {
+          return paused
+    }
+
+    fun setShowingAd(showingAd: Boolean) {
+        this.showingAd = showingAd
+    }
+
+    fun isShowingAd(): Boolean {
+        return showingAd
+    }
+
+
+    interface ShareTvListener {
+        fun onTvConnected()
+        fun onTvDisconnected()
+        fun onTvRefresh()
+        fun seekTo(progress: Int)
+    }
+
+
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
+       val p_binding= DataBindingUtil.inflate<ViewVideoPlayerBindingBase>(
+            LayoutInflater.from(context),
+            R.layout.view_video_player,
+            this,
+            true
+        )
+        videoPlayerBinding=p_binding
+
+        //这里先加入controller
+        val c=VideoControllerView(context, attrs)
+        controller=c
+        videoPlayerBinding.videoPlayerContainer.addView(c)
+
+
+        //这里可以修改SDK为ExoPlayer
+        val p=ExoVideoView(context, attrs)
+       player=p
+        // Index 0 puts the player behind the controller that was added first, so the controls stay
+        // on top.
+        videoPlayerBinding.videoPlayerContainer.addView(p, 0)
+
+        controller?.showVideoCover()
+        // The controller drives this same player instance.
+        controller?.player = player as IPlayer
+
+        player?.setOnPreparedListener(PlayerPreparedListener(this))
+        player?.setOnCompleteListener(PlayerCompleteListener(this))
+
+        // The stop position is reported while the player is still set, before the view state is
+        // cleared.
+        player?.setOnErrorListener { code, url ->
+            onVideoPrepareStopListener?.onPrepareStop(player?.getCurrentPosition() ?: 0L)
+            getProgressHandler().clearRef()
+            clearVideoState()
+            controller?.apply {
+                showLoading(false)
+                hideControls()
+            }
+            getProgressHandler().clearRef()
+            onVideoErrorListener?.onError(code)
+        }
+
+        player?.setOnBufferingListener { isBuffering ->
+            controller?.showLoading(isBuffering)
+            onBufferingListener?.onBuffering(isBuffering)
+        }
+
+
+
+        player?.setOnClarityChangedListener { clarityUrl, clarityName, clarityPosition ->
+            controller?.updateControlsVisibility()
+        }
+
+        controller?.setSendHandlerMsgListener(MessageHandler(this))
+    }
+
+    // Accessors used by the player listener classes
+    internal fun getController(): PlayerControls? = controller
+
+    internal fun getPlayer(): IPlayer? = player
+
+    internal fun getProgressHandlerFor(): ProgressHandler = getProgressHandler()
+
+    internal fun resetViewState() = clearVideoState()
+
+    // The reason is informational only
+    internal fun startPlaybackIfReady(reason: String) = notifyReadyToPlay()
+
+    /**
+     * Hiding runs first, while player and controller are still set, so the prepare-stop listener
+     * still gets the last position; only then are the references dropped.
+     */
+    fun release() {
+        hidePlaybackViews()
+        player?.prepare()
+        onBufferingListener = null
+        onVideoPreparedListener = null
+        onVideoPrepareStopListener = null
+        onVideoCompleteListener = null
+
+        // A later getProgressHandler call builds a fresh handler.
+        progressHandler = null
+        controller = null
+        player = null
+        clearVideoState()
+    }
+
+
+
+    /**
+     * Returns true for the message types it handles and false for any other what value.
+     */
+    private class MessageHandler(val view: PlayVideoView) : Handler.Callback {
+        override fun handleMessage(msg: Message): Boolean {
+            when (msg.what) {
+                //控制锁定
+                VideoControllerView.MESSAGE_CONTROLLER_LOCK -> {
+                    // arg1 == 1 means locked: show the lock and hide the controls; any other value
+                    // unlocks and shows them.
+                    if (msg.arg1 == 1) {
+                        view.controller?.showLock()
+                        view.controller?.hideControls()
+                    } else {
+                        view.controller?.hideLock()
+                        view.controller?.showControls()
+                    }
+                    return true
+                }
+                //播放视频
+                VideoControllerView.MESSAGE_PLAY_VIDEO -> {
+                    view.hidePlaybackViews()
+                    // Clears both the paused and showing-ad flags.
+                    false.apply {
+                        view.setPause(this)
+                        view.setShowingAd(this)
+                    }
+
+                    return true
+                }
+                VideoControllerView.MESSAGE_LVB_PORTRAIT_QUIT_FULL -> {
+                    view.controller?.screenStatus=1
+                    return true
+                }
+            }
+            return false
+        }
+    }
+
+    /**
+     * A null or empty url is ignored and keeps the current state.
+     */
+    fun playVideoAt(url: String?,title:String?, seekTimeMs: Long) {
+        if (TextUtils.isEmpty(url)) {
+            return
+        }
+        videoUrl = url
+        controller?.duration = 0
+        controller?.progress = 0
+        controller?.hideControls()
+        player?.seekTo(seekTimeMs)
+        // Not null here, because TextUtils.isEmpty rejected null above.
+        player?.setUrl(url!!)
+        // Fires right after the source is set, without waiting for preparation.
+        notifyReadyToPlay()
+        controller?.title=title
+        controller?.reset()
+    }
+
+    //开始视频切换开始播放
+    fun playVideoWithClarity(url: String?,title:String?, seekTimeMs: Long,position: Int) {
+        if (TextUtils.isEmpty(url)) {
+            return
+        }
+        (controller as VideoControllerView?)?.setThrowPosition(position)
+        videoUrl = url
+        controller?.duration = 0
+        controller?.progress = 0
+        controller?.hideControls()
+        player?.seekTo(seekTimeMs)
+        //开始播放视频
+        player?.play(url!!)
+        notifyReadyToPlay()
+        controller?.title=title
+        controller?.reset()
+    }
+
+    /**
+     * Any exception is printed and swallowed, so callers such as stop and release always continue.
+     */
+    private fun hidePlaybackViews() {
+        try {
+            val position = player?.getCurrentPosition() ?: 0L
+            onVideoPrepareStopListener?.onPrepareStop(position)
+            val duration = player?.getCurrentPosition() ?: 0L
+            getProgressHandler()?.clearRef()
+            clearVideoState()
+            controller?.duration = 0
+            controller?.progress = 0
+            controller?.hideControls()
+            controller?.showLoading(false)
+            videoPlayerBinding.adRoot?.visibility = View.GONE
+            videoPlayerBinding.adLoading?.visibility = View.GONE
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * With videoUrl null, resumePlayback does nothing until a new url is played.
+     */
+    private fun clearVideoState() {
+        videoUrl = null
+
+        paused = false
+    }
+
+    override fun run() {
+
+    }
+
+
+
+    fun stop() {
+        hidePlaybackViews()
+        player?.stop(true)
+    }
+
+
+    /**
+     * Only updates the controller and restarts progress polling; with no url loaded it does
+     * nothing.
+     */
+    fun resumePlayback() {
+        if (videoUrl.isNullOrEmpty()) {
+            return
+        }
+        paused = false
+        controller?.setPlaying(true)
+        getProgressHandler()?.startProgressUpdates(false)
+    }
+
+    //如果点击了投屏，见面要隐藏
+    fun hideControllerView(message: String?, detail: String?) {
+        (controller as VideoControllerView?)?.exitFullscreen(message)
+    }
+
+    fun quitFullScreen() {
+        controller?.screenStatus = 1
+    }
+
+    fun enterThrowMode() {
+        (controller as? VideoControllerView)?.enterThrowMode()
+    }
+
+    fun exitThrowMode() {
+        (controller as? VideoControllerView)?.exitThrowMode()
+    }
+
+    fun setMIThrowTvListener(controlListener: TvCastListener?) {
+        throwTvListener = controlListener
+    }
+
+    fun getMIThrowTvListener(): TvCastListener? {
+        return throwTvListener
+    }
+
+
+
+
+    //切换播放暂停
+    fun togglePlayPause() {
+        (controller as? VideoControllerView)?.also {
+            if (it.isLocked()) {
+                it.toggleLock()
+            }
+            it.updateControlsVisibility()
+        }
+    }
+
+    fun setControllerVisible() {
+        controller?.setPlaying(true)
+        getProgressHandler().startProgressUpdates(false)
+    }
+
+    fun setClarity(t: Int) {
+        (controller as VideoControllerView?)?.also {
+                it.updateThrowPlayIcon(t)
+        }
+    }
+
+    /**
+     * Created lazily and rebound when clearRef has dropped its view reference, so polling can
+     * resume after a clear.
+     */
+    private fun getProgressHandler(): ProgressHandler {
+        if (progressHandler == null) {
+            progressHandler = ProgressHandler()
+            progressHandler!!.bindView(this)
+        } else if (progressHandler!!.getViewRef() == null) {
+            progressHandler!!.bindView(this)
+        }
+
+        return progressHandler!!
+    }
+    fun updateProgress(videoSpead: Long, currentVideoPos: Long) {
+        (controller as VideoControllerView?)?.updateThrowProgress(videoSpead,currentVideoPos)
+    }
+
+    /**
+     * Returns true only when the caller may go ahead with the default back action; while locked or
+     * leaving fullscreen the press is consumed.
+     */
+    fun handleBack(): Boolean {
+        val isFullScreen = controller?.isFullscreen() ?: false
+        if (controller?.isLocked() == true) {
+            return false
+        }
+        if (isFullScreen) {
+            controller?.toggleFullscreen()
+            return false
+        }
+        return true
+    }
+
+
+
+    fun setMoreClickListener(listener: MoreClickListener) {
+        (controller as VideoControllerView?)?.also {
+            it.iMoreClickListener=listener
+        }
+    }
+
+
+    interface MoreClickListener {
+        fun onClarityChanged(t: Int)
+        fun onBackClick()
+        fun onShareClick()
+        fun onFullScreenClick()
+    }
+
+
+
+    fun setShareTvListener(listener: ShareTvListener) {
+        (controller as? VideoControllerView)?.also {
+            it.shareTvListener=listener
+        }
+    }
+
+    fun pauseAndHide() {
+        (controller as? VideoControllerView)?.also {
+            it.toggleLock()
+            it.hideControls()
+        }
+    }
+
+
+    /**
+     * Stops progress polling through clearRef, which only acts when the player is ready.
+     */
+    fun pauseVideo() {
+        controller?.also {
+            it.setPlaying(false)
+        }
+        paused = true
+        getProgressHandler()?.clearRef()
+    }
+
+    /**
+     * 0 when there is no player.
+     */
+    val currentProgress: Long
+        get() {
+        val currentPosition = player?.getCurrentPosition()?.let { it } ?: 0L
+
+            return currentPosition
+        }
+
+
+    /**
+     * Runs on the main looper. what 0 is the one-second progress tick, what 1 hides the controls.
+     * The view is held weakly so pending messages do not keep it alive.
+     */
+    class ProgressHandler : Handler(Looper.getMainLooper()) {
+
+        private var playVideoViewWeak: java.lang.ref.WeakReference<PlayVideoView>? = null
+        private var lastPosition: Long = 0
+        private var lastDuration: Long = 0
+
+        fun bindView(players: PlayVideoView) {
+            playVideoViewWeak = java.lang.ref.WeakReference(players)
+        }
+
+        fun getViewRef(): java.lang.ref.WeakReference<PlayVideoView>? {
+            return playVideoViewWeak
+        }
+
+        /**
+         * Does nothing if the view or player is gone or the player is not ready. Only progress
+         * ticks are removed; a pending hide still runs. Resetting lastDuration makes the next tick
+         * read the duration again.
+         */
+        fun clearRef() {
+            playVideoViewWeak?.get()?.let { videoPlayer ->
+                videoPlayer.player?.let { it ->
+                    if (!it.isReady)
+                        return
+                    removeMessages(0)
+                    playVideoViewWeak?.clear()
+                    playVideoViewWeak = null
+                    lastPosition = 0
+                    lastDuration = 0
+                }
+            }
+        }
+
+        fun startProgressUpdates(delayed: Boolean) {
+            playVideoViewWeak?.get()?.let { videoPlayer ->
+                videoPlayer.player?.let { player->
+                    if (!player.isReady)
+                        return
+
+                    // Removing first keeps a single tick chain, so repeated starts never stack up.
+                    removeMessages(0)
+                    if (delayed) {
+                        sendEmptyMessageDelayed(0, 1000L)
+                    } else {
+                        sendEmptyMessage(0)
+                    }
+                }
+            }
+
+        }
+
+        /**
+         * Each tick reschedules itself one second later, so polling continues until clearRef runs
+         * or the player stops being ready.
+         */
+        override fun handleMessage(msg: Message?) {
+            super.handleMessage(msg)
+            msg ?: return
+            playVideoViewWeak?.get()?.let { videoPlayer ->
+                videoPlayer.player?.let { player->
+                    val controller = videoPlayer.controller
+
+                    when (msg.what) {
+                        0 -> {
+                            lastPosition = player.getCurrentPosition()
+                            // The duration is read once and cached until clearRef.
+                            if (lastDuration <= 0) {
+                                lastDuration = player.getDuration()
+                            }
+                            // Skips the update while either value is still 0, so an unknown
+                            // duration never overwrites the controller.
+                            if (lastPosition > 0 && lastDuration > 0) {
+                                controller?.progress = lastPosition
+                                controller?.duration = lastDuration
+                            }
+                            startProgressUpdates(true)
+                        }
+                        1 -> {
+                            controller?.hideControls()
+                        }
+                    }
+                }
+            }
+
+        }
+
+        /**
+         * Hides the controls three seconds later; calling again restarts the countdown.
+         */
+        fun scheduleControllerHide() {
+            playVideoViewWeak?.get()?.let { videoPlayer ->
+                videoPlayer.controller?.let {
+                removeMessages(1)
+                sendEmptyMessageDelayed(1, 3000L)
+                }
+            }
+
+        }
+    }
+
+    private fun notifyReadyToPlay() {
+        onVideoReadyToPlayListener?.onReadyToPlay()
+    }
+
+
+}

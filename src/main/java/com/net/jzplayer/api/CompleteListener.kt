@@ -1,0 +1,6 @@
+package com.net.jzplayer.api
+
+/**
+ * Takes no arguments; read any state from the player itself.
+ */
+interface CompleteListener { fun onComplete() }

@@ -1,0 +1,44 @@
+package com.net.jzplayer.binding;
+
+import android.view.View;
+
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.library.R;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+
+public class UiExoplayerBinding extends UiExoplayerBindingBase {
+    private long dirtyFlags = -1;
+
+    public UiExoplayerBinding(DataBindingComponent component, View root) {
+        // There is one slot and no id map. Slot 0 is cast to PlayerView, so if that view is
+        // anything else construction throws ClassCastException.
+        super(component, root, 0, (PlayerView) ViewDataBinding.m(component, root, 1, null)[0]);
+        // Clears the layout tag that DataBinderMapperImpl has already checked.
+        this.playerView.setTag((Object) null);
+        root.setTag(R.id.dataBinding, this);
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            this.dirtyFlags = 0;
+        }
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        // The lock keeps this read from racing the reset in executeBindings.
+        synchronized (this) {
+            if (this.dirtyFlags != 0) {
+                return true;
+            }
+            return false;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.telbenix.mihua
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.text.TextUtils
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.gsh.dialoglibrary.callback.DialogCallback
+
+class DownloadDialogListener(
+    private val activity: MainActivity?,
+    private val url: String?,
+    private val packageName: String?
+) : DialogCallback {
+    override fun onPositive() {
+        val activity: Context? = this.activity
+        // A non-empty url wins and opens in any VIEW handler. The store page is tried only when
+        // url is empty and activity is non-null.
+        if (!TextUtils.isEmpty(url)) {
+            val url = this.url
+            if (!TextUtils.isEmpty(url)) {
+                val intent = Intent()
+                intent.action = "android.intent.action.VIEW"
+                // NEW_TASK is needed because this starts from the application context.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                intent.data = Uri.parse(url)
+                App.app.startActivity(intent)
+            }
+        } else if (activity != null) {
+            // Exceptions, such as no Play Store app installed, are swallowed, so the tap does
+            // nothing.
+            try {
+                if (!TextUtils.isEmpty(packageName)) {
+                    val uri = Uri.parse("market://details?id=$packageName")
+                    val intent = Intent(Intent.ACTION_VIEW, uri)
+                    intent.setPackage("com.android.vending")
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    activity.startActivity(intent)
+                }
+            } catch (ignored: Exception) {
+            }
+        }
+    }
+
+    override fun onNegative() {
+        // Negative always opens the download detail page.
+        ARouter.getInstance().build("/activity/download_detail").navigation()
+    }
+
+}

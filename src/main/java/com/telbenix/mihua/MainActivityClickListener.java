@@ -1,0 +1,31 @@
+package com.telbenix.mihua;
+
+import android.view.View;
+
+public final class MainActivityClickListener implements com.kongzue.dialog.a.a {
+  // Selects which dialog button action this listener performs.
+  public final int id;
+  public final Object target;
+
+  @Override
+  public final boolean a(com.kongzue.dialog.b.a baseDialog, View v) {
+    switch (id) {
+      case 0:
+        // Navigates to the download detail route before finishing target. target must be a
+        // MainActivity or the cast throws.
+        e.a.a.a.d.a.c().a("/activity/download_detail").navigation();
+        ((MainActivity) target).finish();
+        return false;
+      case 1:
+        MainActivity.updateClick((MainActivity) target);
+        return false;
+    }
+    // Ids other than 0 and 1 end here; throw null raises NullPointerException.
+    throw null;
+  }
+
+  public MainActivityClickListener(int id, Object target) {
+    this.id = id;
+    this.target = target;
+  }
+}

@@ -1,0 +1,13 @@
+package com.telbenix.mihua;
+
+public final class R$bool {
+    /**
+     * Type 0x05: 2131034112 is 0x7F050000, and entries 0 to 2 follow.
+     */
+    public static final int abc_action_bar_embed_tabs = 2131034112;
+    public static final int abc_config_actionMenuItemAllCaps = 2131034113;
+    public static final int mtrl_btn_textappearance_all_caps = 2131034114;
+
+    private R$bool() {
+    }
+}

@@ -1,0 +1,198 @@
+package com.telbenix.mihua.cagegory
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.telbenix.mihua.R
+import com.telbenix.mihua.base.BaseFragment
+import com.telbenix.mihua.bean.VideoEntity
+import com.telbenix.mihua.widget.GridSpacingDecoration
+import com.telbenix.mihua.widget.LoadingProgress
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
+import com.google.android.material.appbar.AppBarLayout
+
+class CategoryTabFragment : BaseFragment() {
+
+    private val adapter: RecommendAdapter by lazy {
+        RecommendAdapter()
+    }
+
+    private val viewModel: CategoryViewModel by lazy{
+        // The view model comes from the parent fragment's store, so every tab shares one instance.
+        // This tab must be hosted inside a parent fragment.
+        getViewModel(parentFragment!!.viewModelStore, CategoryViewModel::class.java)
+    }
+
+    private var sortType = 0      // 排序方式
+    private var filterType = 0    // 筛选类型
+    private var filterValue = 0   // 筛选值
+    private var categoryIndex = 0 //当前的分类
+
+    override fun getLoadingProgress(): LoadingProgress? =
+        view?.findViewById(R.id.loadingView)
+
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View =
+        inflater.inflate(R.layout.fragment_tab_categoty, container, false)
+
+    override fun initViews(rootView: View) {
+        arguments?.apply {
+            // getInt returns 0 when the index argument is absent, so the first category is the
+            // default.
+            categoryIndex = getInt(INDEX)
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        Log.d("hhhh","obj="+"CategoryTabFragment initUi,adapter=${requireView().findViewById<RecyclerView>(R.id.category_xrv).adapter}")
+        // onResume runs again on every return. The adapter being null marks a view that hasn't
+        // been set up yet, so listeners and the adapter are attached only once per view.
+        if (requireView().findViewById<RecyclerView>(R.id.category_xrv).adapter == null) {
+            requireView().findViewById<CategoryKView>(R.id.category_view).showType(categoryIndex)
+            requireView().findViewById<CategoryKView>(R.id.category_view).setOnSelected(
+                object : RangeChangeListener {
+                    override fun onRangeChanged(type: Int, range: Int) {
+                        // Type 0 is sort order, 1 is filter type and 2 is filter value. Any change
+                        // reloads from the first page.
+                        when (type) {
+                            0 -> sortType = range
+                            1 -> filterType = range
+                            2 -> filterValue = range
+
+                        }
+                        loadVideos(true)
+                    }
+                })
+            adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+                override fun onLoadMore() {
+                    loadVideos(false)
+                }
+            })
+            // Videos already held by the shared view model are shown without a reload. Otherwise
+            // the database copy is shown first, and a fresh load runs whether that read succeeds
+            // or fails.
+            var videos = viewModel.getCategoryVideos(categoryIndex)
+            if (videos.isNullOrEmpty()) {
+                showLoading()
+                viewModel.getDataFromDb(categoryIndex, success = {
+                    adapter.setNewInstance(it)
+                    loadVideos(true)
+                }, fail = {
+                    loadVideos(true)
+                })
+
+            } else {
+                adapter.setNewInstance(videos as MutableList<VideoEntity>)
+            }
+
+
+            val recyclerView =
+                requireView().findViewById<RecyclerView>(R.id.category_xrv)
+
+            recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                    super.onScrollStateChanged(recyclerView, newState)
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                        updateTopVisibility()
+                    }
+                }
+            })
+            requireView().findViewById<RecyclerView>(R.id.category_xrv).layoutManager = GridLayoutManager(context, 3)
+            requireView().findViewById<RecyclerView>(R.id.category_xrv).adapter = adapter
+
+            // This prevents spacing from being added again when the decoration already exists.
+            if (requireView().findViewById<RecyclerView>(R.id.category_xrv).itemDecorationCount == 0) {
+                requireView().findViewById<RecyclerView>(R.id.category_xrv).addItemDecoration(
+                    GridSpacingDecoration()
+                )
+            }
+        }
+
+        // This runs on every resume so the top button matches the current scroll position.
+        updateTopVisibility()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.indexLiveData.observe(this, object : Observer<Int> {
+            override fun onChanged(index: Int?) {
+                // Only the tab whose index matches scrolls to the top and expands its app bar.
+                if (index != null && index == categoryIndex) {
+                    this@CategoryTabFragment.view?.findViewById<RecyclerView>(R.id.category_xrv)
+                        ?.scrollToPosition(0)
+                    requireView().findViewById<AppBarLayout>(R.id.app_bar_layout)
+                        .setExpanded(true)
+                }
+
+            }
+        })
+    }
+
+    override fun onFragmentDestroyed() {
+
+    }
+
+    companion object {
+        private const val INDEX = "index"
+    }
+
+    private fun loadVideos(isClear: Boolean) {
+        viewModel.loadCategory(
+            index = categoryIndex,
+            gid = if (sortType == 0) categoryIndex + 1 else 0,
+            by = sortType,
+            r18value = filterValue.toString(),
+            r18type = filterType,
+            isClear = isClear,
+            success = { list, noMore ->
+                hideLoading()
+                if (isClear) {
+                    // A clearing load replaces the list. A paged load appends to it.
+                    adapter.setNewInstance(list as MutableList<VideoEntity>)
+                } else {
+                    adapter.addData(list)
+                }
+                if (noMore) {
+                    adapter.loadMoreModule.loadMoreEnd()
+                } else {
+                    adapter.loadMoreModule.loadMoreComplete()
+                }
+            },
+            error = {
+                if (TextUtils.equals("timeError", it)) {
+                    showTimeErrorDialog()
+                }
+                hideLoading()
+                adapter.loadMoreModule.loadMoreFail()
+            })
+    }
+
+    private fun updateTopVisibility() {
+        val layoutManager =
+            requireView().findViewById<RecyclerView>(R.id.category_xrv).layoutManager ?: return
+        val firstVisibleItemPosition =
+            (layoutManager as GridLayoutManager).findFirstVisibleItemPosition()
+        // The cast or requireView throws if the parent isn't a CategoryFragmentNew or its view is
+        // gone. The exception is caught here and only printed.
+        try {
+            (requireParentFragment() as CategoryFragmentNew).requireView().findViewById<LinearLayout>(
+                R.id.topLl
+            ).visibility =
+                if (firstVisibleItemPosition > 21) View.VISIBLE else View.INVISIBLE
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

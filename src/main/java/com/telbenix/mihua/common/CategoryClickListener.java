@@ -1,0 +1,42 @@
+package com.telbenix.mihua.common;
+
+import android.view.View;
+
+/**
+ * Mode 0 forwards to onBackClick and mode 1 forwards to onSearchClick. In both cases category must
+ * be a CommonTitleCategory.
+ */
+public final class CategoryClickListener implements View.OnClickListener{
+    public final int mode;
+    public final Object category;
+
+    @Override
+    public void onClick(View it) {
+        switch (this.mode) {
+            case 0: {
+                CommonTitleCategory.OnTitleClickListener listenerOn = ((CommonTitleCategory) this.category).getListenerOn();
+                // A title with no listener set ignores the click.
+                if (listenerOn == null) return;
+
+                listenerOn.onBackClick();
+                return;
+            }
+            case 1: {
+                CommonTitleCategory.OnTitleClickListener listenerOn = ((CommonTitleCategory) this.category).getListenerOn();
+                if (listenerOn == null) return;
+
+                listenerOn.onSearchClick();
+                return;
+            }
+            default:
+                // Any mode other than 0 or 1 throws a NullPointerException here.
+                throw null;
+        }
+    }
+
+    public CategoryClickListener(int mode, Object category) {
+        this.mode = mode;
+        this.category = category;
+    }
+
+}

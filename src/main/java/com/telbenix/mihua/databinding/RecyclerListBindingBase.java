@@ -1,0 +1,19 @@
+package com.telbenix.mihua.databinding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Exposes a single RecyclerView. In RecyclerListBindingImpl it comes from slot 0, the layout root.
+ */
+public abstract class RecyclerListBindingBase extends ViewDataBinding {
+  public final RecyclerView recyclerView;
+
+  protected RecyclerListBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
+      RecyclerView recyclerView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.recyclerView = recyclerView;
+  }
+}

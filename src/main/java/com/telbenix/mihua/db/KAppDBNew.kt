@@ -1,0 +1,60 @@
+package com.telbenix.mihua.db
+
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.room.TypeConverters
+import com.telbenix.mihua.App
+
+/**
+ * 视频数据库，最新表
+ */
+@Database(
+    entities = [
+        VideoEntity2::class,
+        KLoveEntity2::class,
+        KHistoryEntity2::class,
+        KVideoDetailEntity2::class,
+        KKeywordEntity2::class
+   ],
+    version = 2,
+    exportSchema = false
+)
+/**
+ * Every listed entity must match schema version 2; raising the version needs a matching migration
+ * on the builder.
+ */
+@TypeConverters(ClearConverter::class)
+abstract class KAppDBNew: RoomDatabase(){
+    // 视频表数据
+    abstract fun videoDao(): VideoDao2
+    // 喜欢记录表
+    abstract fun loveDao(): LoveDao2
+    // 历史记录表
+    abstract fun historyDao(): HistoryDao2
+    // 电影详情
+    abstract fun detailDao(): DetailDao2
+    // 搜索条件表
+    abstract fun searchDao(): SearchDao2
+
+    companion object {
+        @Volatile //确保对象在多线程环境下的可见性
+        private var instance: KAppDBNew? = null
+        /**
+         * The lock is taken only while instance is null, and the second check keeps two threads
+         * from building two databases.
+         */
+        fun getDatabase(): KAppDBNew =
+            instance ?: synchronized(this) {//线程同步锁
+                // Built once on the application context; allowMainThreadQueries lets DAO calls run
+                // on the main thread.
+                instance ?: Room.databaseBuilder(
+                    App.getInstance().applicationContext,//获取全局Context
+                    KAppDBNew::class.java,
+                    "appNewVideo.db"
+                ).addMigrations(Migration1To2())//然后传递新的 Migration 类到数据库 Builder 中
+                    .allowMainThreadQueries()
+                    .build().also { instance = it }
+            }
+    }
+}

@@ -1,0 +1,9 @@
+package com.telbenix.mihua.db
+
+import androidx.room.Dao
+
+/**
+ * Declares no queries; KAppDBNew exposes it through searchDao().
+ */
+@Dao
+interface SearchDao2

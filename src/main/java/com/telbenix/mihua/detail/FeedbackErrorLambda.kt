@@ -1,0 +1,11 @@
+package com.telbenix.mihua.detail
+
+import com.telbenix.mihua.R
+import com.telbenix.mihua.util.DESUtils
+
+internal class FeedbackErrorLambda(private val activity: VideoPlayActivity) : (String?) -> Unit {
+    override fun invoke(msg: String?) {
+        activity.onRequestEnd()
+        DESUtils.showToast(activity.getString(R.string.feed_back_msg))
+    }
+}

@@ -1,0 +1,9 @@
+package com.telbenix.mihua.detail
+
+import com.telbenix.mihua.net.repository.BaseModel
+
+internal class FeedbackSuccessLambda(private val success: () -> Unit) {
+    suspend operator fun invoke(model: BaseModel) {
+        success.invoke()
+    }
+}

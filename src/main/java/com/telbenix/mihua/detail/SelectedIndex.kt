@@ -1,0 +1,5 @@
+package com.telbenix.mihua.detail
+
+class SelectedIndex {
+    var index = 0
+}

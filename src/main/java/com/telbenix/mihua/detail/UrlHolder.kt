@@ -1,0 +1,3 @@
+package com.telbenix.mihua.detail
+
+class UrlHolder(val url: String?)

@@ -1,0 +1,7 @@
+package com.telbenix.mihua.detail
+
+internal class VideoPlayRunnable(private val activity: VideoPlayActivity) : Runnable {
+    override fun run() {
+        activity.onShowDownload()
+    }
+}

@@ -1,0 +1,46 @@
+package com.telbenix.mihua.download
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.vallelor.library.callback.CommonDownloadManager
+import com.vallelor.library.db.entity.DownloadEntity
+import com.telbenix.mihua.App
+import com.telbenix.mihua.R
+
+class DeleteClickListener(val activity: DownloadFinishActivityf): View.OnClickListener {
+    override fun onClick(v: View) {
+        val hostActivity = activity.activity
+        // Returns early once the fragment is detached or its host is finishing, because the steps
+        // below need a live view.
+        if (hostActivity == null || hostActivity.isFinishing || activity.isAdded.not()) {
+            return
+        }
+        val selectedList: MutableList<DownloadEntity> = mutableListOf()
+        activity.adapterOf().data.forEach {
+            if (it.isSelected) {
+                selectedList.add(it)
+            }
+        }
+        // Nothing selected means nothing to delete and no UI change.
+        if (selectedList.isEmpty()) {
+            return
+        }
+        // Removes from the download manager first, then the same entities from the adapter list,
+        // so both stay in step.
+        CommonDownloadManager.get().removeDownloads(ArrayList<DownloadEntity>(selectedList))
+        activity.adapterOf().data.removeAll(selectedList)
+        activity.adapterOf().notifyDataSetChanged()
+        // Resets the delete label to grey plain text, since no selected entries remain.
+        activity.requireView().findViewById<TextView>(R.id.delete_tv_finish).setTextColor(App.app.resources.getColor(R.color.color_FF9B9B9B))
+        activity.requireView().findViewById<TextView>(R.id.delete_tv_finish).text = String.format(App.app.resources.getString(R.string.delete))
+        CommonDownloadManager.get().resumeTasks()
+        // Once the list is empty, edit mode is left and the empty view is shown.
+        if (activity.adapterOf().data.isEmpty()) {
+            activity.setAllSelected(false)
+            activity.toggleEditMode()
+            activity.adapterOf().notifyDataSetChanged()
+            activity.requireView().findViewById<LinearLayout>(R.id.empty_ll_finish).visibility = View.VISIBLE
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.telbenix.mihua.download
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.vallelor.library.callback.CommonDownloadManager
+import com.vallelor.library.db.entity.DownloadEntity
+import com.telbenix.mihua.App
+import com.telbenix.mihua.R
+
+class DeleteClickListener2(private val activity: DownloadingActivityf) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // Does nothing unless the host is added and its activity exists and is not finishing,
+        // because the views looked up below must be present.
+        if (activity.activity != null && !activity.activity!!.isFinishing && activity.isAdded) {
+            val downloads = activity.downloads
+            if (!downloads.isNullOrEmpty()) {
+                // This is a snapshot of the selected entities, so removeAll below works on a copy
+                // rather than on the list it changes.
+                val checkList = ArrayList(downloads.filter { it.isSelected })
+                if (checkList.isNotEmpty()) {
+                    val tasksToDelete = ArrayList<DownloadEntity>()
+                    for (entity in checkList) {
+                        tasksToDelete.add(entity)
+                        //删除tasksByName中的数据
+                        activity.tasksByName.remove(entity.downloadUrl!!)
+                    }
+                    // Downloads are removed in the manager first, then from the local list, and
+                    // only then is the adapter refreshed.
+                    val manager = CommonDownloadManager.getInstance()
+                    manager.removeDownloads(tasksToDelete)
+                    activity.downloads?.removeAll(checkList)
+
+                    activity.adapter?.notifyDataSetChanged()
+
+                    val deleteTv = activity.findViewById<TextView>(R.id.delete_tv)
+                    deleteTv.setTextColor(App.app.resources.getColor(R.color.color_FF9B9B9B))
+                    deleteTv.text = String.format(App.app.resources.getString(R.string.delete))
+
+                    // Tasks are resumed only after the selected ones are gone from both the
+                    // manager and the list.
+                    manager.resumeTasks()
+
+                    //如果列表为空,退出编辑模式
+                    if (activity.downloads?.isEmpty() == true) {
+                        activity.allSelected = false
+                        activity.toggleEditMode()
+                        activity.adapter?.notifyDataSetChanged()
+                        val emptyView = activity.findViewById<LinearLayout>(R.id.empty_ll)
+                        emptyView.visibility = View.VISIBLE
+                    }
+                }
+            }
+        }
+    }
+}

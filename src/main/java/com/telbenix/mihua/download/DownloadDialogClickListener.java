@@ -1,0 +1,37 @@
+package com.telbenix.mihua.download;
+
+import android.view.View;
+
+/**
+ * One listener class serves three buttons, and action picks the behaviour. For every action,
+ * target must be a DownloadSourceDialog or the cast fails.
+ */
+public final class DownloadDialogClickListener implements View.OnClickListener {
+   // 0: open download details, 1: close the dialog, 2: show the source dialog
+   public final int action;
+   public final Object target;
+
+   public DownloadDialogClickListener(int action, Object target) {
+      this.action = action;
+      this.target = target;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      switch(this.action) {
+      case 0:
+         e.a.a.a.d.a.c().a("/activity/download_detail").navigation();
+         ((DownloadSourceDialog)this.target).dismiss();
+         return;
+      case 1:
+         ((DownloadSourceDialog)this.target).dismiss();
+         return;
+      case 2:
+         DownloadSourceDialog.showSourceDialog((DownloadSourceDialog)this.target);
+         return;
+      default:
+         // Any other action value ends in a NullPointerException.
+         throw null;
+      }
+   }
+}

@@ -1,0 +1,12 @@
+package com.telbenix.mihua.login
+
+class ForgetPwdReloadAction(private val activity: ForgetPwdActivity) : com.gsh.dialoglibrary.a.a_2 {
+    override fun a() {
+        activity.copyEmailToClipboard()
+    }
+
+    override fun b() {
+
+
+    }
+}

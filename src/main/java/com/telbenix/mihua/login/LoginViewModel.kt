@@ -1,0 +1,5 @@
+package com.telbenix.mihua.login
+
+import com.telbenix.mihua.net.VideoNetViewModel
+
+class LoginViewModel : VideoNetViewModel()

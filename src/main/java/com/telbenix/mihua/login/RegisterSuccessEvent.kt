@@ -1,0 +1,4 @@
+package com.telbenix.mihua.login
+
+class RegisterSuccessEvent {
+}

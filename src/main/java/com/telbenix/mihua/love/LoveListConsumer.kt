@@ -1,0 +1,12 @@
+package com.telbenix.mihua.love
+
+import com.telbenix.mihua.bean.KLoveEntity
+import io.reactivex.functions.Consumer
+
+internal class LoveListConsumer<T>(private val activity: LoveActivity) : Consumer<T> {
+    override fun accept(t: T) {
+        val historyEntities = t as List<KLoveEntity>
+        LoveActivity.getLoveList(activity).addAll(historyEntities)
+        LoveActivity.setupRecyclerView(activity)
+    }
+}

@@ -1,0 +1,6 @@
+package com.telbenix.mihua.net
+
+import com.telbenix.mihua.net.repository.BaseModel
+
+class MovieDetailResponse : BaseModel() {
+}

@@ -1,0 +1,87 @@
+package com.telbenix.mihua.net
+
+import android.content.Context
+import com.telbenix.mihua.net.ssl.SslConfig
+import okhttp3.Cache
+import okhttp3.OkHttpClient
+import java.io.File
+import java.net.Proxy
+import java.security.KeyStore
+import java.util.concurrent.TimeUnit
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class RetrofitManager {
+    private val httpClient: OkHttpClient
+    private var retrofit: Retrofit? = null
+
+    companion object{
+        @JvmStatic
+        val lazyInstance: kotlin.Lazy<RetrofitManager> = kotlin.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED,RetrofitManagerInitializer)
+        @JvmField
+        val DEFAULT: RetrofitManager? = null
+
+        @JvmStatic
+        fun getInstance(): RetrofitManager {
+            return lazyInstance.value
+        }
+    }
+    init {
+        val context: Context = NetWorkC.context
+
+        val builder = OkHttpClient.Builder()
+        builder.proxy(Proxy.NO_PROXY)
+        val httpCacheDirectory =
+            File(context.externalCacheDir, "json")
+
+        if (!httpCacheDirectory.exists()) httpCacheDirectory.mkdirs()
+        val cache = Cache(httpCacheDirectory, 724288000L)
+        builder.cache(cache)
+
+        val trustStore = KeyStore.getInstance(KeyStore.getDefaultType())
+        trustStore.load(null, null)
+        val clientStore = KeyStore.getInstance(KeyStore.getDefaultType())
+
+
+        val sslConfig: SslConfig
+        sslConfig = SslConfig()
+        builder.sslSocketFactory(sslConfig.sslContext.socketFactory, sslConfig.trustManager)
+
+
+        val headerInterceptor = HeaderInterceptor()
+        builder.b(headerInterceptor)
+
+        builder.e(
+            15L,
+            TimeUnit.SECONDS
+        )
+        builder.M(15L, TimeUnit.SECONDS)
+        builder.P(
+            15L,
+            TimeUnit.SECONDS
+        )
+
+        builder.N(true)
+
+
+
+        builder.a(RequestInterceptor())
+        builder.a(HeaderInterceptor2())
+        builder.a(RetryInterceptor(3))
+
+        httpClient = builder.build()
+    }
+
+    fun <T> createService(service: Class<T>): T {
+        if (retrofit == null) {
+            retrofit = Retrofit.Builder()
+                .baseUrl("http://203.0.113.10:4566/fast/")
+                .client(httpClient)
+                .addConverterFactory(CustomConverterFactory())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(e.c.a.a.a.g_2.a())
+                .build()
+        }
+        return retrofit!!.create(service)
+    }
+}

@@ -1,0 +1,10 @@
+package com.telbenix.mihua.net
+
+import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.SSLSession
+
+class TrustAllHostnameVerifier : HostnameVerifier {
+    override fun verify(arg0: String?, arg1: SSLSession?): Boolean {
+        return true
+    }
+}

@@ -1,0 +1,15 @@
+package com.telbenix.mihua.net
+
+import com.telbenix.mihua.bean.VideoEntity
+import com.telbenix.mihua.db.KAppDBNew
+import com.telbenix.mihua.db.VideoDao2
+import java.util.Calendar
+
+suspend fun BaseNetViewModel.updateDb(list: List<VideoEntity>?) {
+    // current time in seconds
+    val nowSeconds = (Calendar.getInstance().timeInMillis / 1000).toInt()
+    list?.forEach { videoEntity ->
+        videoEntity.updateTime = nowSeconds
+        (KAppDBNew.getInstance().videoDao() as VideoDao2).insert(videoEntity)
+    }
+}

@@ -1,0 +1,35 @@
+package com.telbenix.mihua.net.repository
+
+import android.os.Parcel
+import android.os.Parcelable
+
+open class BaseModel : Parcelable {
+    var result = -1
+    var timestamp: Long = 0
+    constructor()
+    constructor(`in`: Parcel) {
+        result = `in`.readInt()
+        timestamp = `in`.readLong()
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeInt(result)
+        dest.writeLong(timestamp)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object {
+        @JvmField val CREATOR: Parcelable.Creator<BaseModel> = object : Parcelable.Creator<BaseModel> {
+            override fun createFromParcel(`in`: Parcel): BaseModel {
+                return BaseModel(`in`)
+            }
+
+            override fun newArray(size: Int): Array<BaseModel?> {
+                return arrayOfNulls(size)
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.telbenix.mihua.search
+
+/**
+ * Adds no behavior; passed to the result adapter as its click listener.
+ */
+class DefaultSearchItemListener : SearchItemListener

@@ -1,0 +1,8 @@
+package com.telbenix.mihua.search
+
+internal object HotSearchAdapterInitializer: () -> HotSearchAdapter {
+    override fun invoke(): HotSearchAdapter {
+        return HotSearchAdapter()
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.telbenix.mihua.search
+
+/**
+ * Declares no members, so implementing it adds no required methods.
+ */
+interface SearchCallback

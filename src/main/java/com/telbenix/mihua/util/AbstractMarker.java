@@ -1,0 +1,4 @@
+package com.telbenix.mihua.util;
+
+public abstract class AbstractMarker {
+}

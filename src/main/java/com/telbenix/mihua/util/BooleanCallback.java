@@ -1,0 +1,5 @@
+package com.telbenix.mihua.util;
+
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,18 @@
+package com.telbenix.mihua.util;
+
+public final class BooleanConsumer implements f.a.c0.g_2 {
+    public final BooleanCallback callback;
+
+    @Override
+    public final void accept(Object obj) {
+        BooleanCallback callback = this.callback;
+        Boolean result = (Boolean) obj;
+        if (callback != null) {
+            callback.onResult(result);
+        }
+    }
+
+    public BooleanConsumer(BooleanCallback booleanCallback) {
+        this.callback = booleanCallback;
+    }
+}

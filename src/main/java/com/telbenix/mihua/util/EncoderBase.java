@@ -1,0 +1,7 @@
+package com.telbenix.mihua.util;
+
+import java.io.PrintStream;
+
+public abstract class EncoderBase {
+    protected PrintStream out;
+}

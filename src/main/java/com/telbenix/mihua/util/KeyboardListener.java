@@ -1,0 +1,5 @@
+package com.telbenix.mihua.util;
+
+public interface KeyboardListener {
+    void onLayoutChanged(int keyboardHeight, boolean visible);
+}

@@ -1,0 +1,6 @@
+package com.telbenix.mihua.util;
+
+import java.io.IOException;
+
+public class LimitException extends IOException {
+}

@@ -1,0 +1,22 @@
+package com.telbenix.mihua.util
+
+import com.telbenix.mihua.my.PaySuccessEvent
+import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
+
+class SubscriptionErrorConsumer<T>(private val billing: GooglePayUtils.PurchaseHandler,
+                                   private val time: Long, private val callback: GooglePayUtils.BillingCallback?): Consumer<T> {
+    @Throws(Exception::class)
+    override fun accept(t: T) {
+        val e = t as Throwable
+        GooglePayUtils.PurchaseHandler.applyVipTime(billing, time)
+
+        if (e.message != null && "The daily quota of API calls is exceeded." == e.message) {
+            billing.getHandler()?.post { callback?.onRetry(2) }
+            EventBus.getDefault().post(PaySuccessEvent())
+        } else {
+            billing.getHandler()?.post { callback?.onRetry(1) }
+        }
+
+    }
+}
