@@ -1,5 +1,6 @@
 package com.net.jzplayer;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -118,6 +119,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             code = tmpCode.intValue();
         }
         return code;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId) {
+        // Only BR._all (0) exists, since no layout here declares a variable.
+        String tmpVal = InnerBrLookup.sKeys.get(localId);
+        return tmpVal;
+    }
+
+    private static class InnerBrLookup {
+        static final SparseArray<String> sKeys = new SparseArray<String>(1);
+
+        static {
+            sKeys.put(0, "_all");
+        }
     }
 
     /**

@@ -19,7 +19,6 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
 import com.google.android.exoplayer2.ext.rtmp.RtmpDataSourceFactory
 import com.google.android.exoplayer2.source.BaseMediaSource
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.source.dash.DashMediaSource
@@ -27,6 +26,7 @@ import com.google.android.exoplayer2.source.hls.HlsMediaSource
 import com.google.android.exoplayer2.source.smoothstreaming.SsMediaSource
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector
 import com.google.android.exoplayer2.trackselection.TrackSelection
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray
@@ -187,9 +187,9 @@ class ExoVideoView(
                 C.TYPE_HLS -> HlsMediaSource.Factory(factory)
                     .createMediaSource(uri)
                 // RTMP streams bypass the cache factory.
-                4 -> ExtractorMediaSource.Factory(RtmpDataSourceFactory())
+                4 -> ProgressiveMediaSource.Factory(RtmpDataSourceFactory())
                     .createMediaSource(uri)
-                else -> ExtractorMediaSource.Factory(factory)
+                else -> ProgressiveMediaSource.Factory(factory)
                     .createMediaSource(uri)
             }
         }
@@ -254,34 +254,33 @@ class ExoVideoView(
 
     }
 
-    override fun setOnBufferingListener(listener: BufferingListener?) {
+    override fun setOnBufferingListener(listener: BufferingListener) {
         bufferingListener = listener
     }
 
     override val videoTrackInfoList: java.util.ArrayList<Resolution>?
         get() = trackInfoList
 
-    override fun setOnClarityChangedListener(listener: ClarityChangedListener?) {
+    override fun setOnClarityChangedListener(listener: ClarityChangedListener) {
         clarityListener = listener
     }
 
-    override fun setOnCompleteListener(listener: CompleteListener?) {
+    override fun setOnCompleteListener(listener: CompleteListener) {
         completeListener = listener
     }
 
-    override fun setOnErrorListener(listener: ErrorListener?) {
+    override fun setOnErrorListener(listener: ErrorListener) {
         errorListener = listener
     }
 
-    override fun setOnPreparedListener(listener: PreparedListener?) {
+    override fun setOnPreparedListener(listener: PreparedListener) {
         preparedListener = listener
     }
 
     /**
      * Follows playWhenReady, so this is true while buffering and before the first ready state.
      */
-    override val isPlaying: Boolean
-        get() = player?.playWhenReady ?: false
+    override fun isPlaying(): Boolean = player?.playWhenReady ?: false
 
     /**
      * Pitch stays at 1, so speed changes do not shift the audio. A speed that PlaybackParameters
@@ -312,7 +311,7 @@ class ExoVideoView(
         player?.stop(reset)
     }
 
-    override fun setSurface(surface: Surface) {
+    override fun setSurface(surface: Surface?) {
 
     }
 
@@ -364,7 +363,7 @@ class ExoVideoView(
     private fun initPlayer() {
         // The player is built once and reused by later loads until prepare() releases it.
         if (player == null) {
-            val cache = CacheHolder.getCache()
+            val cache = CacheHolder.cache
             // Cached data is written in files of at most 5 MiB (5 * 1024 * 1024 = 5,242,880
             // bytes).
             val cacheSink = CacheDataSinkFactory(cache, 5 * 1024 * 1024L)
@@ -472,12 +471,12 @@ class ExoVideoView(
      * Returns the first video renderer's selection, or null when there is none or the lookup
      * throws.
      */
-    private fun getCurrentVideoTrackSelection(): TrackSelection? {
+    private fun getCurrentVideoTrackSelection(): ExoTrackSelection? {
         try {
             val trackCount = player?.rendererCount ?: 0
             for (i in 0 until trackCount) {
                 if (player?.getRendererType(i) == C.TRACK_TYPE_VIDEO) {
-                    return player?.currentTrackSelections?.get(i)
+                    return player?.currentTrackSelections?.get(i) as? ExoTrackSelection
                 }
             }
         } catch (e: Exception) {
@@ -515,7 +514,7 @@ class ExoVideoView(
          */
         override fun onPositionDiscontinuity(reason: Int) {
             super.onPositionDiscontinuity(reason)
-            if (player?.playbackError != null) {
+            if (player?.playerError != null) {
                 savePlaybackState()
             }
         }
@@ -528,7 +527,7 @@ class ExoVideoView(
             // TrackSelectionArray is indexed by renderer, so i also gives the renderer type.
             for (i in 0 until trackSelections.length) {
                 val trackSelection: TrackSelection? = trackSelections[i]
-                val format: Format? = trackSelection?.selectedFormat
+                val format: Format? = (trackSelection as? ExoTrackSelection)?.selectedFormat
                 if (format != null) {
                     val rendererType: Int? = player?.getRendererType(i)
                     if (rendererType == C.TRACK_TYPE_VIDEO) {
@@ -565,11 +564,11 @@ class ExoVideoView(
             super.onShuffleModeEnabledChanged(shuffleModeEnabled)
         }
 
-        override fun onTimelineChanged(timeline: Timeline?, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, reason: Int) {
             super.onTimelineChanged(timeline, reason)
         }
 
-        override fun onTimelineChanged(timeline: Timeline?, manifest: Any?, reason: Int) {
+        override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
             super.onTimelineChanged(timeline, manifest, reason)
         }
     }

@@ -5,11 +5,12 @@ import com.net.jzplayer.api.MessageListener
 class MessageHandler(private val view: PlayVideoView) : MessageListener {
     override fun onMessage(message: Int) {
         val handler = view.getProgressHandlerFor()
-        // Codes: 0 stops and 1 starts progress updates, 2 releases; other codes do nothing.
+        // Codes: 0 restarts the controls' hide countdown, 1 starts and 2 stops progress updates;
+        // other codes do nothing.
         when (message) {
-            0 -> handler.stopProgressUpdates()
+            0 -> handler.scheduleControllerHide()
             1 -> handler.startProgressUpdates(false)
-            2 -> handler.release()
+            2 -> handler.clearRef()
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import com.net.jzplayer.binding.ViewVideoPlayerBindingBase
-import com.net.jzplayer.interfaces.IPlayer
+import com.net.jzplayer.api.Player2
 import com.net.jzplayer.api.PlayerControls
 import com.net.jzplayer.cast.TvCastListener
 import java.lang.ref.WeakReference
@@ -30,7 +30,7 @@ class PlayVideoView : RelativeLayout,
     private var showingAd = false
     private lateinit var videoPlayerBinding: ViewVideoPlayerBindingBase
     private var  controller:PlayerControls?=null
-    private var  player:IPlayer?=null
+    private var  player:Player2?=null
 
     interface OnVideoCompleteListener {
         fun onVideoComplete(): Boolean
@@ -121,35 +121,14 @@ class PlayVideoView : RelativeLayout,
 
         controller?.showVideoCover()
         // The controller drives this same player instance.
-        controller?.player = player as IPlayer
+        controller?.setPlayer(player)
 
         player?.setOnPreparedListener(PlayerPreparedListener(this))
         player?.setOnCompleteListener(PlayerCompleteListener(this))
 
-        // The stop position is reported while the player is still set, before the view state is
-        // cleared.
-        player?.setOnErrorListener { code, url ->
-            onVideoPrepareStopListener?.onPrepareStop(player?.getCurrentPosition() ?: 0L)
-            getProgressHandler().clearRef()
-            clearVideoState()
-            controller?.apply {
-                showLoading(false)
-                hideControls()
-            }
-            getProgressHandler().clearRef()
-            onVideoErrorListener?.onError(code)
-        }
-
-        player?.setOnBufferingListener { isBuffering ->
-            controller?.showLoading(isBuffering)
-            onBufferingListener?.onBuffering(isBuffering)
-        }
-
-
-
-        player?.setOnClarityChangedListener { clarityUrl, clarityName, clarityPosition ->
-            controller?.updateControlsVisibility()
-        }
+        player?.setOnErrorListener(ErrorListenerBridge(this))
+        player?.setOnBufferingListener(BufferingListenerBridge(this))
+        player?.setOnClarityChangedListener(ClarityListenerBridge(this))
 
         controller?.setSendHandlerMsgListener(MessageHandler(this))
     }
@@ -157,7 +136,7 @@ class PlayVideoView : RelativeLayout,
     // Accessors used by the player listener classes
     internal fun getController(): PlayerControls? = controller
 
-    internal fun getPlayer(): IPlayer? = player
+    internal fun getPlayer(): Player2? = player
 
     internal fun getProgressHandlerFor(): ProgressHandler = getProgressHandler()
 
@@ -188,45 +167,6 @@ class PlayVideoView : RelativeLayout,
 
 
     /**
-     * Returns true for the message types it handles and false for any other what value.
-     */
-    private class MessageHandler(val view: PlayVideoView) : Handler.Callback {
-        override fun handleMessage(msg: Message): Boolean {
-            when (msg.what) {
-                //控制锁定
-                VideoControllerView.MESSAGE_CONTROLLER_LOCK -> {
-                    // arg1 == 1 means locked: show the lock and hide the controls; any other value
-                    // unlocks and shows them.
-                    if (msg.arg1 == 1) {
-                        view.controller?.showLock()
-                        view.controller?.hideControls()
-                    } else {
-                        view.controller?.hideLock()
-                        view.controller?.showControls()
-                    }
-                    return true
-                }
-                //播放视频
-                VideoControllerView.MESSAGE_PLAY_VIDEO -> {
-                    view.hidePlaybackViews()
-                    // Clears both the paused and showing-ad flags.
-                    false.apply {
-                        view.setPause(this)
-                        view.setShowingAd(this)
-                    }
-
-                    return true
-                }
-                VideoControllerView.MESSAGE_LVB_PORTRAIT_QUIT_FULL -> {
-                    view.controller?.screenStatus=1
-                    return true
-                }
-            }
-            return false
-        }
-    }
-
-    /**
      * A null or empty url is ignored and keeps the current state.
      */
     fun playVideoAt(url: String?,title:String?, seekTimeMs: Long) {
@@ -234,15 +174,15 @@ class PlayVideoView : RelativeLayout,
             return
         }
         videoUrl = url
-        controller?.duration = 0
-        controller?.progress = 0
+        controller?.setDuration(0)
+        controller?.setProgress(0)
         controller?.hideControls()
         player?.seekTo(seekTimeMs)
         // Not null here, because TextUtils.isEmpty rejected null above.
         player?.setUrl(url!!)
         // Fires right after the source is set, without waiting for preparation.
         notifyReadyToPlay()
-        controller?.title=title
+        controller?.setTitle(title.orEmpty())
         controller?.reset()
     }
 
@@ -253,14 +193,14 @@ class PlayVideoView : RelativeLayout,
         }
         (controller as VideoControllerView?)?.setThrowPosition(position)
         videoUrl = url
-        controller?.duration = 0
-        controller?.progress = 0
+        controller?.setDuration(0)
+        controller?.setProgress(0)
         controller?.hideControls()
         player?.seekTo(seekTimeMs)
         //开始播放视频
         player?.play(url!!)
         notifyReadyToPlay()
-        controller?.title=title
+        controller?.setTitle(title.orEmpty())
         controller?.reset()
     }
 
@@ -269,13 +209,13 @@ class PlayVideoView : RelativeLayout,
      */
     private fun hidePlaybackViews() {
         try {
-            val position = player?.getCurrentPosition() ?: 0L
+            val position = player?.currentPosition ?: 0L
             onVideoPrepareStopListener?.onPrepareStop(position)
-            val duration = player?.getCurrentPosition() ?: 0L
+            val duration = player?.currentPosition ?: 0L
             getProgressHandler()?.clearRef()
             clearVideoState()
-            controller?.duration = 0
-            controller?.progress = 0
+            controller?.setDuration(0)
+            controller?.setProgress(0)
             controller?.hideControls()
             controller?.showLoading(false)
             videoPlayerBinding.adRoot?.visibility = View.GONE
@@ -321,19 +261,15 @@ class PlayVideoView : RelativeLayout,
 
     //如果点击了投屏，见面要隐藏
     fun hideControllerView(message: String?, detail: String?) {
-        (controller as VideoControllerView?)?.exitFullscreen(message)
+        (controller as VideoControllerView?)?.exitFullscreen()
     }
 
     fun quitFullScreen() {
-        controller?.screenStatus = 1
+        controller?.setScreenStatus(1)
     }
 
-    fun enterThrowMode() {
-        (controller as? VideoControllerView)?.enterThrowMode()
-    }
-
-    fun exitThrowMode() {
-        (controller as? VideoControllerView)?.exitThrowMode()
+    fun enterThrowMode(deviceName: String?) {
+        (controller as? VideoControllerView)?.showThrowing(deviceName)
     }
 
     fun setMIThrowTvListener(controlListener: TvCastListener?) {
@@ -422,7 +358,7 @@ class PlayVideoView : RelativeLayout,
 
     fun setShareTvListener(listener: ShareTvListener) {
         (controller as? VideoControllerView)?.also {
-            it.shareTvListener=listener
+            it.setShareTvListener(listener)
         }
     }
 
@@ -450,7 +386,7 @@ class PlayVideoView : RelativeLayout,
      */
     val currentProgress: Long
         get() {
-        val currentPosition = player?.getCurrentPosition()?.let { it } ?: 0L
+        val currentPosition = player?.currentPosition?.let { it } ?: 0L
 
             return currentPosition
         }
@@ -482,7 +418,7 @@ class PlayVideoView : RelativeLayout,
         fun clearRef() {
             playVideoViewWeak?.get()?.let { videoPlayer ->
                 videoPlayer.player?.let { it ->
-                    if (!it.isReady)
+                    if (!it.isReady())
                         return
                     removeMessages(0)
                     playVideoViewWeak?.clear()
@@ -496,7 +432,7 @@ class PlayVideoView : RelativeLayout,
         fun startProgressUpdates(delayed: Boolean) {
             playVideoViewWeak?.get()?.let { videoPlayer ->
                 videoPlayer.player?.let { player->
-                    if (!player.isReady)
+                    if (!player.isReady())
                         return
 
                     // Removing first keeps a single tick chain, so repeated starts never stack up.
@@ -524,16 +460,16 @@ class PlayVideoView : RelativeLayout,
 
                     when (msg.what) {
                         0 -> {
-                            lastPosition = player.getCurrentPosition()
+                            lastPosition = player.currentPosition
                             // The duration is read once and cached until clearRef.
                             if (lastDuration <= 0) {
-                                lastDuration = player.getDuration()
+                                lastDuration = player.duration
                             }
                             // Skips the update while either value is still 0, so an unknown
                             // duration never overwrites the controller.
                             if (lastPosition > 0 && lastDuration > 0) {
-                                controller?.progress = lastPosition
-                                controller?.duration = lastDuration
+                                controller?.setProgress(lastPosition)
+                                controller?.setDuration(lastDuration)
                             }
                             startProgressUpdates(true)
                         }

@@ -8,21 +8,21 @@ import com.net.jzplayer.api.CompleteListener
  */
 class PlayerCompleteListener(private val owner: PlayVideoView) : CompleteListener {
     override fun onComplete() {
-        owner.getController()?.progress = 0
-        owner.getController()?.duration = 0
+        owner.getController()?.setProgress(0)
+        owner.getController()?.setDuration(0)
         // Clears the url, so resumePlayback is a no-op until a new url is played.
         owner.resetViewState()
 
-        val pos = owner.getPlayer()?.getCurrentPosition() ?: 0L
+        val pos = owner.getPlayer()?.currentPosition ?: 0L
         owner.onVideoPrepareStopListener?.onPrepareStop(pos)
         owner.getProgressHandlerFor().clearRef()
 
         // A listener returning true takes over and skips the default; false, or no listener, falls
-        // through to the controller's back handling.
+        // through to the view's back handling.
         if (owner.onVideoCompleteListener != null && owner.onVideoCompleteListener?.onVideoComplete() != false) {
             return
         }
 
-        owner.getController()?.handleBack()
+        owner.handleBack()
     }
 }

@@ -82,9 +82,10 @@ class VideoControllerView @JvmOverloads constructor(
 
     /**
      * Labels and values are paired by index. onOptionSelected reads both arrays with the same
-     * index, so they must stay the same length and order.
+     * index, so they must stay the same length and order. The first label equals
+     * @string/speed_default, the speed button's starting text, so that option starts checked.
      */
-    private val speedLabels = arrayOf("1.0倍", "1.2倍", "1.5倍", "1.8倍", "2.0倍")
+    private val speedLabels = arrayOf("1.0x", "1.2x", "1.5x", "1.8x", "2.0x")
     private val speedValues = arrayOf(1.0f, 1.2f, 1.5f, 1.8f, 2.0f)
 
     private var lastDownTime: Long = 0
@@ -573,15 +574,15 @@ class VideoControllerView @JvmOverloads constructor(
     }
 
     override fun syncProgress() {
-        setProgress(player?.getCurrentPosition() ?: 0L)
-        setDuration(player?.getDuration() ?: 0L)
+        setProgress(player?.currentPosition ?: 0L)
+        setDuration(player?.duration ?: 0L)
     }
 
     override fun isLocked(): Boolean {
         return locked
     }
 
-    override fun setCurrentClarity(quality: Resolution?) {
+    override fun setCurrentClarity(quality: Resolution) {
     }
 
     override fun onClick(v: View) {
@@ -710,7 +711,7 @@ class VideoControllerView @JvmOverloads constructor(
                         if (absDeltaX >= moveThreshold) {
                             handlerMsgListener?.onMessage(2)
                             seekAdjusting = true
-                            seekStartPosition = player?.getCurrentPosition() ?: 0L
+                            seekStartPosition = player?.currentPosition ?: 0L
                         } else if (absDeltaX < moveThreshold) {
                             if (downX < screenSize[0] * 0.5f) {
                                 brightnessAdjusting = true
@@ -741,7 +742,7 @@ class VideoControllerView @JvmOverloads constructor(
                 }
 
                 if (seekAdjusting) {
-                    val duration = player?.getDuration() ?: 0L
+                    val duration = player?.duration ?: 0L
                     val scrollRatio = 600000L
                     val elapsed = duration - seekStartPosition
                     val scrollWindow = if (elapsed < scrollRatio) elapsed else scrollRatio
@@ -916,7 +917,7 @@ class VideoControllerView @JvmOverloads constructor(
         screenStatusListener = listener
     }
 
-    override fun setPlayer(player: Player2) {
+    override fun setPlayer(player: Player2?) {
         this.player = player
     }
 
@@ -931,7 +932,7 @@ class VideoControllerView @JvmOverloads constructor(
         )
         binding.seekBar.progress = progress.toInt()
         binding.seekBar.secondaryProgress = if (player != null)
-            player!!.getBufferedPosition().toInt() else 0
+            player!!.bufferedPosition.toInt() else 0
     }
 
     override fun setScreenStatus(status: Int) {
@@ -952,7 +953,13 @@ class VideoControllerView @JvmOverloads constructor(
         shareTvListener = listener
     }
 
-    override fun setTitle(title: String?) {
+    fun getShareTvListener(): PlayVideoView.ShareTvListener? = shareTvListener
+
+    fun getHandlerMsgListener(): MessageListener? = handlerMsgListener
+
+    fun getPlayer(): Player2? = player
+
+    override fun setTitle(title: String) {
         binding.tvVideoTitle.text = title
     }
 }

@@ -1,6 +1,6 @@
 package com.telbenix.mihua
 
-import com.vallelor.library.common.download.DownloadApp
+import com.vallelor.library.common.DownloadRegistry
 import com.google.android.exoplayer2.offline.Download
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
@@ -11,7 +11,7 @@ internal object DownloadStateChecker : ObservableOnSubscribe<Boolean> {
      * Emits exactly one value and never calls onComplete. Nothing is sent once disposed.
      */
     override fun subscribe(emitter: ObservableEmitter<Boolean>) {
-        val currentDownloads = DownloadApp.getDownloadManager().currentDownloads
+        val currentDownloads = DownloadRegistry.getDownloadManager().currentDownloads
         if (currentDownloads.isEmpty()) {
             if (!emitter.isDisposed) {
                 emitter.onNext(false)

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.viewpager.widget.ViewPager
 import cn.leancloud.AVObject
@@ -15,6 +14,7 @@ import cn.leancloud.AVQuery
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.vallelor.library.callback.CommonDownloadManager
 import com.telbenix.mihua.base.BaseActivity
+import com.telbenix.mihua.base.BaseFragment
 import com.telbenix.mihua.bean.ForceUpdateBean
 import com.telbenix.mihua.bean.JCategoryBean
 import com.telbenix.mihua.bean.VideoEntity
@@ -46,7 +46,7 @@ import java.util.concurrent.TimeUnit
 class MainActivity : BaseActivity() {
 
     private val viewModelLazy: HomeViewModel by lazy {
-        viewModel(HomeViewModel::class.java)
+        getViewModel(HomeViewModel::class.java)
     }
     private var navView: MainTabLayout? = null
     private var loadingView: LoadingProgress? = null
@@ -60,7 +60,7 @@ class MainActivity : BaseActivity() {
         loadingView?.hide()
     }
 
-    override fun showLoadingView() {
+    fun showLoadingView() {
         loadingView?.show()
     }
 
@@ -304,7 +304,7 @@ class MainActivity : BaseActivity() {
      * missing data, which finishes the activity.
      */
     private fun setupViewPager(navView: MainTabLayout) {
-        var list: ArrayList<Fragment>? = null
+        var list: ArrayList<BaseFragment>? = null
         var cates: List<JCategoryBean>? = null
         try {
             var homeData = PrefsStore.getInstance().videoTitleNew
@@ -314,7 +314,7 @@ class MainActivity : BaseActivity() {
         } catch (ignore: Exception) {
         }
         if (cates != null && cates.isNotEmpty()) {
-            val catePartitions = getViewModel().splitCategories(categories = cates as ArrayList<JCategoryBean>)
+            val catePartitions = getViewModel().splitCategories(rawCategories = cates as ArrayList<JCategoryBean>)
             list = ArrayList()
             // Three HomeFragments take partitions 0 to 2, so splitCategories must return at least
             // three entries.
@@ -379,7 +379,7 @@ class MainActivity : BaseActivity() {
                     val bundle = Bundle()
                     bundle.putParcelable("bean", it)
                     dialog.arguments = bundle
-                    dialog.playAction = i
+                    dialog.play = i
                     dialog.show(activity.supportFragmentManager, "fragment_watch_history")
                     (activity.findViewCached(R.id.main_vp) as HorizontalViewPager).postDelayed(
                             WatchHistoryRemover(activity),
@@ -507,11 +507,11 @@ class MainActivity : BaseActivity() {
             val message: String = AppUtils2.getStringById(R.string.net_error)
             val posStr: String = AppUtils2.getStringById(R.string.see_download)
             val negStr: String = App.getInstance().resources.getString(R.string.retry)
-            val box = com.kongzue.dialog.c.f_2.y(activity, title,
+            val box = com.kongzue.dialog.v3.MessageDialog.show(activity, title,
                     message, posStr, negStr)
             // The two listeners are told apart only by their first argument, 0 or 1.
-            box.w(MainActivityClickListener(0, activity))
-            box.v(MainActivityClickListener(1, activity))
+            box.setOnOkButtonClickListener(MainActivityClickListener(0, activity))
+            box.setOnCancelButtonClickListener(MainActivityClickListener(1, activity))
         }
     }
 }

@@ -2,22 +2,22 @@ package com.telbenix.mihua;
 
 import android.view.View;
 
-public final class MainActivityClickListener implements com.kongzue.dialog.a.a {
+public final class MainActivityClickListener implements com.kongzue.dialog.interfaces.OnDialogButtonClickListener {
   // Selects which dialog button action this listener performs.
   public final int id;
   public final Object target;
 
   @Override
-  public final boolean a(com.kongzue.dialog.b.a baseDialog, View v) {
+  public final boolean onClick(com.kongzue.dialog.util.BaseDialog baseDialog, View v) {
     switch (id) {
       case 0:
         // Navigates to the download detail route before finishing target. target must be a
         // MainActivity or the cast throws.
-        e.a.a.a.d.a.c().a("/activity/download_detail").navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/activity/download_detail").navigation();
         ((MainActivity) target).finish();
         return false;
       case 1:
-        MainActivity.updateClick((MainActivity) target);
+        MainActivity.checkUpdateOf((MainActivity) target);
         return false;
     }
     // Ids other than 0 and 1 end here; throw null raises NullPointerException.

@@ -20,11 +20,11 @@ class MainTabLayout(context: Context, attrs: AttributeSet?) : TabLayout(context,
         // The label order must match the page order in the adapter, because the index also picks
         // the icon selector.
         val tips = listOf(
-            R.string.tv.getString(),
-            R.string.movies.getString(),
-            R.string.variety_simple.getString(),
-            R.string.category.getString(),
-            R.string.me.getString()
+            context.getString(R.string.tv),
+            context.getString(R.string.movies),
+            context.getString(R.string.variety_simple),
+            context.getString(R.string.category),
+            context.getString(R.string.me)
         )
         tips.forEachIndexed { index, s ->
             getTabAt(index)?.run {

@@ -6,6 +6,6 @@ import com.telbenix.mihua.detail.VideoPlayActivity
 internal class PlayVideoAction(private val bean: VideoEntity) : () -> Unit {
     override fun invoke() {
         // Opens the player for bean.vod_id, with the second argument fixed at false.
-        VideoPlayActivity.start(bean.vod_id, false)
+        VideoPlayActivity.launch(bean.vod_id, false)
     }
 }

@@ -29,7 +29,7 @@ public class MovieRightCtrBgBinding extends MovieRightCtrBgBindingBase {
 
     public MovieRightCtrBgBinding(DataBindingComponent component, View root) {
         // There are 3 slots: the root plus the two ids in viewIdMap.
-        this(component, root, ViewDataBinding.m(component, root, 3, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 3, null, viewIdMap));
     }
 
     private MovieRightCtrBgBinding(DataBindingComponent component, View root, Object[] bindings) {
@@ -50,6 +50,29 @@ public class MovieRightCtrBgBinding extends MovieRightCtrBgBindingBase {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

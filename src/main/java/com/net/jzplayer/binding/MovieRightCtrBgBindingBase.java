@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class MovieRightCtrBgBindingBase extends ViewDataBinding {
     public final LinearLayout rootLayout;
-    public final TextView titleText;
+    public final TextView title;
 
     /**
      * The last arguments are cast from different binding slots, so swapping them binds the wrong
@@ -21,6 +21,6 @@ public abstract class MovieRightCtrBgBindingBase extends ViewDataBinding {
     protected MovieRightCtrBgBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout2, RadioGroup rg2, TextView title2) {
         super(_bindingComponent, _root, _localFieldCount);
         this.rootLayout = rootLayout2;
-        this.titleText = title2;
+        this.title = title2;
     }
 }

@@ -14,9 +14,9 @@ public class UiExoplayerBinding extends UiExoplayerBindingBase {
     public UiExoplayerBinding(DataBindingComponent component, View root) {
         // There is one slot and no id map. Slot 0 is cast to PlayerView, so if that view is
         // anything else construction throws ClassCastException.
-        super(component, root, 0, (PlayerView) ViewDataBinding.m(component, root, 1, null)[0]);
+        super(component, root, 0, (PlayerView) ViewDataBinding.mapBindings(component, root, 1, null, null)[0]);
         // Clears the layout tag that DataBinderMapperImpl has already checked.
-        this.playerView.setTag((Object) null);
+        this.exoPlayerView.setTag((Object) null);
         root.setTag(R.id.dataBinding, this);
         synchronized (this) {
             this.dirtyFlags = 1;
@@ -29,6 +29,29 @@ public class UiExoplayerBinding extends UiExoplayerBindingBase {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

@@ -10,10 +10,10 @@ import com.google.android.exoplayer2.ui.PlayerView;
  * Holds the layout's single PlayerView, which the subclass constructor sets once.
  */
 public abstract class UiExoplayerBindingBase extends ViewDataBinding {
-    public final PlayerView playerView;
+    public final PlayerView exoPlayerView;
 
     protected UiExoplayerBindingBase(Object _bindingComponent, View _root, int _localFieldCount, PlayerView playerView2) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.playerView = playerView2;
+        this.exoPlayerView = playerView2;
     }
 }

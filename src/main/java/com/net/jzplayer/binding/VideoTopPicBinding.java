@@ -28,7 +28,7 @@ public class VideoTopPicBinding extends VideoTopPicBindingBase {
 
     public VideoTopPicBinding(DataBindingComponent component, View root) {
         // There are 5 slots: the root plus four ids.
-        this(component, root, ViewDataBinding.m(component, root, 5, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 5, null, viewIdMap));
     }
 
     private VideoTopPicBinding(DataBindingComponent component, View root, Object[] bindings) {
@@ -50,6 +50,29 @@ public class VideoTopPicBinding extends VideoTopPicBindingBase {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

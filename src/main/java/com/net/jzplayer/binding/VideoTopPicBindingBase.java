@@ -15,8 +15,8 @@ public abstract class VideoTopPicBindingBase extends ViewDataBinding {
     public final LinearLayout rootLayout;
     public final ImageView moreDownloadIv;
     public final ImageView moreShareIv;
-    public final RadioGroup radioGroup;
-    public final TextView titleText;
+    public final RadioGroup rg;
+    public final TextView title;
 
     /**
      * Two ImageViews sit side by side, so if a subclass swaps slots 1 and 2 it still compiles but
@@ -27,7 +27,7 @@ public abstract class VideoTopPicBindingBase extends ViewDataBinding {
         this.rootLayout = rootLayout2;
         this.moreDownloadIv = more_download_iv;
         this.moreShareIv = more_share_iv;
-        this.radioGroup = rg2;
-        this.titleText = title2;
+        this.rg = rg2;
+        this.title = title2;
     }
 }

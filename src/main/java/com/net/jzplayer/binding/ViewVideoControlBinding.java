@@ -76,7 +76,7 @@ public class ViewVideoControlBinding extends ViewVideoControlBindingBase {
 
     public ViewVideoControlBinding(DataBindingComponent component, View root) {
         // 40 is root slot 0 plus the 39 entries in viewIdMap.
-        this(component, root, ViewDataBinding.m(component, root, 40, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 40, null, viewIdMap));
     }
 
     private ViewVideoControlBinding(DataBindingComponent component, View root, Object[] bindings) {
@@ -102,6 +102,29 @@ public class ViewVideoControlBinding extends ViewVideoControlBindingBase {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

@@ -32,10 +32,7 @@ public abstract class ViewVideoControlBindingBase extends ViewDataBinding {
     public final RelativeLayout layoutVideoTop;
     public final RelativeLayout layoutZoom;
     public final RelativeLayout layoutZoomThrow;
-    /**
-     * Named loadingProgress, although both the id and the parameter are called loading.
-     */
-    public final ProgressBar loadingProgress;
+    public final ProgressBar loading;
     public final MoreFunView moreController;
     public final ImageView nextPlayIv;
     public final ImageView playCenterIv;
@@ -52,7 +49,7 @@ public abstract class ViewVideoControlBindingBase extends ViewDataBinding {
     /**
      * Filled from the throw_tv_name_tv parameter.
      */
-    public final TextView throwTvName;
+    public final TextView throwTvNameTv;
     public final TextView tvSpeed;
     public final TextView tvVideoTime;
     public final TextView tvVideoTimeThrow;
@@ -85,7 +82,7 @@ public abstract class ViewVideoControlBindingBase extends ViewDataBinding {
         this.layoutVideoTop = layout_video_top;
         this.layoutZoom = layout_zoom;
         this.layoutZoomThrow = layout_zoom_throw;
-        this.loadingProgress = loading;
+        this.loading = loading;
         this.moreController = moreController2;
         this.nextPlayIv = next_play_iv;
         this.playCenterIv = play_center_iv;
@@ -96,7 +93,7 @@ public abstract class ViewVideoControlBindingBase extends ViewDataBinding {
         this.shareTvIv = share_tv_iv;
         this.throwExitTv = throw_exit_tv;
         this.throwStateIv = throw_state_iv;
-        this.throwTvName = throw_tv_name_tv;
+        this.throwTvNameTv = throw_tv_name_tv;
         this.tvSpeed = tv_speed;
         this.tvVideoTime = tv_video_time;
         this.tvVideoTimeThrow = tv_video_time_throw;

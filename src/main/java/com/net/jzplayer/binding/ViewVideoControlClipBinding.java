@@ -45,7 +45,7 @@ public class ViewVideoControlClipBinding extends ViewVideoControlClipBindingBase
 
     public ViewVideoControlClipBinding(DataBindingComponent component, View root) {
         // 14 is slot 0 for the root plus the 13 ids.
-        this(component, root, ViewDataBinding.m(component, root, 14, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 14, null, viewIdMap));
     }
 
     private ViewVideoControlClipBinding(DataBindingComponent component, View root, Object[] bindings) {
@@ -68,6 +68,29 @@ public class ViewVideoControlClipBinding extends ViewVideoControlClipBindingBase
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 2;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

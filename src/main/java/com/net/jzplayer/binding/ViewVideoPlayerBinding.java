@@ -12,7 +12,7 @@ import com.net.jzplayer.R;
 
 public class ViewVideoPlayerBinding extends ViewVideoPlayerBindingBase {
     /**
-     * Slots run from 1 to 3. R.id.adLoading is slot 3, which becomes loadingProgress.
+     * Slots run from 1 to 3. R.id.adLoading is slot 3, which becomes adLoading.
      */
     private static final SparseIntArray viewIdMap = new SparseIntArray();
     private long dirtyFlags = -1;
@@ -26,7 +26,7 @@ public class ViewVideoPlayerBinding extends ViewVideoPlayerBindingBase {
 
     public ViewVideoPlayerBinding(DataBindingComponent component, View root) {
         // 4 is the root slot plus three ids.
-        this(component, root, ViewDataBinding.m(component, root, 4, viewIdMap));
+        this(component, root, ViewDataBinding.mapBindings(component, root, 4, null, viewIdMap));
     }
 
     private ViewVideoPlayerBinding(DataBindingComponent component, View root, Object[] bindings) {
@@ -50,6 +50,29 @@ public class ViewVideoPlayerBinding extends ViewVideoPlayerBindingBase {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            this.dirtyFlags = 1;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

@@ -10,16 +10,16 @@ import androidx.databinding.ViewDataBinding;
  * Holds the loading bar, the ad root and the player container, each assigned once.
  */
 public abstract class ViewVideoPlayerBindingBase extends ViewDataBinding {
-    public final ProgressBar loadingProgress;
+    public final ProgressBar adLoading;
     public final RelativeLayout adRoot;
     public final RelativeLayout videoPlayerContainer;
 
     /**
-     * The ProgressBar arrives as adLoadingId and is exposed as loadingProgress.
+     * The ProgressBar arrives as adLoadingId and is exposed as adLoading.
      */
     protected ViewVideoPlayerBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ProgressBar adLoadingId, RelativeLayout adRoot2, RelativeLayout videoPlayerContainer2) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.loadingProgress = adLoadingId;
+        this.adLoading = adLoadingId;
         this.adRoot = adRoot2;
         this.videoPlayerContainer = videoPlayerContainer2;
     }

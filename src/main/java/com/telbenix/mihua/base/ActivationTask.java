@@ -13,10 +13,10 @@ public final class ActivationTask implements Runnable {
     switch (id) {
       // Refreshes activation before showing the message; target must be a BaseActivity.
       case 0:
-        ((BaseActivity) target).refreshActivation();
-        AppUtils.showMessage(((BaseActivity) target).getString(R.string.jihuo_zhong));
+        ((BaseActivity) target).onPurchaseRefresh();
+        AppUtils.showToast(((BaseActivity) target).getString(R.string.jihuo_zhong));
         break;
-      case 1: ((BaseActivity) target).afterPayDone(); break;
+      case 1: ((BaseActivity) target).onPayDone(); break;
       // Any other id raises NullPointerException.
       default: throw null;
     }

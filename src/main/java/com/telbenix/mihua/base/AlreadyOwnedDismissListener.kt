@@ -1,8 +1,8 @@
 package com.telbenix.mihua.base
 
-import com.gsh.dialoglibrary.a.a_2
+import com.gsh.dialoglibrary.a.Listener
 
-class AlreadyOwnedDismissListener : a_2 {
+class AlreadyOwnedDismissListener : Listener {
     override fun a() = Unit
     override fun b() = Unit
 }

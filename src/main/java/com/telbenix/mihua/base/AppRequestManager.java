@@ -2,49 +2,49 @@ package com.telbenix.mihua.base;
 
 import android.content.Context;
 
-public class AppRequestManager extends com.bumptech.glide.i_2 {
-  public AppRequestManager(com.bumptech.glide.c root, com.bumptech.glide.m.h_2 owner, com.bumptech.glide.m.m node, Context context) {
+public class AppRequestManager extends com.bumptech.glide.RequestManager {
+  public AppRequestManager(com.bumptech.glide.Glide root, com.bumptech.glide.manager.Lifecycle owner, com.bumptech.glide.manager.RequestManagerTreeNode node, Context context) {
     super(root, owner, node, context);
   }
 
   @Override
-  public com.bumptech.glide.h_2 f() {
-    return (AppRequestBuilder) super.f();
+  public com.bumptech.glide.RequestBuilder asBitmap() {
+    return (AppRequestBuilder) super.asBitmap();
   }
 
   @Override
-  public com.bumptech.glide.h_2 k() {
-    return (AppRequestBuilder) super.k();
+  public com.bumptech.glide.RequestBuilder asDrawable() {
+    return (AppRequestBuilder) super.asDrawable();
   }
 
   @Override
-  public com.bumptech.glide.h_2 o(Integer num) {
-    return (AppRequestBuilder) k().S0(num);
+  public com.bumptech.glide.RequestBuilder load(Integer num) {
+    return (AppRequestBuilder) asDrawable().load(num);
   }
 
   @Override
-  public com.bumptech.glide.h_2 p(String str) {
-    com.bumptech.glide.h_2 builder = k();
-    // U0's return value is ignored; the builder obtained from k() is returned as is.
-    builder.U0(str);
+  public com.bumptech.glide.RequestBuilder load(String str) {
+    com.bumptech.glide.RequestBuilder builder = asDrawable();
+    // load's return value is ignored; the builder obtained from asDrawable() is returned as is.
+    builder.load(str);
     return (AppRequestBuilder) builder;
   }
 
   @Override
-  protected void q(com.bumptech.glide.p.g_2 options) {
+  protected void setRequestOptions(com.bumptech.glide.request.RequestOptions options) {
     // Options passed up are always an AppRequestOptions; options of any other class are first
     // copied into a new instance.
     if (options instanceof AppRequestOptions) {
-      super.q(options);
+      super.setRequestOptions(options);
     } else {
-      super.q(new AppRequestOptions().applyRequestOptions(options));
+      super.setRequestOptions(new AppRequestOptions().applyRequestOptions(options));
     }
   }
 
   @Override
-  public <ResourceType> AppRequestBuilder<ResourceType> d(Class<ResourceType> cls) {
-    // All builders made here are AppRequestBuilder. The casts in f, k, o and p hold only when the
-    // superclass creates its builders through this method.
-    return new AppRequestBuilder<>(this.i, this, cls, this.j);
+  public <ResourceType> AppRequestBuilder<ResourceType> as(Class<ResourceType> cls) {
+    // All builders made here are AppRequestBuilder. The casts in asBitmap, asDrawable and load
+    // hold only when the superclass creates its builders through this method.
+    return new AppRequestBuilder<>(this.glide, this, cls, this.context);
   }
 }

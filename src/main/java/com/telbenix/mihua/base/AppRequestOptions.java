@@ -4,127 +4,120 @@ package com.telbenix.mihua.base;
  * Every override narrows the result to AppRequestOptions so chained calls keep this subclass. Each
  * cast throws ClassCastException if the superclass returns another type.
  */
-public final class AppRequestOptions extends com.bumptech.glide.p.g_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
   @Override
-  public com.bumptech.glide.p.a B0(com.bumptech.glide.load.i_2 option, Object value) {
-    return (AppRequestOptions) super.B0(option, value);
+  public AppRequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+    return (AppRequestOptions) super.set(option, value);
   }
 
   @Override
-  public com.bumptech.glide.p.a C0(com.bumptech.glide.load.g_2 key) {
-    return (AppRequestOptions) super.C0(key);
+  public AppRequestOptions signature(com.bumptech.glide.load.Key key) {
+    return (AppRequestOptions) super.signature(key);
   }
 
   @Override
-  public com.bumptech.glide.p.a D0(float f) {
-    return (AppRequestOptions) super.D0(f);
+  public AppRequestOptions sizeMultiplier(float f) {
+    return (AppRequestOptions) super.sizeMultiplier(f);
   }
 
   @Override
-  public com.bumptech.glide.p.a E0(boolean flag) {
-    return (AppRequestOptions) super.E0(flag);
+  public AppRequestOptions skipMemoryCache(boolean flag) {
+    return (AppRequestOptions) super.skipMemoryCache(flag);
   }
 
   @Override
-  public com.bumptech.glide.p.a F0(com.bumptech.glide.load.n transform) {
-    return (AppRequestOptions) super.F0(transform);
+  public AppRequestOptions transform(com.bumptech.glide.load.Transformation transform) {
+    return (AppRequestOptions) super.transform(transform);
   }
 
   @Override
-  public com.bumptech.glide.p.a J0(boolean flag) {
-    return (AppRequestOptions) super.J0(flag);
+  public AppRequestOptions useAnimationPool(boolean flag) {
+    return (AppRequestOptions) super.useAnimationPool(flag);
   }
 
   /**
-   * Used by AppRequestManager.q to copy options of any other class into an AppRequestOptions
+   * Used by AppRequestManager.setRequestOptions to copy options of any other class into an AppRequestOptions
    * instance.
    */
-  public AppRequestOptions applyRequestOptions(com.bumptech.glide.p.a<?> options) {
-    return (AppRequestOptions) super.a(options);
+  public AppRequestOptions applyRequestOptions(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+    return (AppRequestOptions) super.apply(options);
   }
 
   @Override
-  public com.bumptech.glide.p.a a(com.bumptech.glide.p.a options) {
-    return (AppRequestOptions) super.a(options);
+  public AppRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions options) {
+    return (AppRequestOptions) super.apply(options);
   }
 
   @Override
-  public com.bumptech.glide.p.a b() {
-    return (AppRequestOptions) super.b();
+  public AppRequestOptions autoClone() {
+    return (AppRequestOptions) super.autoClone();
   }
 
   @Override
-  public Object clone() throws CloneNotSupportedException {
-    // Delegates to g_4 instead of super.clone(), so cloning returns whatever g_4 produces, cast to
-    // this type.
-    return (AppRequestOptions) super.g_4();
+  public AppRequestOptions centerCrop() {
+    return (AppRequestOptions) super.centerCrop();
   }
 
   @Override
-  public com.bumptech.glide.p.a e() {
-    return (AppRequestOptions) super.e();
+  public AppRequestOptions clone() {
+    return (AppRequestOptions) super.clone();
   }
 
   @Override
-  public com.bumptech.glide.p.a g_4() {
-    return (AppRequestOptions) super.g_4();
+  public AppRequestOptions decode(Class cls) {
+    return (AppRequestOptions) super.decode(cls);
   }
 
   @Override
-  public com.bumptech.glide.p.a i(Class cls) {
-    return (AppRequestOptions) super.i(cls);
+  public AppRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+    return (AppRequestOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public com.bumptech.glide.p.a j(com.bumptech.glide.load.p.k_2 strategy) {
-    return (AppRequestOptions) super.j(strategy);
+  public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy strategy) {
+    return (AppRequestOptions) super.downsample(strategy);
   }
 
   @Override
-  public com.bumptech.glide.p.a l(com.bumptech.glide.load.r.d.l strategy) {
-    return (AppRequestOptions) super.l(strategy);
+  public AppRequestOptions error(int i) {
+    return (AppRequestOptions) super.error(i);
   }
 
   @Override
-  public com.bumptech.glide.p.a m(int i) {
-    return (AppRequestOptions) super.m(i);
-  }
-
-  @Override
-  public com.bumptech.glide.p.a o0() {
+  public AppRequestOptions lock() {
     // Returns this rather than casting the superclass result, so the caller always gets the same
     // instance back.
-    super.o0();
+    super.lock();
     return this;
   }
 
   @Override
-  public com.bumptech.glide.p.a q0() {
-    return (AppRequestOptions) super.q0();
+  public AppRequestOptions optionalCenterCrop() {
+    return (AppRequestOptions) super.optionalCenterCrop();
   }
 
   @Override
-  public com.bumptech.glide.p.a s0() {
-    return (AppRequestOptions) super.s0();
+  public AppRequestOptions optionalCenterInside() {
+    return (AppRequestOptions) super.optionalCenterInside();
   }
 
   @Override
-  public com.bumptech.glide.p.a u0() {
-    return (AppRequestOptions) super.u0();
+  public AppRequestOptions optionalFitCenter() {
+    return (AppRequestOptions) super.optionalFitCenter();
   }
 
   @Override
-  public com.bumptech.glide.p.a w0(int i, int j) {
-    return (AppRequestOptions) super.w0(i, j);
+  public AppRequestOptions override(int i, int j) {
+    return (AppRequestOptions) super.override(i, j);
   }
 
   @Override
-  public com.bumptech.glide.p.a x0(int i) {
-    return (AppRequestOptions) super.x0(i);
+  public AppRequestOptions placeholder(int i) {
+    return (AppRequestOptions) super.placeholder(i);
   }
 
   @Override
-  public com.bumptech.glide.p.a z0(com.bumptech.glide.f_2 priority) {
-    return (AppRequestOptions) super.z0(priority);
+  public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+    return (AppRequestOptions) super.priority(priority);
   }
 }

@@ -23,7 +23,8 @@ import com.telbenix.mihua.util.GooglePayUtils
 import com.telbenix.mihua.util.PrefsStore
 import com.telbenix.mihua.widget.LoadingProgress
 import com.gsh.dialoglibrary.a
-import com.kongzue.dialog.c.f_2
+import com.gsh.dialoglibrary.ConfirmDialog
+import com.kongzue.dialog.v3.MessageDialog
 import org.greenrobot.eventbus.EventBus
 
 abstract class BaseActivity : AppCompatActivity(), PurchasesUpdatedListener {
@@ -53,39 +54,39 @@ abstract class BaseActivity : AppCompatActivity(), PurchasesUpdatedListener {
         return ViewModelProvider(viewModelStore, factory).get(modelClass)
     }
 
-    internal fun showLoading() {
+    open fun showLoading() {
         getLoadingProgress()?.show()
     }
 
-    internal fun dismissLoading() {
+    open fun dismissLoading() {
         getLoadingProgress()?.hide()
     }
 
     protected fun showDataErrorDialog(click: () -> Unit) {
-        f_2.y(
+        MessageDialog.show(
             this,
             getString(R.string.dialog_title),
             getString(R.string.data_error),
             getString(R.string.confirm),
             getString(R.string.cancel)
         ).also {
-            it.w { baseDialog, v ->
+            it.setOnOkButtonClickListener { baseDialog, v ->
                 click()
                 false
             }
-            it.v { dialog, view -> false }
+            it.setOnCancelButtonClickListener { dialog, view -> false }
         }
     }
 
     protected fun showTimeErrorDialog() {
-        f_2.x(
+        MessageDialog.show(
             this,
             getString(R.string.dialog_title),
             getString(R.string.time_error),
             getString(R.string.confirm)
         ).also {
-            it.u(false)
-            it.w { dialog, v ->
+            it.setCancelable(false)
+            it.setOnOkButtonClickListener { dialog, v ->
                 startActivity(Intent(Settings.ACTION_DATE_SETTINGS))
                 false
             }
@@ -169,7 +170,7 @@ abstract class BaseActivity : AppCompatActivity(), PurchasesUpdatedListener {
         }
 
         fun retryPurchase(baseActivity: BaseActivity, retryCode: Int) {
-            GooglePayUtils.Companion.getInstanceLazy().value.startPurchase(
+            GooglePayUtils.instance.startPurchase(
                 retryCode,
                 baseActivity,
                 PurchaseCallback(
@@ -227,7 +228,7 @@ abstract class BaseActivity : AppCompatActivity(), PurchasesUpdatedListener {
     }
 
     fun purchaseProduct(retryCode: Int) {
-        val utils = GooglePayUtils.getInstanceLazy().value
+        val utils = GooglePayUtils.instance
         utils.startPurchase(retryCode, this, PurchaseCallback(this, retryCode = retryCode))
     }
 
@@ -241,6 +242,16 @@ abstract class BaseActivity : AppCompatActivity(), PurchasesUpdatedListener {
             transaction.addToBackStack(null)
             val dialog = PricePickerDialog()
             dialog.show(supportFragmentManager, "tag_fragment_google")
+        }
+    }
+
+    fun showVipDialog() {
+        if (isActivityAlive()) {
+            ConfirmDialog(this, getString(R.string.dialog_title), getString(R.string.vip_needed_tips),
+                getString(R.string.get_vip_c), getString(R.string.search_cancel), object : ConfirmDialog.Callback {
+                    override fun onPositiveClick() = showPricePicker()
+                    override fun onNegativeClick() = Unit
+                }).show()
         }
     }
 
@@ -269,13 +280,13 @@ abstract class BaseActivity : AppCompatActivity(), PurchasesUpdatedListener {
         payFailedDialog?.a()
     }
 
-    private fun storeVipInfo(timeInMillis: Long) {
-        PrefsStore.Companion.getInstance().vipTime = timeInMillis
+    private fun storeVipInfo(vipTime: Long) {
+        PrefsStore.Companion.getInstance().vipTime = vipTime
         LoginBean().also {
             it.email = PrefsStore.Companion.getInstance().email
             it.pwd = PrefsStore.Companion.getInstance().extraValue
             it.nick = PrefsStore.Companion.getInstance().nick
-            it.vipTime = timeInMillis
+            it.vipTime = vipTime
             PrefsStore.Companion.getInstance().saveLoginBean(it, 1)
         }
     }

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelStore
 import com.telbenix.mihua.App
 import com.telbenix.mihua.R
 import com.telbenix.mihua.widget.LoadingProgress
-import com.kongzue.dialog.c.f_2
+import com.kongzue.dialog.v3.MessageDialog
 
 abstract class BaseFragment : Fragment() {
     open var fragmentName: String? = null
@@ -31,7 +31,7 @@ abstract class BaseFragment : Fragment() {
 
     protected open fun initViews(rootView: View) {}
 
-    abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View
+    abstract fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View?
 
     protected fun showLoading() {
         getLoadingProgress()?.show()
@@ -57,18 +57,18 @@ abstract class BaseFragment : Fragment() {
         if (!isAdded || isDetached || isRemoving || !isResumed) {
             return
         }
-        f_2.y(
+        MessageDialog.show(
             requireActivity() as AppCompatActivity,
             getString(R.string.dialog_title),
             getString(R.string.data_error),
             getString(R.string.confirm),
             getString(R.string.cancel)
         ).also {
-            it.w { baseDialog, v ->
+            it.setOnOkButtonClickListener { baseDialog, v ->
                 click()
                 false
             }
-            it.v { dialog, view -> false }
+            it.setOnCancelButtonClickListener { dialog, view -> false }
         }
     }
 
@@ -76,14 +76,14 @@ abstract class BaseFragment : Fragment() {
         if (!isAdded || isDetached || isRemoving || !isResumed) {
             return
         }
-        f_2.x(
+        MessageDialog.show(
             requireActivity() as AppCompatActivity,
             getString(R.string.dialog_title),
             getString(R.string.time_error),
             getString(R.string.confirm)
         ).also {
-            it.u(false)
-            it.w { dialog, v ->
+            it.setCancelable(false)
+            it.setOnOkButtonClickListener { dialog, v ->
                 true.also { startActivity(Intent(Settings.ACTION_DATE_SETTINGS)) }
             }
         }

@@ -1,8 +1,8 @@
 package com.telbenix.mihua.base
 
-import com.gsh.dialoglibrary.a.a_2
+import com.gsh.dialoglibrary.a.Listener
 
-class NoOpDialogListener : a_2 {
+class NoOpDialogListener : Listener {
     override fun b() = Unit
     override fun a() = Unit
 }

@@ -1,8 +1,8 @@
 package com.telbenix.mihua.base
 
-import com.gsh.dialoglibrary.a.a_2
+import com.gsh.dialoglibrary.a.Listener
 
-class PaySuccessDismissListener : a_2 {
+class PaySuccessDismissListener : Listener {
     override fun a() = Unit
     override fun b() = Unit
 }

@@ -28,9 +28,9 @@ class PurchaseCallback(
         }
     }
 
-    override fun onTimeUpdated(timeInMillis: Long) {
+    override fun onTimeUpdated(vipTime: Long) {
         baseActivity.dismissLoading()
-        BaseActivity.Companion.showNetErrorDialog(baseActivity, timeInMillis)
+        BaseActivity.Companion.showNetErrorDialog(baseActivity, vipTime)
     }
 
     override fun onRetry(retryTimes: Int) {

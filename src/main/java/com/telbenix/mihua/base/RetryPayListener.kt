@@ -1,11 +1,11 @@
 package com.telbenix.mihua.base
 
-import com.gsh.dialoglibrary.a.a_2
+import com.gsh.dialoglibrary.a.Listener
 
 class RetryPayListener(
     private val baseActivity: BaseActivity,
     private val retryCode: Int
-) : a_2 {
+) : Listener {
     override fun b() {
         BaseActivity.Companion.retryPurchase(baseActivity, retryCode)
     }

@@ -1,11 +1,11 @@
 package com.telbenix.mihua.base
 
-import com.gsh.dialoglibrary.a.a_2
+import com.gsh.dialoglibrary.a.Listener
 
 class RetryPurchaseListener(
     private val baseActivity: BaseActivity,
     private val retryCode: Int
-) : a_2 {
+) : Listener {
     override fun a() {
         BaseActivity.Companion.retryPurchase(baseActivity, retryCode)
     }

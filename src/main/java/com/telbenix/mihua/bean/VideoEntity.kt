@@ -2,8 +2,17 @@ package com.telbenix.mihua.bean
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.room.Entity
+import androidx.room.Ignore
+import androidx.room.PrimaryKey
 
+/**
+ * A row of the KVideoEntity table. watchTime, progress, playIndex, sourceIndex and isSelected
+ * travel with it on screen but are not stored.
+ */
+@Entity(tableName = "KVideoEntity")
 class VideoEntity() : Parcelable {
+    @PrimaryKey
     var vod_id: Int = 0
     var list_name: String? = null
     var vod_actor: String? = null
@@ -26,11 +35,16 @@ class VideoEntity() : Parcelable {
     var vod_year: String? = null
     var area_type:Int=0
     var bigType:Int=0
+    @Ignore
     var watchTime:Long=0
+    @Ignore
     var progress:Long=0//当前播放进度
+    @Ignore
     var playIndex:Int=0
     var updateTime:Int=0
+    @Ignore
     var sourceIndex:Int=0
+    @Ignore
     var isSelected:Boolean=false
     /**
      * Reads fields in exactly the order writeToParcel writes them. Changing one order without the

@@ -11,8 +11,8 @@ import com.telbenix.mihua.common.CommonTitleCategory
 
 @Route(path = "/activity/category")
 class CategoryActivity:BaseActivity(){
-    override val layoutId: Int
-        get() = R.layout.activity_categoty
+    override fun getLayoutId(): Int? =
+        R.layout.activity_categoty
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

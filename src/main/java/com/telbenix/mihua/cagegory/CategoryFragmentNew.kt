@@ -38,22 +38,22 @@ class CategoryFragmentNew : BaseFragment() {
      * Taken from this fragment's own viewModelStore.
      */
     private val viewModel: CategoryViewModel by lazy { getViewModelFromStore(viewModelStore, CategoryViewModel::class.java) }
-    override val loadingProgress: LoadingProgress?
-        get() = view?.findViewById(R.id.loadingView)
+    override fun getLoadingProgress(): LoadingProgress? =
+        view?.findViewById(R.id.loadingView)
 
     override fun onDestroyView() {
         super.onDestroyView()
     }
 
     override fun initViews(rootView: View) {
-        val fragments = arrayListOf<CategoryFragment>()
+        val fragments = arrayListOf<CategoryTabFragment>()
         // Each child receives its tab position under "index".
         titles.forEachIndexed { index, s ->
-            val fragment = CategoryFragment()
+            val fragment = CategoryTabFragment()
             val bundle = Bundle()
             bundle.putInt("index",index)
             fragment.arguments=bundle
-            fragment.setFragmentName(s)
+            fragment.fragmentName = s
             fragments.add(fragment)
         }
         val viewPager = view?.findViewById<ViewPager>(R.id.viewPager)
@@ -68,7 +68,7 @@ class CategoryFragmentNew : BaseFragment() {
         view?.findViewById<CommonTitleCategory>(R.id.common_title_fragment)!!
             .findViewById<ImageView>(R.id.back_iv_history)!!.visibility=View.GONE
         view?.findViewById<CommonTitleCategory>(R.id.common_title_fragment)!!
-            .setListenerOn(object : CommonTitleCategory.CommonTitleListener {
+            .listenerOn = object : CommonTitleCategory.CommonTitleCategoryListener() {
                 override fun onBackClick() {
                     activity?.apply {
                         // Skips finish when the activity is already finishing or destroyed.
@@ -78,13 +78,13 @@ class CategoryFragmentNew : BaseFragment() {
                 override fun onSearchClick() {
                     ARouter.getInstance().build("/activity/search").navigation()
                 }
-            })
+            }
         view?.findViewById<LinearLayout>(R.id.topLl)!!.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // Reads the pager again on every tap and passes the current tab index to the view
                 // model.
                 val index=view?.findViewById<ViewPager>(R.id.viewPager)!!.currentItem
-                viewModel.indexLiveData.k(index)
+                viewModel.indexLiveData.setValue(index)
             }
 
         })

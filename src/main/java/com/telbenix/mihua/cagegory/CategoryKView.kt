@@ -27,9 +27,9 @@ class CategoryKView : RelativeLayout {
     }
     private val yearList by lazy {
         arrayListOf(
-            getString(R.string.any_time), "2021", "2020", "2019", "2018", "2017", "2016",
+            context.getString(R.string.any_time), "2021", "2020", "2019", "2018", "2017", "2016",
             "2015", "2014", "2013", "2012", "2011", "2010", "2009", "2008", "2007", "2006",
-            getString(R.string.pre_time)
+            context.getString(R.string.pre_time)
         )
     }
 
@@ -147,10 +147,10 @@ class CategoryKView : RelativeLayout {
     }
     private val zyType by lazy {
         arrayListOf(
-            getString(R.string.all_area),
-            getString(R.string.china),
-            getString(R.string.hk_tw),
-            getString(R.string.europe_japan_korea)
+            context.getString(R.string.all_area),
+            context.getString(R.string.china),
+            context.getString(R.string.hk_tw),
+            context.getString(R.string.europe_japan_korea)
         )
     }
 

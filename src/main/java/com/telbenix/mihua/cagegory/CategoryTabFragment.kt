@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.telbenix.mihua.R
 import com.telbenix.mihua.base.BaseFragment
 import com.telbenix.mihua.bean.VideoEntity
-import com.telbenix.mihua.widget.GridSpacingDecoration
+import com.telbenix.mihua.download.GridSpacingDecoration
 import com.telbenix.mihua.widget.LoadingProgress
 import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.google.android.material.appbar.AppBarLayout
@@ -27,7 +27,7 @@ class CategoryTabFragment : BaseFragment() {
     private val viewModel: CategoryViewModel by lazy{
         // The view model comes from the parent fragment's store, so every tab shares one instance.
         // This tab must be hosted inside a parent fragment.
-        getViewModel(parentFragment!!.viewModelStore, CategoryViewModel::class.java)
+        getViewModelFromStore(parentFragment!!.viewModelStore, CategoryViewModel::class.java)
     }
 
     private var sortType = 0      // 排序方式
@@ -60,10 +60,10 @@ class CategoryTabFragment : BaseFragment() {
         // been set up yet, so listeners and the adapter are attached only once per view.
         if (requireView().findViewById<RecyclerView>(R.id.category_xrv).adapter == null) {
             requireView().findViewById<CategoryKView>(R.id.category_view).showType(categoryIndex)
-            requireView().findViewById<CategoryKView>(R.id.category_view).setOnSelected(
+            requireView().findViewById<CategoryKView>(R.id.category_view).onSelected =
                 object : RangeChangeListener {
                     override fun onRangeChanged(type: Int, range: Int) {
-                        // Type 0 is sort order, 1 is filter type and 2 is filter value. Any change
+                        // The panel's row: 0 is the type (cid), 1 the area and 2 the year. Any change
                         // reloads from the first page.
                         when (type) {
                             0 -> sortType = range
@@ -73,7 +73,7 @@ class CategoryTabFragment : BaseFragment() {
                         }
                         loadVideos(true)
                     }
-                })
+                }
             adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
                 override fun onLoadMore() {
                     loadVideos(false)
@@ -150,11 +150,11 @@ class CategoryTabFragment : BaseFragment() {
     private fun loadVideos(isClear: Boolean) {
         viewModel.loadCategory(
             index = categoryIndex,
-            gid = if (sortType == 0) categoryIndex + 1 else 0,
-            by = sortType,
-            r18value = filterValue.toString(),
-            r18type = filterType,
-            isClear = isClear,
+            all = if (sortType == 0) categoryIndex + 1 else 0,
+            category = sortType,
+            year = filterValue.toString(),
+            areaType = filterType,
+            isRefresh = isClear,
             success = { list, noMore ->
                 hideLoading()
                 if (isClear) {
@@ -169,7 +169,7 @@ class CategoryTabFragment : BaseFragment() {
                     adapter.loadMoreModule.loadMoreComplete()
                 }
             },
-            error = {
+            fail = {
                 if (TextUtils.equals("timeError", it)) {
                     showTimeErrorDialog()
                 }

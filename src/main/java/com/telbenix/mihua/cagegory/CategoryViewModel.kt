@@ -4,12 +4,14 @@ import android.text.TextUtils
 import android.util.ArrayMap
 import android.util.SparseArray
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.telbenix.mihua.App
 import com.telbenix.mihua.bean.VideoEntity
 import com.telbenix.mihua.db.KAppDBNew
 import com.telbenix.mihua.db.VideoListResult
 import com.telbenix.mihua.net.VideoNetViewModel
 import com.telbenix.mihua.util.PrefsStore
+import kotlinx.coroutines.launch
 
 class CategoryViewModel : VideoNetViewModel() {
 
@@ -79,7 +81,7 @@ class CategoryViewModel : VideoNetViewModel() {
                 }
             }
             //缓存第一页
-            if (index == 0 && all > 0) {
+            if (isRefresh && all > 0) {
                 val videoList = VideoListResult()
                 videoList.key = "category_$index"
                 videoList.videos = list
@@ -93,6 +95,10 @@ class CategoryViewModel : VideoNetViewModel() {
                 postCategoryData(index, result)
             }
         }, { fail(it) })
+    }
+
+    fun getDataFromDb(index: Int, success: (ArrayList<VideoEntity>) -> Unit, fail: () -> Unit) {
+        viewModelScope.launch { loadDataDB(index, fail, success) }
     }
 
     /**

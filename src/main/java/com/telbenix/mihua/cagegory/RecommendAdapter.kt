@@ -25,7 +25,7 @@ class RecommendAdapter:BaseQuickAdapter<VideoEntity,BaseViewHolder>(R.layout.ite
         videoPic.layoutParams = p
         holder.setText(R.id.video_name_tv,item.vod_name)
         holder.setText(R.id.progress_tv,item.vod_remarks)
-        GlideImageLoader.instance.loadDefault(videoPic,item.vod_pic)
+        GlideImageLoader.loadDefault(videoPic,item.vod_pic)
         // The first argument tells the shared listener whether the whole item (0) or only the
         // picture (1) was clicked.
         holder.itemView.setOnClickListener(VideoItemClickListener(0,item))

@@ -6,8 +6,9 @@ import com.telbenix.mihua.bean.VideoEntity;
 import com.telbenix.mihua.detail.VideoPlayActivity;
 
 /**
- * One listener class serves several click sites. The mode picks the action, and for modes 0 and 1
- * the item must be a VideoEntity or the cast throws.
+ * One listener class serves several click sites (the category grid, the search results). The mode
+ * picks the action: 0 to 2 play, 3 opens the detail page for download; the item must be a
+ * VideoEntity or the cast throws.
  */
 public final class VideoItemClickListener implements View.OnClickListener{
     public final int mode;
@@ -18,14 +19,18 @@ public final class VideoItemClickListener implements View.OnClickListener{
         switch (this.mode) {
             case 0:
                 //视频播放
-                VideoPlayActivity.Companion.startPlay(((VideoEntity)item).getVod_id(), false);
+                VideoPlayActivity.Companion.launch(((VideoEntity)item).getVod_id(), false);
                 return;
             case 1:
+            case 2:
                 //视频播放
-                VideoPlayActivity.Companion.startPlay(((VideoEntity)item).getVod_id(), false);
+                VideoPlayActivity.Companion.launch(((VideoEntity)item).getVod_id(), false);
+                return;
+            case 3:
+                VideoPlayActivity.Companion.launch(((VideoEntity)item).getVod_id(), true);
                 return;
             default:
-                // Any mode other than 0 or 1 throws a NullPointerException here.
+                // Any mode other than 0 to 3 throws a NullPointerException here.
                 throw null;
         }
     }

@@ -14,7 +14,7 @@ public final class CategoryClickListener implements View.OnClickListener{
     public void onClick(View it) {
         switch (this.mode) {
             case 0: {
-                CommonTitleCategory.OnTitleClickListener listenerOn = ((CommonTitleCategory) this.category).getListenerOn();
+                CommonTitleCategory.CommonTitleCategoryListener listenerOn = ((CommonTitleCategory) this.category).getListenerOn();
                 // A title with no listener set ignores the click.
                 if (listenerOn == null) return;
 
@@ -22,7 +22,7 @@ public final class CategoryClickListener implements View.OnClickListener{
                 return;
             }
             case 1: {
-                CommonTitleCategory.OnTitleClickListener listenerOn = ((CommonTitleCategory) this.category).getListenerOn();
+                CommonTitleCategory.CommonTitleCategoryListener listenerOn = ((CommonTitleCategory) this.category).getListenerOn();
                 if (listenerOn == null) return;
 
                 listenerOn.onSearchClick();

@@ -19,11 +19,15 @@ class CommonTitle : RelativeLayout {
      * Read on every click rather than captured, so it can be set or replaced after inflation;
      * while null, clicks do nothing.
      */
-    var listener: CommonTitleListener?=null
+    private var listener: CommonTitleListener?=null
 
-    abstract class CommonTitleListener {
+    fun setListener(listener: CommonTitleListener?) {
+        this.listener = listener
+    }
+
+    interface CommonTitleListener {
         // 后退按钮监听
-        abstract fun onBackClick(view : View)
+        fun onBackClick(view : View)
 
         // Right按钮监听
         open fun onRightClick(view : TextView){ }
@@ -90,6 +94,10 @@ class CommonTitle : RelativeLayout {
         // Recycled only after both attribute strings have been read.
         typedArray.recycle()
     }
+
+    var rightText: String
+        get() = findViewById<TextView>(R.id.right_tv).text.toString()
+        @JvmName("assignRightText") set(value) = setRightText(value)
 
     fun setRightText(text: String) {
         val tvRight = findViewById<TextView>(R.id.right_tv)

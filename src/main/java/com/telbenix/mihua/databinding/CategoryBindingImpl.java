@@ -19,7 +19,7 @@ public class CategoryBindingImpl extends CategoryBaseBinding {
     public CategoryBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Array size 2 is one past the highest index in sViewsWithIds (1). Slot 0 is the root,
         // cast to HorizontalScrollView below.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 2, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
     // Views are mapped once and then handed to the base constructor
     private CategoryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -30,16 +30,17 @@ public class CategoryBindingImpl extends CategoryBaseBinding {
         this.categoryScroll.setTag(null);
         root.setTag(androidx.databinding.library.R.id.dataBinding, this);
         synchronized(this) {
-            // Any nonzero value makes j() return true until f() sets the flags back to 0. The
-            // field initializer (-1L) runs right after the super call, so this 0x1L replaces it.
+            // Any nonzero value makes hasPendingBindings() return true until executeBindings() sets
+            // the flags back to 0. The field initializer (-1L) runs right after the super call, so
+            // this 0x1L replaces it.
             dirtyFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     private long dirtyFlags = -1L;
     @Override
-    protected void f() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0x0L;
         }
@@ -48,7 +49,30 @@ public class CategoryBindingImpl extends CategoryBaseBinding {
 
 
     @Override
-    public boolean j() {
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -17,17 +17,17 @@ public abstract class DownloadingItemBaseBinding extends ViewDataBinding {
 
   public final LinearLayout rootLayout;
 
-  public final ImageView downloadStateIcon;
+  public final ImageView downloadStateIv;
 
   public final ImageView downloadingPicIcon;
 
-  public final TextView downloadingStateText;
+  public final TextView downloadingStateTv;
 
-  public final TextView downloadingVideoNameText;
+  public final TextView downloadingVideoNameTv;
 
   public final ProgressBar progressBar;
 
-  public final FrameLayout selectFrame;
+  public final FrameLayout selectFl;
 
   public final ImageView selectIcon;
 
@@ -41,12 +41,12 @@ public abstract class DownloadingItemBaseBinding extends ViewDataBinding {
       ProgressBar progressBar, FrameLayout selectFrame, ImageView selectIcon) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
-    this.downloadStateIcon = downloadStateIcon;
+    this.downloadStateIv = downloadStateIcon;
     this.downloadingPicIcon = downloadingPicIcon;
-    this.downloadingStateText = downloadingStateText;
-    this.downloadingVideoNameText = downloadingVideoNameText;
+    this.downloadingStateTv = downloadingStateText;
+    this.downloadingVideoNameTv = downloadingVideoNameText;
     this.progressBar = progressBar;
-    this.selectFrame = selectFrame;
+    this.selectFl = selectFrame;
     this.selectIcon = selectIcon;
   }
 }

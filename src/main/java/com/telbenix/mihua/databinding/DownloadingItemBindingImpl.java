@@ -28,7 +28,7 @@ public class DownloadingItemBindingImpl extends DownloadingItemBaseBinding {
     public DownloadingItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 8 covers indices 0 to 7: slot 0 is the root LinearLayout, and slots 1 to 7 match
         // the numbers put in sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 8, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, null, sViewsWithIds));
     }
     // Views are mapped once and then handed to the base constructor
     private DownloadingItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -50,7 +50,7 @@ public class DownloadingItemBindingImpl extends DownloadingItemBaseBinding {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     /**
@@ -59,7 +59,7 @@ public class DownloadingItemBindingImpl extends DownloadingItemBaseBinding {
      */
     private long dirtyFlags = -1L;
     @Override
-    protected void f() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0x0L;
         }
@@ -68,7 +68,30 @@ public class DownloadingItemBindingImpl extends DownloadingItemBaseBinding {
 
 
     @Override
-    public boolean j() {
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;

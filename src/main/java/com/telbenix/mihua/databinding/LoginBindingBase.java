@@ -11,9 +11,23 @@ import androidx.databinding.ViewDataBinding;
 import com.telbenix.mihua.widget.LoadingProgress;
 
 public abstract class LoginBindingBase extends ViewDataBinding {
+  public final ImageView backIv;
+
+  public final EditText emailEt;
+
+  public final LoadingProgress loadingView;
+
+  public final TextView loginBt;
+
+  public final TextView loginForgetTv;
+
+  public final EditText pwdEt;
+
+  public final TextView registerTv;
+
   /**
-   * Receives the login screen's twelve views in a fixed order and stores none of them. Only the
-   * component, root and field count reach ViewDataBinding.
+   * Receives the login screen's twelve views in a fixed order and keeps the ones the login screen
+   * uses.
    */
   protected LoginBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView backIv, EditText emailEt, ImageView headImageIv, RelativeLayout inputEmailRl,
@@ -21,5 +35,12 @@ public abstract class LoginBindingBase extends ViewDataBinding {
       TextView loginForgetTv, EditText pwdEt, ImageView pwdImageIv, TextView registerTv,
       RelativeLayout topTitleRl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.backIv = backIv;
+    this.emailEt = emailEt;
+    this.loadingView = loadingView;
+    this.loginBt = loginBt;
+    this.loginForgetTv = loginForgetTv;
+    this.pwdEt = pwdEt;
+    this.registerTv = registerTv;
   }
 }

@@ -23,7 +23,7 @@ public class LoginBindingImpl extends LoginBindingBase {
 
     public LoginBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 13 is the highest slot, 12 (loadingView), plus one.
-        this(bindingComponent, view, ViewDataBinding.m(bindingComponent, view, 13, viewIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 13, null, viewIds));
     }
 
     private LoginBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -57,6 +57,29 @@ public class LoginBindingImpl extends LoginBindingBase {
         viewIds.put(R.id.login_forget_tv, 10);
         viewIds.put(R.id.register_tv, 11);
         viewIds.put(R.id.loadingView, 12);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RecyclerListBindingImpl extends RecyclerListBindingBase {
 
     public RecyclerListBindingImpl(DataBindingComponent bindingComponent, View view) {
         // No id map is used. Count 1 covers only slot 0, the root RecyclerView.
-        this(bindingComponent, view, ViewDataBinding.m(bindingComponent, view, 1, null));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 1, null, null));
     }
 
     private RecyclerListBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -31,6 +31,29 @@ public class RecyclerListBindingImpl extends RecyclerListBindingBase {
     }
 
 
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
+    }
 
     @Override
     public boolean hasPendingBindings() {

@@ -11,9 +11,23 @@ import androidx.databinding.ViewDataBinding;
 import com.telbenix.mihua.widget.LoadingProgress;
 
 public abstract class RegisterBindingBase extends ViewDataBinding {
+  public final ImageView backIv;
+
+  public final EditText emailEt;
+
+  public final LoadingProgress loadingView;
+
+  public final TextView loginTv;
+
+  public final EditText nickEt;
+
+  public final EditText pwdEt;
+
+  public final TextView registerBt;
+
   /**
-   * Receives the register screen's fourteen views in a fixed order and stores none of them. Only
-   * the component, root and field count reach ViewDataBinding.
+   * Receives the register screen's fourteen views in a fixed order and keeps the ones the register
+   * screen uses.
    */
   protected RegisterBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView backIv, EditText emailEt, ImageView headImageIv, RelativeLayout inputEmailRl,
@@ -21,5 +35,12 @@ public abstract class RegisterBindingBase extends ViewDataBinding {
       TextView loginTv, EditText nickEt, ImageView nickImageIv, EditText pwdEt,
       ImageView pwdImageIv, TextView registerBt, RelativeLayout topTitleRl) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.backIv = backIv;
+    this.emailEt = emailEt;
+    this.loadingView = loadingView;
+    this.loginTv = loginTv;
+    this.nickEt = nickEt;
+    this.pwdEt = pwdEt;
+    this.registerBt = registerBt;
   }
 }

@@ -23,7 +23,7 @@ public class RegisterBindingImpl extends RegisterBindingBase {
 
     public RegisterBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 15 is the highest slot, 14 (loadingView), plus one.
-        this(bindingComponent, view, ViewDataBinding.m(bindingComponent, view, 15, viewIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 15, null, viewIds));
     }
 
     private RegisterBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -58,6 +58,29 @@ public class RegisterBindingImpl extends RegisterBindingBase {
         viewIds.put(R.id.register_bt, 12);
         viewIds.put(R.id.login_tv, 13);
         viewIds.put(R.id.loadingView, 14);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

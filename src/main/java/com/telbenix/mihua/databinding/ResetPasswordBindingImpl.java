@@ -23,7 +23,7 @@ public class ResetPasswordBindingImpl extends ResetPasswordBindingBase {
 
     public ResetPasswordBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 8 is the highest slot, 7 (loadingView), plus one.
-        this(bindingComponent, view, ViewDataBinding.m(bindingComponent, view, 8, viewIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, viewIds));
     }
 
     private ResetPasswordBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -52,6 +52,29 @@ public class ResetPasswordBindingImpl extends ResetPasswordBindingBase {
         viewIds.put(R.id.resetTv, 5);
         viewIds.put(R.id.contact_user, 6);
         viewIds.put(R.id.loadingView, 7);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

@@ -21,7 +21,7 @@ public class SearchBarBindingImpl extends SearchBarBindingBase {
 
     public SearchBarBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 3 is the root slot 0 plus the two mapped ids, 1 and 2.
-        this(bindingComponent, view, ViewDataBinding.m(bindingComponent, view, 3, viewIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 3, null, viewIds));
     }
 
     private SearchBarBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -44,6 +44,29 @@ public class SearchBarBindingImpl extends SearchBarBindingBase {
         viewIds = new SparseIntArray();
         viewIds.put(R.id.search_content_et, 1);
         viewIds.put(R.id.title_cancel_tv, 2);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

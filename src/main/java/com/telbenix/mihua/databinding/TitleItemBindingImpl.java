@@ -20,7 +20,7 @@ public class TitleItemBindingImpl extends TitleItemBaseBinding {
     private final LinearLayout rootLayout;
     public TitleItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 2 holds slot 0 for the root and slot 1 for item_title_tv.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 2, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
     // Views are mapped once and then handed to the base constructor
     private TitleItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -37,15 +37,16 @@ public class TitleItemBindingImpl extends TitleItemBaseBinding {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     /**
-     * Set to 0x1L by the constructor; j() returns true until f() resets the flags to 0.
+     * Set to 0x1L by the constructor; hasPendingBindings() returns true until executeBindings()
+     * resets the flags to 0.
      */
     private long dirtyFlags = -1L;
     @Override
-    protected void f() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0x0L;
         }
@@ -54,7 +55,30 @@ public class TitleItemBindingImpl extends TitleItemBaseBinding {
 
 
     @Override
-    public boolean j() {
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;

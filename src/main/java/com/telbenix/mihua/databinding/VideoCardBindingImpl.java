@@ -26,7 +26,7 @@ public class VideoCardBindingImpl extends VideoCardBaseBinding {
     public VideoCardBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 7 is one past the highest index (6) in sViewsWithIds; slot 0 is the root
         // ConstraintLayout.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 7, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
     // Views are mapped once and then handed to the base constructor
     private VideoCardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -47,16 +47,17 @@ public class VideoCardBindingImpl extends VideoCardBaseBinding {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     /**
-     * Nonzero after construction (0x1L), so j() returns true until f() sets the flags back to 0.
+     * Nonzero after construction (0x1L), so hasPendingBindings() returns true until
+     * executeBindings() sets the flags back to 0.
      * Access is synchronized because long writes are not guaranteed atomic.
      */
     private long dirtyFlags = -1L;
     @Override
-    protected void f() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0x0L;
         }
@@ -65,7 +66,30 @@ public class VideoCardBindingImpl extends VideoCardBaseBinding {
 
 
     @Override
-    public boolean j() {
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;

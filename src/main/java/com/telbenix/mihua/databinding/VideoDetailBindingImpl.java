@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingComponent;
@@ -18,7 +19,7 @@ import com.net.jzplayer.PlayVideoView;
 /**
  * Binds the video detail layout. There are no variables, so a bind only clears the dirty flag.
  */
-public class VideoDetailBindingImpl extends VideoDetailBindingBase {
+public class VideoDetailBindingImpl extends ActivityDetailBinding {
 
     private static final SparseIntArray viewIds;
 
@@ -27,14 +28,14 @@ public class VideoDetailBindingImpl extends VideoDetailBindingBase {
     private long dirtyFlags = -1;
 
     public VideoDetailBindingImpl(DataBindingComponent bindingComponent, View view) {
-        // 19 is the highest slot, 18 (loadingView), plus one.
-        this(bindingComponent, view, ViewDataBinding.m(bindingComponent, view, 19, viewIds));
+        // 20 is the highest slot, 19 (scroll_view), plus one.
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 20, null, viewIds));
     }
 
     private VideoDetailBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
         // Slots 14 and 15 (download_pc_iv, download_pc_tv) are cast and passed, but the base keeps
         // no field for them. Each cast throws ClassCastException if that layout view changes type.
-        super(bindingComponent, view, 0, (TextView)bindings[5], (TextView)bindings[8], (TextView)bindings[4], (TextView)bindings[6], (ImageView)bindings[12], (ImageView)bindings[14], (TextView)bindings[15], (ImageView)bindings[13], (LoadingProgress)bindings[18], (ImageView)bindings[10], (RecyclerView)bindings[16], (RecyclerView)bindings[17], (ImageView)bindings[11], (RecyclerView)bindings[9], (FrameLayout)bindings[1], (TextView)bindings[3], (PlayVideoView)bindings[2], (TextView)bindings[7]);
+        super(bindingComponent, view, 0, (TextView)bindings[5], (TextView)bindings[8], (TextView)bindings[4], (TextView)bindings[6], (ImageView)bindings[12], (ImageView)bindings[14], (TextView)bindings[15], (ImageView)bindings[13], (LoadingProgress)bindings[18], (ImageView)bindings[10], (RecyclerView)bindings[16], (RecyclerView)bindings[17], (ScrollView)bindings[19], (ImageView)bindings[11], (RecyclerView)bindings[9], (FrameLayout)bindings[1], (TextView)bindings[3], (PlayVideoView)bindings[2], (TextView)bindings[7]);
         this.rootLayout = (RelativeLayout)bindings[0];
         this.rootLayout.setTag(null);
         view.setTag(androidx.databinding.library.R.id.dataBinding, this);
@@ -48,7 +49,7 @@ public class VideoDetailBindingImpl extends VideoDetailBindingBase {
     }
 
     static {
-        // Every id gets a unique slot from 1 to 18. Slot 0 stays reserved for the root
+        // Every id gets a unique slot from 1 to 19. Slot 0 stays reserved for the root
         // RelativeLayout.
         viewIds = new SparseIntArray();
         viewIds.put(R.id.top_fl, 1);
@@ -69,6 +70,30 @@ public class VideoDetailBindingImpl extends VideoDetailBindingBase {
         viewIds.put(R.id.playlist_rv, 16);
         viewIds.put(R.id.recommend_rv, 17);
         viewIds.put(R.id.loadingView, 18);
+        viewIds.put(R.id.scroll_view, 19);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

@@ -18,15 +18,15 @@ public abstract class VideoItemBaseBinding extends ViewDataBinding {
 
   public final ImageView coverImage;
 
-  public final TextView durationText;
+  public final TextView durationTimeTv;
 
-  public final FrameLayout selectFrame;
+  public final FrameLayout selectFl;
 
   public final ImageView selectIcon;
 
-  public final TextView videoNameText;
+  public final TextView videoNameTv;
 
-  public final TextView watchTimeText;
+  public final TextView watchTimeTv;
 
   /**
    * The subclass passes views in this order. Cover and select icon are both ImageView, and three
@@ -39,10 +39,10 @@ public abstract class VideoItemBaseBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
     this.coverImage = coverImage;
-    this.durationText = durationText;
-    this.selectFrame = selectFrame;
+    this.durationTimeTv = durationText;
+    this.selectFl = selectFrame;
     this.selectIcon = selectIcon;
-    this.videoNameText = videoNameText;
-    this.watchTimeText = watchTimeText;
+    this.videoNameTv = videoNameText;
+    this.watchTimeTv = watchTimeText;
   }
 }

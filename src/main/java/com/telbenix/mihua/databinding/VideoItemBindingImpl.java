@@ -29,7 +29,7 @@ public class VideoItemBindingImpl extends StubItemBaseBinding {
     public VideoItemBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 8 is one more than the highest slot read below (7). Slot 0 is the root and slots 1 to 7
         // come from viewIds.
-        this(bindingComponent, view, ViewDataBinding.m(bindingComponent, view, 8, viewIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 8, null, viewIds));
     }
 
     private VideoItemBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -59,6 +59,29 @@ public class VideoItemBindingImpl extends StubItemBaseBinding {
         viewIds.put(R.id.video_score_tv, 5);
         viewIds.put(R.id.start_play_tv, 6);
         viewIds.put(R.id.start_download_tv, 7);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

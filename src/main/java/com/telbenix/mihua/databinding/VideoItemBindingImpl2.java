@@ -26,12 +26,12 @@ public class VideoItemBindingImpl2 extends VideoItemBaseBinding {
     public VideoItemBindingImpl2(DataBindingComponent bindingComponent, View root) {
         // Size 7 covers slot 0 for the root ConstraintLayout plus indices 1 to 6 from
         // sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 7, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
     // Views are mapped once and then handed to the base constructor
     private VideoItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The indices here must match sViewsWithIds, e.g. duration_time_tv is 5 and becomes
-        // durationText, and video_name_tv is 4 and becomes videoNameText.
+        // durationTimeTv, and video_name_tv is 4 and becomes videoNameTv.
         super(bindingComponent, root, 0
                 , (ConstraintLayout) bindings[0]
                 , (ImageView) bindings[3]
@@ -46,16 +46,16 @@ public class VideoItemBindingImpl2 extends VideoItemBaseBinding {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     /**
-     * Starts as -1L and is set to 0x1L in the constructor. Either value is nonzero, so j() returns
-     * true until f() clears it.
+     * Starts as -1L and is set to 0x1L in the constructor. Either value is nonzero, so
+     * hasPendingBindings() returns true until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
     @Override
-    protected void f() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0x0L;
         }
@@ -64,7 +64,30 @@ public class VideoItemBindingImpl2 extends VideoItemBaseBinding {
 
 
     @Override
-    public boolean j() {
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;

@@ -22,7 +22,7 @@ public class VideoListBindingImpl extends VideoListBindingBase {
 
     public VideoListBindingImpl(DataBindingComponent bindingComponent, View view) {
         // 4 is the highest slot, 3 (loadingView), plus one.
-        this(bindingComponent, view, ViewDataBinding.m(bindingComponent, view, 4, viewIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 4, null, viewIds));
     }
 
     private VideoListBindingImpl(DataBindingComponent bindingComponent, View view, Object[] bindings) {
@@ -45,6 +45,29 @@ public class VideoListBindingImpl extends VideoListBindingBase {
         viewIds.put(R.id.empty_result_ll, 1);
         viewIds.put(R.id.video_xv, 2);
         viewIds.put(R.id.loadingView, 3);
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+            this.dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
     }
 
     @Override

@@ -12,17 +12,17 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class VideoProgressBaseBinding extends ViewDataBinding {
 
-  public final TextView progressText;
+  public final TextView progressTv;
 
-  public final TextView videoNameText;
+  public final TextView videoNameTv;
 
-  public final ImageView videoPicImage;
+  public final ImageView videoPicIv;
 
   protected VideoProgressBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView progressText, TextView videoNameText, ImageView videoPicImage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.progressText = progressText;
-    this.videoNameText = videoNameText;
-    this.videoPicImage = videoPicImage;
+    this.progressTv = progressText;
+    this.videoNameTv = videoNameText;
+    this.videoPicIv = videoPicImage;
   }
 }

@@ -24,12 +24,12 @@ public class VideoProgressBindingImpl extends VideoProgressBaseBinding {
     public VideoProgressBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 4 holds slot 0 for the root plus video_pic_iv (1), progress_tv (2) and
         // video_name_tv (3).
-        this(bindingComponent, root, ViewDataBinding.m(bindingComponent, root, 4, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
     // Views are mapped once and then handed to the base constructor
     private VideoProgressBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Order follows the base parameters, not the index order: progressText gets bindings[2],
-        // videoNameText bindings[3], videoPicImage bindings[1].
+        // Order follows the base parameters, not the index order: progressTv gets bindings[2],
+        // videoNameTv bindings[3], videoPicIv bindings[1].
         super(bindingComponent, root, 0
                 , (TextView) bindings[2]
                 , (TextView) bindings[3]
@@ -42,15 +42,16 @@ public class VideoProgressBindingImpl extends VideoProgressBaseBinding {
         synchronized(this) {
             dirtyFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     /**
-     * Set to 0x1L by the constructor; j() returns true until f() resets the flags to 0.
+     * Set to 0x1L by the constructor; hasPendingBindings() returns true until executeBindings()
+     * resets the flags to 0.
      */
     private long dirtyFlags = -1L;
     @Override
-    protected void f() {
+    protected void executeBindings() {
         synchronized(this) {
             dirtyFlags = 0x0L;
         }
@@ -59,7 +60,30 @@ public class VideoProgressBindingImpl extends VideoProgressBaseBinding {
 
 
     @Override
-    public boolean j() {
+    public void invalidateAll() {
+        synchronized(this) {
+            dirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        // This layout declares no variables, so there is nothing to set.
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // No observable fields are bound.
+        switch (localFieldId) {
+        }
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (dirtyFlags != 0) {
                 return true;

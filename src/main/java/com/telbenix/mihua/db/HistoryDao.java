@@ -3,6 +3,7 @@ package com.telbenix.mihua.db;
 import android.database.Cursor;
 
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
 
 import com.telbenix.mihua.bean.KHistoryEntity;
 
@@ -13,7 +14,7 @@ import java.util.List;
  * Data access for the KHistoryEntity table, with one row per vod_id as the delete and lookup
  * statements use it. Writes bind values by position, and reads map columns by name.
  */
-public final class HistoryDao implements LoveDao {
+public final class HistoryDao implements HistoryDao2 {
 
     private final androidx.room.RoomDatabase database;
     private final androidx.room.EntityInsertionAdapter<KHistoryEntity> insertionAdapter;
@@ -24,7 +25,7 @@ public final class HistoryDao implements LoveDao {
         this.database = database;
         this.insertionAdapter = new androidx.room.EntityInsertionAdapter<KHistoryEntity>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 // OR REPLACE makes an insert that clashes on a key overwrite the stored row
                 // instead of failing. Saving the same title again therefore updates its watchTime
                 // and progress in place.
@@ -60,7 +61,7 @@ public final class HistoryDao implements LoveDao {
         // Deletion adapter is built but not kept
         new androidx.room.EntityDeletionOrUpdateAdapter<KHistoryEntity>(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM `KHistoryEntity` WHERE `vod_id` = ?";
             }
 
@@ -74,7 +75,7 @@ public final class HistoryDao implements LoveDao {
         // must go back through release.
         this.deleteStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String b() {
+            public String createQuery() {
                 return "DELETE FROM KHistoryEntity WHERE vod_id = ? ";
             }
         };
@@ -86,17 +87,17 @@ public final class HistoryDao implements LoveDao {
      */
     @Override
     public void deleteById(int type) {
-        this.database.b();
-        androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteStatement.a();
+        this.database.assertNotSuspendingTransaction();
+        androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteStatement.acquire();
         statement.bindLong(1, type);
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            statement.m();
-            this.database.q();
+            statement.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
         } finally {
             // Runs whether the delete succeeds or throws, so the shared statement is always
             // released for the next caller.
-            this.database.g();
+            this.database.endTransaction();
             this.deleteStatement.release(statement);
         }
     }
@@ -107,16 +108,16 @@ public final class HistoryDao implements LoveDao {
      */
     @Override
     public void insert(KHistoryEntity entity) {
-        this.database.b();
+        this.database.assertNotSuspendingTransaction();
         this.database
-                .c();
+                .beginTransaction();
         try {
-            this.insertionAdapter.e(entity);
+            this.insertionAdapter.insert(entity);
             this.database
-                    .q();
+                    .setTransactionSuccessful();
         } finally {
             this.database
-                    .g();
+                    .endTransaction();
         }
     }
 
@@ -128,24 +129,24 @@ public final class HistoryDao implements LoveDao {
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM KHistoryEntity WHERE vod_id = ? ", 1);
         query.bindLong(1, id);
         this.database
-                .b();
+                .assertNotSuspendingTransaction();
         KHistoryEntity entity = null;
         Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
             // Indices are looked up by column name, so the order of columns in SELECT * does not
             // matter here.
-            int vod_idIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "vod_id");
-            int watchTimeIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int vod_idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vod_id");
+            int watchTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "watchTime");
-            int progressIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "progress");
-            int playIndexIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int playIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "playIndex");
-            int sourceIndexIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int sourceIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "sourceIndex");
-            int vod_nameIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int vod_nameIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "vod_name");
-            int vod_picIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int vod_picIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "vod_pic");
             // Only the first row is read; with one row per vod_id that is the whole result.
             if (cursor.moveToFirst()) {
@@ -163,9 +164,14 @@ public final class HistoryDao implements LoveDao {
         } finally {
             // Closing in finally frees the cursor even when a getter throws.
             cursor.close();
-            query.h();
+            query.release();
         }
         return entity;
+    }
+
+    @Override
+    public KHistoryEntity getHistory(int vodId) {
+        return findByVodId(vodId);
     }
 
     /**
@@ -175,22 +181,22 @@ public final class HistoryDao implements LoveDao {
     public List<KHistoryEntity> getAll() {
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM KHistoryEntity ORDER BY watchTime DESC", 0);
         this.database
-                .b();
+                .assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "vod_id");
-            int watchTimeIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vod_id");
+            int watchTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "watchTime");
-            int progressIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "progress");
-            int playIndexIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int playIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "playIndex");
-            int sourceIndexIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int sourceIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "sourceIndex");
 
-            int nameIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "vod_name");
-            int vod_picIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int vod_picIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "vod_pic");
             // Sized from the row count so the list does not regrow while it fills.
             List<KHistoryEntity> list = new ArrayList<>(cursor.getCount());
@@ -208,7 +214,7 @@ public final class HistoryDao implements LoveDao {
             return list;
         } finally {
             cursor.close();
-            query.h();
+            query.release();
         }
     }
 
@@ -217,22 +223,22 @@ public final class HistoryDao implements LoveDao {
         // At most 30 rows, newest first. Rows with equal watchTime come back in no defined order.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM KHistoryEntity ORDER BY watchTime DESC LIMIT 30", 0);
         this.database
-                .b();
+                .assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "vod_id");
-            int watchTimeIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vod_id");
+            int watchTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "watchTime");
-            int progressIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "progress");
-            int playIndexIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int playIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "playIndex");
-            int sourceIndexIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int sourceIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "sourceIndex");
 
-            int nameIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "vod_name");
-            int vod_picIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int vod_picIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "vod_pic");
             List<KHistoryEntity> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -249,7 +255,7 @@ public final class HistoryDao implements LoveDao {
             return list;
         } finally {
             cursor.close();
-            query.h();
+            query.release();
         }
     }
 
@@ -259,22 +265,22 @@ public final class HistoryDao implements LoveDao {
         // holds exactly one element, the row with the largest watchTime.
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM KHistoryEntity ORDER BY watchTime DESC LIMIT 1 ", 0);
         this.database
-                .b();
+                .assertNotSuspendingTransaction();
         Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
         try {
-            int idIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "vod_id");
-            int watchTimeIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vod_id");
+            int watchTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "watchTime");
-            int progressIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int progressIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "progress");
-            int playIndexIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int playIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "playIndex");
-            int sourceIndexIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int sourceIndexIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "sourceIndex");
 
-            int nameIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "vod_name");
-            int vod_picIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+            int vod_picIndex = CursorUtil.getColumnIndexOrThrow(cursor,
                     "vod_pic");
             List<KHistoryEntity> list = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -291,7 +297,7 @@ public final class HistoryDao implements LoveDao {
             return list;
         } finally {
             cursor.close();
-            query.h();
+            query.release();
         }
     }
 

@@ -2,7 +2,14 @@ package com.telbenix.mihua.db;
 
 import android.database.Cursor;
 
-import androidx.room.n;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telbenix.mihua.bean.KLoveEntity;
 
@@ -13,57 +20,57 @@ import java.util.List;
  * Keeps the KLoveEntity table keyed by vod_id. It inserts or replaces entries, deletes them by id
  * or by entity, and reads one, all, or the 50 most recent by addTime.
  */
-public final class LoveDaoImpl implements SearchDao {
-  private final androidx.room.h_2 database;
+public final class LoveDaoImpl implements LoveDao2 {
+  private final RoomDatabase database;
 
-  private final androidx.room.c<KLoveEntity> insertAdapter;
+  private final EntityInsertionAdapter<KLoveEntity> insertAdapter;
 
-  private final androidx.room.b<KLoveEntity> deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter<KLoveEntity> deleteAdapter;
 
-  private final n deleteByIdStatement;
+  private final SharedSQLiteStatement deleteByIdStatement;
 
-  public LoveDaoImpl(androidx.room.h_2 database) {
+  public LoveDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new androidx.room.c<KLoveEntity>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<KLoveEntity>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Writing an entry whose key already exists replaces the old row, so saving the same
         // vod_id twice leaves one row holding the newer addTime, name and picture.
         return "INSERT OR REPLACE INTO `KLoveEntity` (`vod_id`,`addTime`,`vod_name`,`vod_pic`) VALUES (?,?,?,?)";
       }
 
       @Override
-      public void d(d.g.a.f_2 stmt, KLoveEntity value) {
-        stmt.G(1, value.getVod_id());
-        stmt.G(2, value.getAddTime());
+      public void bind(SupportSQLiteStatement stmt, KLoveEntity value) {
+        stmt.bindLong(1, value.getVod_id());
+        stmt.bindLong(2, value.getAddTime());
         if (value.getVod_name() == null) {
-          stmt.f0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.k(3, value.getVod_name());
+          stmt.bindString(3, value.getVod_name());
         }
         if (value.getVod_pic() == null) {
-          stmt.f0(4);
+          stmt.bindNull(4);
         } else {
-          stmt.k(4, value.getVod_pic());
+          stmt.bindString(4, value.getVod_pic());
         }
       }
     };
-    this.deleteAdapter = new androidx.room.b<KLoveEntity>(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter<KLoveEntity>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // The entity delete matches on vod_id alone, so it acts like
         // deleteById(entity.getVod_id()). The other fields of the passed entity are ignored.
         return "DELETE FROM `KLoveEntity` WHERE `vod_id` = ?";
       }
 
       @Override
-      public void d(d.g.a.f_2 stmt, KLoveEntity value) {
-        stmt.G(1, value.getVod_id());
+      public void bind(SupportSQLiteStatement stmt, KLoveEntity value) {
+        stmt.bindLong(1, value.getVod_id());
       }
     };
-    this.deleteByIdStatement = new n(database) {
+    this.deleteByIdStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Deleting an id that is absent changes nothing and raises no error.
         return "DELETE  FROM KLoveEntity WHERE vod_id = ? ";
       }
@@ -72,56 +79,61 @@ public final class LoveDaoImpl implements SearchDao {
 
   @Override
   public void deleteById(int vodId) {
-    database.b();
-    d.g.a.f_2 _stmt = deleteByIdStatement.a();
-    _stmt.G(1, vodId);
-    database.c();
+    database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = deleteByIdStatement.acquire();
+    _stmt.bindLong(1, vodId);
+    database.beginTransaction();
     try {
-      _stmt.m();
-      database.q();
+      _stmt.executeUpdateDelete();
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
-      deleteByIdStatement.c(_stmt);
+      database.endTransaction();
+      deleteByIdStatement.release(_stmt);
     }
   }
 
   @Override
+  public void delete(int vodId) {
+    deleteById(vodId);
+  }
+
+  @Override
   public void delete(KLoveEntity entity) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deleteAdapter.e(entity);
-      database.q();
+      deleteAdapter.handle(entity);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(KLoveEntity entity) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.e(entity);
-      database.q();
+      insertAdapter.insert(entity);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public KLoveEntity findById(int vodId) {
-    final androidx.room.j_2 _statement = androidx.room.j_2.f("SELECT * FROM KLoveEntity WHERE vod_id = ? ", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM KLoveEntity WHERE vod_id = ? ", 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, vodId);
-    database.b();
+    _statement.bindLong(_argIndex, vodId);
+    database.assertNotSuspendingTransaction();
     KLoveEntity _result = null;
-    Cursor _cursor = androidx.room.q.b.c(database, _statement, false, null);
+    Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfVodId = androidx.constraintlayout.motion.widget.a.C(_cursor, "vod_id");
-      final int _cursorIndexOfAddTime = androidx.constraintlayout.motion.widget.a.C(_cursor, "addTime");
-      final int _cursorIndexOfVodName = androidx.constraintlayout.motion.widget.a.C(_cursor, "vod_name");
-      final int _cursorIndexOfVodPic = androidx.constraintlayout.motion.widget.a.C(_cursor, "vod_pic");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
+      final int _cursorIndexOfVodName = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_name");
+      final int _cursorIndexOfVodPic = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_pic");
       // The method returns null when no row has this vod_id. Any second match is ignored.
       if (_cursor.moveToFirst()) {
         _result = new KLoveEntity();
@@ -143,21 +155,31 @@ public final class LoveDaoImpl implements SearchDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
+  }
+
+  @Override
+  public KLoveEntity findByVodId(int vodId) {
+    return findById(vodId);
+  }
+
+  @Override
+  public KLoveEntity getLove(int vodId) {
+    return findById(vodId);
   }
 
   @Override
   public List<KLoveEntity> getAll() {
     // Newest first by addTime with no cap. Rows that share an addTime come back in no fixed order.
-    final androidx.room.j_2 _statement = androidx.room.j_2.f("SELECT * FROM KLoveEntity  ORDER BY addTime DESC", 0);
-    database.b();
-    Cursor _cursor = androidx.room.q.b.c(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM KLoveEntity  ORDER BY addTime DESC", 0);
+    database.assertNotSuspendingTransaction();
+    Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfVodId = androidx.constraintlayout.motion.widget.a.C(_cursor, "vod_id");
-      final int _cursorIndexOfAddTime = androidx.constraintlayout.motion.widget.a.C(_cursor, "addTime");
-      final int _cursorIndexOfVodName = androidx.constraintlayout.motion.widget.a.C(_cursor, "vod_name");
-      final int _cursorIndexOfVodPic = androidx.constraintlayout.motion.widget.a.C(_cursor, "vod_pic");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
+      final int _cursorIndexOfVodName = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_name");
+      final int _cursorIndexOfVodPic = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_pic");
       // Presized to the row count. An empty table yields an empty list, never null.
       final List<KLoveEntity> _result = new ArrayList<KLoveEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -180,7 +202,7 @@ public final class LoveDaoImpl implements SearchDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 
@@ -188,14 +210,14 @@ public final class LoveDaoImpl implements SearchDao {
   public List<KLoveEntity> getRecent() {
     // Same mapping as getAll, but limited to the 50 largest addTime values. Keep the two loops in
     // step when the entity gains fields.
-    final androidx.room.j_2 _statement = androidx.room.j_2.f("SELECT * FROM KLoveEntity  ORDER BY addTime DESC LIMIT 50", 0);
-    database.b();
-    Cursor _cursor = androidx.room.q.b.c(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM KLoveEntity  ORDER BY addTime DESC LIMIT 50", 0);
+    database.assertNotSuspendingTransaction();
+    Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfVodId = androidx.constraintlayout.motion.widget.a.C(_cursor, "vod_id");
-      final int _cursorIndexOfAddTime = androidx.constraintlayout.motion.widget.a.C(_cursor, "addTime");
-      final int _cursorIndexOfVodName = androidx.constraintlayout.motion.widget.a.C(_cursor, "vod_name");
-      final int _cursorIndexOfVodPic = androidx.constraintlayout.motion.widget.a.C(_cursor, "vod_pic");
+      final int _cursorIndexOfVodId = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_id");
+      final int _cursorIndexOfAddTime = CursorUtil.getColumnIndexOrThrow(_cursor, "addTime");
+      final int _cursorIndexOfVodName = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_name");
+      final int _cursorIndexOfVodPic = CursorUtil.getColumnIndexOrThrow(_cursor, "vod_pic");
       final List<KLoveEntity> _result = new ArrayList<KLoveEntity>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final KLoveEntity _item;
@@ -217,7 +239,7 @@ public final class LoveDaoImpl implements SearchDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
   }
 }

@@ -2,41 +2,48 @@ package com.telbenix.mihua.db;
 
 import android.database.Cursor;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import com.telbenix.mihua.bean.KMovieBeanConverters;
 
 /**
  * Stores one KDBMovieBean row per request URL. The video list is kept as a single string column
  * through KMovieBeanConverters.
  */
-public final class MovieBeanDaoImpl implements DetailDao {
-  private final androidx.room.h_2 database;
+public final class MovieBeanDaoImpl implements DetailDao2 {
+  private final RoomDatabase database;
 
   private final KMovieBeanConverters __converters = new KMovieBeanConverters();
 
-  private final androidx.room.c<VideoListResult> insertAdapter;
+  private final EntityInsertionAdapter<VideoListResult> insertAdapter;
 
-  public MovieBeanDaoImpl(androidx.room.h_2 database) {
+  public MovieBeanDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new androidx.room.c<VideoListResult>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<VideoListResult>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // A row that clashes on a unique key is replaced, not rejected.
         return "INSERT OR REPLACE INTO `KDBMovieBean` (`requestUrl`,`list`) VALUES (?,?)";
       }
 
       @Override
-      public void d(d.g.a.f_2 stmt, VideoListResult value) {
+      public void bind(SupportSQLiteStatement stmt, VideoListResult value) {
         if (value.getKey() == null) {
-          stmt.f0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.k(1, value.getKey());
+          stmt.bindString(1, value.getKey());
         }
         // The list is flattened to a string by the converter. A null result is stored as SQL NULL.
         final String _tmp = __converters.listToString(value.getVideos());
         if (_tmp == null) {
-          stmt.f0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.k(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
       }
     };
@@ -44,33 +51,33 @@ public final class MovieBeanDaoImpl implements DetailDao {
 
   @Override
   public void insert(VideoListResult videoListResult) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.e(videoListResult);
-      database.q();
+      insertAdapter.insert(videoListResult);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public VideoListResult findByRequestUrl(String requestUrl) {
-    final androidx.room.j_2 _statement = androidx.room.j_2.f("SELECT * FROM KDBMovieBean WHERE requestUrl = ? ", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM KDBMovieBean WHERE requestUrl = ? ", 1);
     int _argIndex = 1;
     // A null URL is bound as NULL. `requestUrl = NULL` is never true in SQL, so a null argument
     // always yields a null result.
     if (requestUrl == null) {
-      _statement.f0(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.k(_argIndex, requestUrl);
+      _statement.bindString(_argIndex, requestUrl);
     }
-    database.b();
+    database.assertNotSuspendingTransaction();
     VideoListResult _result = null;
-    Cursor _cursor = androidx.room.q.b.c(database, _statement, false, null);
+    Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfKey = androidx.constraintlayout.motion.widget.a.C(_cursor, "requestUrl");
-      final int _cursorIndexOfList = androidx.constraintlayout.motion.widget.a.C(_cursor, "list");
+      final int _cursorIndexOfKey = CursorUtil.getColumnIndexOrThrow(_cursor, "requestUrl");
+      final int _cursorIndexOfList = CursorUtil.getColumnIndexOrThrow(_cursor, "list");
       // Only the first matching row is read. With no match the method returns null.
       if (_cursor.moveToFirst()) {
         _result = new VideoListResult();
@@ -84,7 +91,7 @@ public final class MovieBeanDaoImpl implements DetailDao {
       }
     } finally {
       _cursor.close();
-      _statement.h();
+      _statement.release();
     }
     return _result;
   }

@@ -2,7 +2,14 @@ package com.telbenix.mihua.db;
 
 import android.database.Cursor;
 
-import androidx.room.n;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.telbenix.mihua.bean.KSearchKeywords;
 
@@ -10,24 +17,27 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.Flowable;
+import io.reactivex.Maybe;
+
 /**
  * Keeps the KSearchKeywords table: adds entries, trims the oldest by timestamp, clears it, counts
  * rows and reads the newest keywords.
  */
-public final class SearchKeywordsDaoImpl implements HistoryDao2 {
-  private final androidx.room.h_2 database;
+public final class SearchKeywordsDaoImpl implements SearchDao2 {
+  private final RoomDatabase database;
 
-  private final androidx.room.c<KSearchKeywords> insertAdapter;
+  private final EntityInsertionAdapter<KSearchKeywords> insertAdapter;
 
-  private final n deleteLimitStatement;
+  private final SharedSQLiteStatement deleteLimitStatement;
 
-  private final n clearStatement;
+  private final SharedSQLiteStatement clearStatement;
 
-  public SearchKeywordsDaoImpl(androidx.room.h_2 database) {
+  public SearchKeywordsDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertAdapter = new androidx.room.c<KSearchKeywords>(database) {
+    this.insertAdapter = new EntityInsertionAdapter<KSearchKeywords>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // nullif turns a timestamp of 0 into NULL, so 0 is never stored as written (0 becomes
         // NULL, 42 stays 42). INSERT OR REPLACE swaps out any row that clashes on a unique key
         // instead of failing.
@@ -35,37 +45,37 @@ public final class SearchKeywordsDaoImpl implements HistoryDao2 {
       }
 
       @Override
-      public void d(d.g.a.f_2 stmt, KSearchKeywords value) {
-        stmt.G(1, value.getTimestamp());
+      public void bind(SupportSQLiteStatement stmt, KSearchKeywords value) {
+        stmt.bindLong(1, value.getTimestamp());
         // A null keyword is bound as SQL NULL rather than passed as a string.
         if (value.getKeywords() == null) {
-          stmt.f0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.k(2, value.getKeywords());
+          stmt.bindString(2, value.getKeywords());
         }
       }
     };
     // The update adapter is created but never kept or used.
-    new androidx.room.b<KSearchKeywords>(database) {
+    new EntityDeletionOrUpdateAdapter<KSearchKeywords>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "UPDATE OR ABORT `KSearchKeywords` SET `timestamp` = ?,`keywords` = ? WHERE `timestamp` = ?";
       }
 
       @Override
-      public void d(d.g.a.f_2 stmt, KSearchKeywords value) {
-        stmt.G(1, value.getTimestamp());
+      public void bind(SupportSQLiteStatement stmt, KSearchKeywords value) {
+        stmt.bindLong(1, value.getTimestamp());
         if (value.getKeywords() == null) {
-          stmt.f0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.k(2, value.getKeywords());
+          stmt.bindString(2, value.getKeywords());
         }
-        stmt.G(3, value.getTimestamp());
+        stmt.bindLong(3, value.getTimestamp());
       }
     };
-    this.deleteLimitStatement = new n(database) {
+    this.deleteLimitStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // Removes the rows holding the `limit` smallest timestamps. With timestamps 10, 20, 30 and
         // limit 2, the rows at 10 and 20 go. Because the match uses `in`, every row sharing a
         // chosen timestamp goes too. A limit of 0 removes nothing, and a negative limit puts no
@@ -73,9 +83,9 @@ public final class SearchKeywordsDaoImpl implements HistoryDao2 {
         return "DELETE  FROM KSearchKeywords where timestamp in(select timestamp FROM KSearchKeywords ORDER BY  timestamp ASC LIMIT ?)";
       }
     };
-    this.clearStatement = new n(database) {
+    this.clearStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM KSearchKeywords";
       }
     };
@@ -83,55 +93,55 @@ public final class SearchKeywordsDaoImpl implements HistoryDao2 {
 
   @Override
   public void insert(KSearchKeywords keywords) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertAdapter.e(keywords);
-      this.database.q();
+      this.insertAdapter.insert(keywords);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void deleteOldest(int limit) {
-    this.database.b();
-    d.g.a.f_2 _stmt = this.deleteLimitStatement.a();
-    _stmt.G(1, limit);
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = this.deleteLimitStatement.acquire();
+    _stmt.bindLong(1, limit);
+    this.database.beginTransaction();
     try {
       // The finally block runs whether or not the delete throws.
-      _stmt.m();
-      this.database.q();
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      this.deleteLimitStatement.c(_stmt);
+      this.database.endTransaction();
+      this.deleteLimitStatement.release(_stmt);
     }
   }
 
   @Override
   public void clearAll() {
-    this.database.b();
-    d.g.a.f_2 _stmt = this.clearStatement.a();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    SupportSQLiteStatement _stmt = this.clearStatement.acquire();
+    this.database.beginTransaction();
     try {
-      _stmt.m();
-      this.database.q();
+      _stmt.executeUpdateDelete();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      this.clearStatement.c(_stmt);
+      this.database.endTransaction();
+      this.clearStatement.release(_stmt);
     }
   }
 
   @Override
-  public f.a.j_2<Long> count2() {
+  public Maybe<Long> count2() {
     // count(*) with no GROUP BY always yields exactly one non-null row, so the null branches below
     // are not reached for this query.
-    final androidx.room.j_2 _statement = androidx.room.j_2.f("SELECT count(*) FROM KSearchKeywords", 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM KSearchKeywords", 0);
     Callable<Long> _callable = new Callable<Long>() {
       @Override
       public Long call() throws Exception {
-        Cursor _cursor = androidx.room.q.b.c(database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           Long _result;
           if (_cursor.moveToFirst()) {
@@ -151,22 +161,22 @@ public final class SearchKeywordsDaoImpl implements HistoryDao2 {
 
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     };
-    return new f.a.d0.e.b.c<>(_callable);
+    return Maybe.fromCallable(_callable);
   }
 
   @Override
-  public f.a.f_2<List<String>> getRecentKeywords(int limit) {
+  public Flowable<List<String>> getRecentKeywords(int limit) {
     // Newest first, at most `limit` entries. A negative limit means no cap in SQLite.
-    final androidx.room.j_2 _statement = androidx.room.j_2.f("SELECT keywords FROM KSearchKeywords ORDER BY timestamp DESC LIMIT ?", 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT keywords FROM KSearchKeywords ORDER BY timestamp DESC LIMIT ?", 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, limit);
-    return androidx.room.l.a(database, false, new String[] {"KSearchKeywords"}, new Callable<List<String>>() {
+    _statement.bindLong(_argIndex, limit);
+    return RxRoom.createFlowable(database, new String[] {"KSearchKeywords"}, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        Cursor _cursor = androidx.room.q.b.c(database, _statement, false, null);
+        Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // The list is presized to the row count. A NULL keywords column shows up as a null
           // entry.
@@ -182,7 +192,7 @@ public final class SearchKeywordsDaoImpl implements HistoryDao2 {
 
       @Override
       protected void finalize() {
-        _statement.h();
+        _statement.release();
       }
     });
   }

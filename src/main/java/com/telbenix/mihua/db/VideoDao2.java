@@ -2,6 +2,8 @@ package com.telbenix.mihua.db;
 
 import android.database.Cursor;
 
+import androidx.room.util.CursorUtil;
+
 import com.telbenix.mihua.bean.VideoEntity;
 
 /**
@@ -18,7 +20,7 @@ public final class VideoDao2 implements VideoDao {
     this.database = database;
     this.insertionAdapter = new androidx.room.EntityInsertionAdapter<VideoEntity>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // 23 columns and 23 placeholders. OR REPLACE overwrites a stored row that clashes on a key
         // instead of failing, so saving a title again replaces every column, including those the
         // new entity leaves null.
@@ -153,7 +155,7 @@ public final class VideoDao2 implements VideoDao {
     // Deletion and update adapters are built but not kept
     new androidx.room.EntityDeletionOrUpdateAdapter<VideoEntity>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         return "DELETE FROM `KVideoEntity` WHERE `vod_id` = ?";
       }
 
@@ -164,7 +166,7 @@ public final class VideoDao2 implements VideoDao {
     };
     new androidx.room.EntityDeletionOrUpdateAdapter<VideoEntity>(database) {
       @Override
-      public String b() {
+      public String createQuery() {
         // 24 placeholders: 23 in the SET list plus the WHERE vod_id at the end.
         return "UPDATE OR ABORT `KVideoEntity` SET `vod_id` = ?,`list_name` = ?,`vod_actor` = ?,`vod_area` = ?,`vod_cid` = ?,`vod_content` = ?,`vod_continu` = ?,`vod_director` = ?,`vod_language` = ?,`vod_name` = ?,`vod_pic` = ?,`vod_remarks` = ?,`vod_score` = ?,`url1` = ?,`url2` = ?,`url3` = ?,`url4` = ?,`url5` = ?,`url6` = ?,`vod_year` = ?,`area_type` = ?,`bigType` = ?,`updateTime` = ? WHERE `vod_id` = ?";
       }
@@ -297,16 +299,16 @@ public final class VideoDao2 implements VideoDao {
    */
   @Override
   public void insert(VideoEntity entity) {
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     this.database
-            .c();
+            .beginTransaction();
     try {
-      this.insertionAdapter.e(entity);
+      this.insertionAdapter.insert(entity);
       this.database
-              .q();
+              .setTransactionSuccessful();
     } finally {
       this.database
-              .g();
+              .endTransaction();
     }
   }
 
@@ -318,54 +320,54 @@ public final class VideoDao2 implements VideoDao {
     androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM KVideoEntity WHERE vod_id = ? ", 1);
     query.bindLong(1, id);
     this.database
-            .b();
+            .assertNotSuspendingTransaction();
     Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
     try {
       // Indices are resolved by column name, so column order in SELECT * does not matter.
-      int vod_idIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "vod_id");
-      int list_nameIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "vod_id");
+      int list_nameIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "list_name");
-      int vod_actorIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_actorIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_actor");
-      int vod_areaIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_areaIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_area");
-      int vod_cidIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_cidIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_cid");
-      int vod_contentIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_contentIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_content");
-      int vod_continuIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_continuIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_continu");
-      int vod_directorIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_directorIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_director");
-      int vod_languageIndex =androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_languageIndex =CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_language");
-      int vod_nameIndex =androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_nameIndex =CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_name");
-      int vod_picIndex =androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_picIndex =CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_pic");
-      int vod_remarksIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_remarksIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_remarks");
-      int vod_scoreIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_scoreIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_score");
-      int urlIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int urlIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "url1");
-      int url2Index = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int url2Index = CursorUtil.getColumnIndexOrThrow(cursor,
               "url2");
-      int url3Index = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int url3Index = CursorUtil.getColumnIndexOrThrow(cursor,
               "url3");
-      int url4Index = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int url4Index = CursorUtil.getColumnIndexOrThrow(cursor,
               "url4");
-      int url5Index = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int url5Index = CursorUtil.getColumnIndexOrThrow(cursor,
               "url5");
-      int url6Index = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int url6Index = CursorUtil.getColumnIndexOrThrow(cursor,
               "url6");
-      int vod_yearIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int vod_yearIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "vod_year");
-      int area_typeIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int area_typeIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "area_type");
-      int bigTypeIndex =androidx.constraintlayout.motion.widget.a.C(cursor,
+      int bigTypeIndex =CursorUtil.getColumnIndexOrThrow(cursor,
               "bigType");
-      int updateTimeIndex = androidx.constraintlayout.motion.widget.a.C(cursor,
+      int updateTimeIndex = CursorUtil.getColumnIndexOrThrow(cursor,
               "updateTime");
       // Stays null when moveToFirst finds no row.
       VideoEntity entity = null;
@@ -401,7 +403,7 @@ public final class VideoDao2 implements VideoDao {
     } finally {
       // The cursor is closed in finally even if a getter throws.
       cursor.close();
-      query.h();
+      query.release();
     }
   }
 

@@ -10,20 +10,20 @@ internal class AutoPlayNextListener(private val activity: VideoPlayActivity) : P
      * false; at the last episode the toast and stop have already run.
      */
     override fun onVideoComplete(): Boolean {
-        if (activity.currentPlayBeansG.isEmpty()) return false
+        if (activity.getPlayBeans().isEmpty()) return false
         AppUtils.showToast(activity.getString(R.string.auto_play_next))
-        activity.binding.videoView.stop()
-        if (activity.currentPlayIndex + 1 <= activity.currentPlayBeansG.size - 1) {
+        activity.binding.videoPlayer.stop()
+        if (activity.currentPlayIndex + 1 <= activity.getPlayBeans().size - 1) {
             activity.currentPlayIndex++
-            val source = activity.currentPlayBeansG[activity.currentPlayIndex]
+            val source = activity.getPlayBeans()[activity.currentPlayIndex]
             source.isSelected = true
-            for ((i, item) in activity.currentPlayBeansG.withIndex()) {
+            for ((i, item) in activity.getPlayBeans().withIndex()) {
                 item.isSelected = i == activity.currentPlayIndex
             }
             activity.playAdapter.notifyDataSetChanged()
-            val title = activity.buildTitleFor(activity.currentPlayBeansG, activity.currentPlayIndex) ?: ""
+            val title = activity.buildTitle(activity.getPlayBeans(), activity.currentPlayIndex) ?: ""
             // Each episode starts from position 0.
-            activity.startPlaybackFor(source.url, title, 0L, activity.currentPlayIndex)
+            activity.startPlayback(source.url, title, 0L, activity.currentPlayIndex)
             return true
         }
         return false

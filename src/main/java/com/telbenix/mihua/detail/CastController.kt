@@ -12,7 +12,21 @@ import org.greenrobot.eventbus.ThreadMode
 
 class CastController{
     companion object {
-        lateinit var instance: CastController
+        private var shared: CastController? = null
+
+        /** The shared controller, created on first use; the detail screen registers it on EventBus. */
+        val instance: CastController
+            @JvmName("instance") get() = shared ?: CastController().also { shared = it }
+
+        /** Null until the shared controller exists. */
+        fun getInstance(): CastController? = shared
+
+        fun setInstance(controller: CastController) {
+            shared = controller
+        }
+
+        /** The main-looper handler the command callbacks post their state changes on. */
+        fun handlerOf(controller: CastController): Handler = controller.mainHandler
     }
 
     var listener: CastStateListener? = null

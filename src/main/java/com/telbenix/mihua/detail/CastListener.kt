@@ -35,11 +35,11 @@ internal class CastListener(private val activity: VideoPlayActivity) : PlayVideo
         // Stops casting, then resumes local playback at the progress saved for this vod_id, or at
         // 0 when none is saved.
         ControlManager.getInstance().stopCast(CastStopCallback(controller))
-        val list = activity.currentPlayBeansG
+        val list = activity.getPlayBeans()
         if (activity.currentPlayIndex < list.size) {
             val bean = list[activity.currentPlayIndex]
-            val history = KAppDBNew.getInstance().loveDao().findByVodId(bean.vod_id)?.progress ?: 0L
-            activity.startPlaybackFor(bean.url, bean.videoName, history, 0)
+            val history = KAppDBNew.getInstance().historyDao().findByVodId(bean.vod_id)?.progress ?: 0L
+            activity.startPlayback(bean.url, bean.videoName ?: "", history, activity.currentPlayIndex)
         }
     }
 

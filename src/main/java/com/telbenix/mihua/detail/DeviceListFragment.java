@@ -26,7 +26,7 @@ import com.yanbo.lib_screen.manager.DeviceManager;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * tv device
@@ -61,20 +61,18 @@ public class DeviceListFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        c.b().n(this);
+        EventBus.getDefault().register(this);
         // The window is sized in onStart because the dialog and its window exist only once the
         // dialog has been created.
         Window window = getDialog().getWindow();
         window.setDimAmount(0.7f);
         window.setGravity(Gravity.CENTER);
         Resources resourcesInstance = App.getInstance().getResources();
-        h.v.c.k_2.d(resourcesInstance, "App.app.resources");
         DisplayMetrics dm = resourcesInstance.getDisplayMetrics();
         // The dialog takes 45% of the screen height and 80% of the width, truncated to whole
         // pixels. For example, 1080x2340 gives 864 wide by 1053 high.
         int height = (int) (dm.heightPixels * 0.45f);
         Resources resourcesInstance1 = App.getInstance().getResources();
-        h.v.c.k_2.d(resourcesInstance1, "App.app.resources");
         int width = (int) (resourcesInstance1.getDisplayMetrics().widthPixels * 0.8f);
         window.setLayout(width, height);
     }
@@ -82,7 +80,7 @@ public class DeviceListFragment extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        c.b().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -112,7 +110,7 @@ public class DeviceListFragment extends DialogFragment {
                     e.printStackTrace();
                 }
                 DeviceSelectedEvent event = new DeviceSelectedEvent(clingDevice.getDevice().getDetails().getFriendlyName());
-                c.b().i(event);
+                EventBus.getDefault().post(event);
                 // The picker closes only after the selection event has been sent.
                 dismiss();
             }

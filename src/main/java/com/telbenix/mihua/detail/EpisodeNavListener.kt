@@ -12,17 +12,17 @@ internal class EpisodeNavListener(private val activity: VideoPlayActivity) : Pla
 
     override fun onFullScreenClick() {
         // Moves forward one episode. At the last one nothing changes and only the toast shows.
-        if (activity.currentPlayIndex + 1 <= activity.currentPlayBeansG.size - 1) {
+        if (activity.currentPlayIndex + 1 <= activity.getPlayBeans().size - 1) {
             activity.currentPlayIndex++
-            val bean = activity.currentPlayBeansG[activity.currentPlayIndex]
+            val bean = activity.getPlayBeans()[activity.currentPlayIndex]
             bean.isSelected = true
             // Clears every other flag so only the new index stays selected.
-            for ((i, item) in activity.currentPlayBeansG.withIndex()) {
+            for ((i, item) in activity.getPlayBeans().withIndex()) {
                 item.isSelected = i == activity.currentPlayIndex
             }
             activity.playAdapter.notifyDataSetChanged()
-            val title = activity.buildTitleFor(activity.currentPlayBeansG, activity.currentPlayIndex) ?: ""
-            activity.startPlaybackFor(bean.url, title, 0L, activity.currentPlayIndex)
+            val title = activity.buildTitle(activity.getPlayBeans(), activity.currentPlayIndex) ?: ""
+            activity.startPlayback(bean.url, title, 0L, activity.currentPlayIndex)
         } else {
             AppUtils.showToast(activity.getString(R.string.first_epis))
         }
@@ -30,17 +30,17 @@ internal class EpisodeNavListener(private val activity: VideoPlayActivity) : Pla
 
     override fun onShareClick() {
         // Moves back one episode. The upper check keeps the index inside the list.
-        if (activity.currentPlayIndex - 1 >= 0 && activity.currentPlayIndex - 1 <= activity.currentPlayBeansG.size - 1) {
+        if (activity.currentPlayIndex - 1 >= 0 && activity.currentPlayIndex - 1 <= activity.getPlayBeans().size - 1) {
             activity.currentPlayIndex--
-            val bean = activity.currentPlayBeansG[activity.currentPlayIndex]
+            val bean = activity.getPlayBeans()[activity.currentPlayIndex]
             bean.isSelected = true
-            for ((i, item) in activity.currentPlayBeansG.withIndex()) {
+            for ((i, item) in activity.getPlayBeans().withIndex()) {
                 item.isSelected = i == activity.currentPlayIndex
             }
             activity.playAdapter?.notifyDataSetChanged()
-            val title = activity.buildTitleFor(activity.currentPlayBeansG, activity.currentPlayIndex) ?: ""
+            val title = activity.buildTitle(activity.getPlayBeans(), activity.currentPlayIndex) ?: ""
             // Playback of the chosen episode starts from position 0.
-            activity.startPlaybackFor(bean.url, title, 0L, activity.currentPlayIndex)
+            activity.startPlayback(bean.url, title, 0L, activity.currentPlayIndex)
         } else {
             AppUtils.showToast(activity.getString(R.string.last_epis))
         }

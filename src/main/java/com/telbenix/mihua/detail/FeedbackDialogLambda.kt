@@ -6,7 +6,7 @@ import com.gsh.dialoglibrary.CustomDialog
 
 internal class FeedbackDialogLambda(private val activity: VideoPlayActivity) : () -> Unit {
     override fun invoke() {
-        activity.onRequestEnd()
+        activity.dismissLoading()
         try {
             CustomDialog(
                 activity,

@@ -5,7 +5,7 @@ import com.telbenix.mihua.util.DESUtils
 
 internal class FeedbackErrorLambda(private val activity: VideoPlayActivity) : (String?) -> Unit {
     override fun invoke(msg: String?) {
-        activity.onRequestEnd()
+        activity.dismissLoading()
         DESUtils.showToast(activity.getString(R.string.feed_back_msg))
     }
 }

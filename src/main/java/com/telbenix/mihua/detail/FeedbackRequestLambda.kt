@@ -10,7 +10,7 @@ import com.telbenix.mihua.util.PrefsStore
 internal class FeedbackRequestLambda(
     private val title: String
 ) {
-    suspend operator fun invoke(): BaseModel {
+    suspend operator fun invoke(): BaseModel<Any> {
         val map = hashMapOf<String, String>()
         // "1_<email or NULL>_<title>", encrypted
         map["params"] = DESUtils.encrypt(arrayOf(1, PrefsStore.instance.email ?: "NULL", title).joinToString("_"))

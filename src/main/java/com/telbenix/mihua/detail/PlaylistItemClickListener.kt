@@ -10,6 +10,6 @@ internal class PlaylistItemClickListener(
     private val holder: BaseViewHolder
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.click.invoke(bean, holder.bindingAdapterPosition)
+        adapter.click.invoke(bean, holder.adapterPosition)
     }
 }

@@ -8,7 +8,7 @@ internal class SourceClickListener(
     private val holder: BaseViewHolder
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        adapter.selectedPosition = holder.bindingAdapterPosition
+        adapter.selectedPosition = holder.adapterPosition
         adapter.notifyDataSetChanged()
         adapter.click.invoke(adapter.selectedPosition)
     }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.vallelor.library.core.download.DownloadManager
+import com.vallelor.library.callback.CommonDownloadManager
 import com.vallelor.library.db.DownloadDb
 import com.vallelor.library.db.entity.DownloadEntity
 import com.telbenix.mihua.App
@@ -35,13 +35,14 @@ import com.telbenix.mihua.bean.PushFinishEvent
 import com.telbenix.mihua.bean.VideoEntity
 import com.telbenix.mihua.databinding.ActivityDetailBinding
 import com.telbenix.mihua.db.KAppDBNew
-import com.telbenix.mihua.download.DownloadDialogFragment
+import com.telbenix.mihua.download.DownloadSourceDialog
+import com.telbenix.mihua.download.GridSpacingDecoration
 import com.telbenix.mihua.download.VideoDesDialogFragment
-import com.telbenix.mihua.util.PlayUtils
-import com.telbenix.mihua.util.PrefManager
-import com.telbenix.mihua.util.ShareUtils
-import com.telbenix.mihua.util.ToastUtils
-import com.telbenix.mihua.widget.GridSpacingDecoration
+import com.telbenix.mihua.util.AppShareHelper
+import com.telbenix.mihua.util.AppUtils
+import com.telbenix.mihua.util.PrefsStore
+import com.telbenix.mihua.util.VipUtils
+import com.telbenix.mihua.util.getLimitIndex
 import com.telbenix.mihua.widget.LoadingProgress
 import com.gsh.dialoglibrary.TipsDialog
 import com.unity3d.ads.IUnityAdsListener
@@ -69,11 +70,11 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private lateinit var binding: ActivityDetailBinding
+    internal lateinit var binding: ActivityDetailBinding
     val playGroups by lazy { ArrayList<ArrayList<PlayBean>>() }
     private var currentPlayBeans: ArrayList<PlayBean>? = null
     private val sourceMap by lazy { ArrayMap<Int, ArrayList<PlayBean>>() }
-    private val viewModel by lazy { getViewModel(VideoNetViewModel::class.java) }
+    private val viewModel by lazy { getViewModel(DisposableViewModel::class.java) }
     private var videoEntity: VideoEntity? = null
     private val sourceAdapter: SourceAdapter by lazy {
         SourceAdapter { index ->
@@ -85,8 +86,8 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         }
     }
     private var currentSourceIndex = 0
-    private var currentPlayIndex = 0
-    private val playAdapter: PlaylistAdapter by lazy {
+    internal var currentPlayIndex = 0
+    internal val playAdapter: PlaylistAdapter by lazy {
         PlaylistAdapter(0) { playBean, playIndex ->
             val data = playAdapter.data
             // Only one episode stays selected. currentPlayIndex is updated before startPlayback
@@ -123,9 +124,9 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        // super runs only when handleBackPressed returns true. A false result keeps the activity
+        // super runs only when handleBack returns true. A false result keeps the activity
         // open.
-        if (binding.videoPlayer.handleBackPressed()) {
+        if (binding.videoPlayer.handleBack()) {
             super.onBackPressed()
         }
     }
@@ -145,14 +146,16 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                         t.remove(prev)
                     }
                     t.addToBackStack(null)
-                    VideoDesDialogFragment.newInstance(it).show(supportFragmentManager, "fragment_des")
+                    VideoDesDialogFragment().apply {
+                        arguments = Bundle().apply { putParcelable("video_des", it) }
+                    }.show(supportFragmentManager, "fragment_des")
                 }
             }
             R.id.share_iv -> {
-                ShareUtils.share(this)
+                AppShareHelper.shareApp(this)
             }
             R.id.feedback_iv -> {
-                showLoadingDialog()
+                showLoading()
                 var realPlayName = buildTitle(getPlayBeans(), currentPlayIndex)
                 // buildTitle can return null when the series label is null, so the feedback call
                 // falls back to a fixed name.
@@ -161,8 +164,8 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                 }
                 viewModel.submitFeedback(
                     realPlayName,
-                    { hideLoadingDialog() },
-                    { hideLoadingDialog() }
+                    FeedbackDialogLambda(this),
+                    FeedbackErrorLambda(this)
                 )
             }
             R.id.love_iv -> {
@@ -172,7 +175,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                     videoEntity?.let {
                         KAppDBNew.getInstance().loveDao().delete(it.vod_id)
                     }
-                    ToastUtils.show(getString(R.string.cancel_store))
+                    AppUtils.showToast(getString(R.string.cancel_store))
                 } else {
                     binding.loveIv.background = resources.getDrawable(R.drawable.collection_icon_solid)
                     isLoved = true
@@ -187,7 +190,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                         entity.vod_pic = it.vod_pic
                         KAppDBNew.getInstance().loveDao().insert(entity)
                     }
-                    ToastUtils.show(getString(R.string.add_store))
+                    AppUtils.showToast(getString(R.string.add_store))
 
                 }
             }
@@ -213,35 +216,35 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
 
         // The cast helper is a shared instance. The guard stops a second registration when another
         // detail screen already registered it.
-        if (!EventBus.getDefault().isRegistered(ScreenCastHelper.instance)) {
-            EventBus.getDefault().register(ScreenCastHelper.instance)
+        if (!EventBus.getDefault().isRegistered(CastController.instance)) {
+            EventBus.getDefault().register(CastController.instance)
         }
         EventBus.getDefault().register(this)
 
-        ScreenCastHelper.instance.setCastStateListener(object : OnCastStateListener {
-            override fun onVolumeChanged(volume: Int) {
-                binding.videoPlayer.setCastVolume(volume)
+        CastController.instance.listener = object : CastStateListener {
+            override fun onState(state: Int) {
+                binding.videoPlayer.setClarity(state)
             }
 
-            override fun onProgressChanged(cpos: Long, dur: Long, name: String?, url: String?) {
-                binding.videoPlayer.setCastProgress(cpos, dur)
+            override fun onProgress(cpos: Long, dur: Long, name: String, url: String) {
+                binding.videoPlayer.updateProgress(cpos, dur)
                 val historyDao = KAppDBNew.getInstance().historyDao()
                 videoEntity?.let { vodBean ->
                     val history = KHistoryEntity()
                     history.vod_id = vodBean.vod_id
                     history.watchTime = System.currentTimeMillis()
-                    // cpos is multiplied by 1000 before storing, so 90 becomes 90000. The source
-                    // position is not written here.
+                    // cpos is multiplied by 1000 before storing, so 90 becomes 90000.
                     history.progress = cpos * 1000L
+                    history.sourceIndex = currentSourceIndex
                     history.playIndex = currentPlayIndex
                     history.vod_name = vodBean.vod_name
                     history.vod_pic = vodBean.vod_pic
                     historyDao.insert(history)
                 }
             }
-        })
+        }
 
-        if (PrefManager.instance.isUnityAdOpen()) {
+        if (PrefsStore.getInstance().isAdEnabled) {
             UnityAds.addListener(UnityListener())
             UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false)
         }
@@ -269,7 +272,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             unregisterReceiver(headsetReceiver)
         }
         EventBus.getDefault().unregister(this)
-        EventBus.getDefault().unregister(ScreenCastHelper.instance)
+        EventBus.getDefault().unregister(CastController.instance)
         Log.d("hhhh", "obj=" + "VideoPlayActivityAD onDestroy picExit=$picExit")
         // When the activity was closed while back at full screen after PiP, the main screen is
         // opened as it goes away.
@@ -291,7 +294,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     override fun onPause() {
         super.onPause()
         isResumed = false
-        var lastPosition = binding.videoPlayer.getCurrentProgress()
+        var lastPosition = binding.videoPlayer.currentProgress
         Log.d("hhhh", "obj=" + "VideoPlayActivityAD->,onPause saveHistory progress =" + lastPosition)
         if (lastPosition > 0L) {
             Log.d(
@@ -323,12 +326,10 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         Log.d("hhhh", "obj=" + "VideoPlayActivityAD->isInPictureInPictureMode=" + isInPictureInPictureMode)
         if (isInPictureInPictureMode) {
-            binding.videoPlayer.hideControls()
-            binding.videoPlayer.enterPipMode()
-            binding.videoPlayer.resume()
+            binding.videoPlayer.pauseAndHide()
+            binding.videoPlayer.resumePlayback()
         } else {
-            binding.videoPlayer.showControls()
-            binding.videoPlayer.exitPipMode()
+            binding.videoPlayer.togglePlayPause()
             // Leaving picture-in-picture: close when the window was dismissed, otherwise remember it for onDestroy
             val disposable = Flowable.timer(300, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 Log.d("hhhh", "obj=" + "VideoPlayActivityAD->interval")
@@ -347,9 +348,9 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     fun onPlugEvent(event: PlugEvent) {
         // Plugging a headset in resumes playback, and unplugging pauses it.
         if (event.isInsert) {
-            binding.videoPlayer.resume()
+            binding.videoPlayer.resumePlayback()
         } else {
-            binding.videoPlayer.pause()
+            binding.videoPlayer.pauseVideo()
         }
     }
 
@@ -361,19 +362,19 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         isResumed = true
-        binding.videoPlayer.resume()
+        binding.videoPlayer.resumePlayback()
         Log.d("hhhh", "obj=" + "VideoPlayActivityAD->,onResume")
     }
 
     override fun onStop() {
         super.onStop()
-        binding.videoPlayer.pause()
+        binding.videoPlayer.pauseVideo()
     }
 
     override fun onUserLeaveHint() {
         // Picture-in-picture needs VIP, the user setting, API 26 or higher, and device support. In
         // every other case playback pauses.
-        val canAdShow = PlayUtils.isVip() && PrefManager.instance.isPipEnabled()
+        val canAdShow = VipUtils.isVipActive() && PrefsStore.getInstance().isPpModel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
             packageManager.hasSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE) &&
             canAdShow
@@ -390,7 +391,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                 e.printStackTrace()
             }
         } else {
-            binding.videoPlayer.pause()
+            binding.videoPlayer.pauseVideo()
         }
     }
 
@@ -407,7 +408,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun updatePlaylist(playBeans: ArrayList<PlayBean>) {
-        val playGroupCount = PlayUtils.getFreePlayCount(videoEntity, playBeans)
+        val playGroupCount = getLimitIndex(videoEntity, playBeans)
         // Marks the current episode only when it is in range. Callers clear earlier selections
         // themselves.
         if (currentPlayIndex < playBeans.size) {
@@ -421,11 +422,11 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             binding.playlistRv.adapter = playAdapter
             binding.playlistRv.addItemDecoration(SpacingDecoration())
         }
-        playAdapter.setFreeCount(playGroupCount)
+        playAdapter.vipStartIndex = playGroupCount
         playAdapter.setList(playBeans)
     }
 
-    private fun getPlayBeans() = currentPlayBeans ?: ArrayList()
+    internal fun getPlayBeans() = currentPlayBeans ?: ArrayList()
 
     private fun parseUrls(number: Int, urls: String?) {
         if (TextUtils.isEmpty(urls)) {
@@ -472,19 +473,19 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     private fun requestVideo(vid: Int, isRequestRecommend: Boolean) {
         viewModel.requestVideoDetail(
             vid,
-            { showLoadingDialog() },
-            { hideLoadingDialog() },
+            { showLoading() },
+            { dismissLoading() },
             {
                 videoEntity = it
                 bindVideo(isRequestRecommend)
             },
             {
-                // "timeError" shows its own dialog. Any other failure retries the same request
-                // once the login step completes.
+                // "timeError" shows its own dialog. Any other failure offers to retry the same
+                // request.
                 if (TextUtils.equals("timeError", it)) {
                     showTimeErrorDialog()
                 } else {
-                    runAfterLogin {
+                    showDataErrorDialog {
                         requestVideo(vid, isRequestRecommend)
                     }
                 }
@@ -512,10 +513,11 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             parseUrls(4, videoEntity!!.url4)
             parseUrls(5, videoEntity!!.url5)
             parseUrls(6, videoEntity!!.url6)
-            val customSourceOrder = PrefManager.instance.isCustomSourceOrder()
+            val customSourceOrder = PrefsStore.getInstance().isFirstSourceEnabled()
             // Only source numbers listed in the saved order are used. A parsed source missing from
-            // that list never appears.
-            for (index in PrefManager.instance.getSourceOrder()) {
+            // that list never appears. Before any order is saved, sources 1 to 6 are used in turn.
+            val sourceOrder = try { PrefsStore.getInstance().getVideoSourceSortIds() } catch (e: Exception) { null }
+            for (index in sourceOrder ?: (1..6).toList()) {
                 val playBeans = sourceMap[index]
                 if (!playBeans.isNullOrEmpty()) {
                     playGroups.add(playBeans)
@@ -592,26 +594,15 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             // Listeners and click handlers are attached only on the first request from onCreate.
             // onNewIntent passes false, so they are not attached twice.
             if (isRequestRecommend) {
-                binding.videoPlayer.setOnVideoCompleteListener {
-                    val nextIndex = currentPlayIndex + 1
-                    val playBeans = getPlayBeans()
-                    if (nextIndex < playBeans.size) {
-                        for (item in playBeans) {
-                            item.isSelected = false
-                        }
-                        currentPlayIndex = nextIndex
-                        updatePlaylist(playBeans)
-                        startPlayback(playBeans[nextIndex].url, buildTitle(playBeans, nextIndex) ?: "", 0L, nextIndex)
-                    }
-                }
-                binding.videoPlayer.setOnVideoPrepareStopListener { }
-                binding.videoPlayer.setMoreClickListener { downloadEpisode(currentPlayIndex) }
-                binding.videoPlayer.setShareTvListener(ShareTvListener(this))
+                binding.videoPlayer.onVideoCompleteListener = AutoPlayNextListener(this)
+                binding.videoPlayer.onVideoPrepareStopListener = PlaybackProgressListener()
+                binding.videoPlayer.setMoreClickListener(EpisodeNavListener(this))
+                binding.videoPlayer.setShareTvListener(CastListener(this))
             }
             if (isRequestRecommend) {
                 viewModel.fetchRecommendData(
                     videoEntity?.vod_cid ?: 0,
-                    { onRecommendLoaded(it) },
+                    VideoListCallback(this),
                     {}
                 )
                 binding.downloadIv.setOnClickListener(this)
@@ -634,25 +625,25 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                 binding.sourceRv.adapter = sourceAdapter
                 binding.sourceRv.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
             }
-            val sources = ArrayList<SourceItem>()
+            val sources = ArrayList<SelectedIndex>()
             for (group in playGroups) {
-                val item = SourceItem()
+                val item = SelectedIndex()
                 // Safe to read group[0] because empty groups never reach playGroups. The label
                 // shows the source number, not the group position.
-                item.sourceIndex = group[0].sourceIndex
+                item.index = group[0].sourceIndex
                 sources.add(item)
             }
             Log.d("hhhh", "obj=" + "VideoPlayActivityAD" + "initSourceUI currentSourceIndex=" + currentSourceIndex)
-            sourceAdapter.setSelectedIndex(currentSourceIndex)
+            sourceAdapter.selectedPosition = currentSourceIndex
             sourceAdapter.setList(sources)
             updatePlaylist(getPlayBeans())
             val url = getPlayBeans()[playIndex].url
             // Playback resumes at the progress restored from history, or at the entity's own
             // progress when there is no history.
-            startPlayback(url, name, videoEntity!!.progress, 0)
+            startPlayback(url, name, videoEntity!!.progress, playIndex)
             if (downloadRequested) {
                 downloadRequested = false
-                binding.scrollView.postDelayed({ showDownloadDialog() }, 300L)
+                binding.scrollView.postDelayed(VideoPlayRunnable(this), 300L)
             }
         }
     }
@@ -669,49 +660,49 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             updatePlaylist(playBeans)
             val url = playBeans[currentPlayIndex].url
             // Switching sources resumes at the restored progress, not at 0.
-            startPlayback(url, name, videoEntity!!.progress, 0)
+            startPlayback(url, name, videoEntity!!.progress, currentPlayIndex)
         }
     }
 
-    private fun downloadEpisode(position: Int) {
+    internal fun downloadEpisode(position: Int) {
         val playBeans = getPlayBeans()
         if (playBeans.isNotEmpty() && position < playBeans.size) {
             val playBean = playBeans[position]
             // Logged-in users, meaning both user id and token are present, get the VIP dialog.
             // Everyone else is sent to login.
-            if (PlayUtils.needVip(playBean)) {
-                val token = PrefManager.instance.getToken()
-                if (!TextUtils.isEmpty(PrefManager.instance.getUserId()) && !TextUtils.isEmpty(token)) {
+            if (VipUtils.needsVipToPlay(playBean)) {
+                val token = PrefsStore.getInstance().extraValue
+                if (!TextUtils.isEmpty(PrefsStore.getInstance().email) && !TextUtils.isEmpty(token)) {
                     showVipDialog()
                 } else {
                     ARouter.getInstance().build("/activity/login").navigation()
                 }
             } else if (TextUtils.isEmpty(playBean.url)) {
-                ToastUtils.show(getString(R.string.download_failed))
+                AppUtils.showToast(getString(R.string.download_failed))
             } else {
                 // An episode whose URL is already in the download table is not queued a second
                 // time.
                 if (DownloadDb.getInstance().downloadDao().getByUrl(playBean.url!!) != null) {
-                    ToastUtils.show(getString(R.string.downlaod_success_already))
+                    AppUtils.showToast(getString(R.string.downlaod_success_already))
                 } else {
                     val task = DownloadEntity()
-                    task.videoSeries = playBean.videoSeries
+                    task.episodeName = playBean.videoSeries
                     task.videoName = playBean.videoName
-                    task.url = playBean.url
-                    task.vodId = playBean.vod_id
-                    task.coverPic = playBean.coverPic
-                    task.vodCid = playBean.vod_cid
-                    task.status = "source_ok"
-                    DownloadManager.getInstance().addTask(task)
-                    ToastUtils.show(getString(R.string.add_download_success))
+                    task.downloadUrl = playBean.url
+                    task.videoId = playBean.vod_id
+                    task.image = playBean.coverPic
+                    task.category = playBean.vod_cid
+                    task.sourceWebUrl = "source_ok"
+                    CommonDownloadManager.getInstance().addDownloadTask(task)
+                    AppUtils.showToast(getString(R.string.add_download_success))
                 }
             }
         } else {
-            ToastUtils.show(getString(R.string.download_failed))
+            AppUtils.showToast(getString(R.string.download_failed))
         }
     }
 
-    private fun showDownloadDialog() {
+    internal fun showDownloadDialog() {
         val playBeans = getPlayBeans()
         // Without episodes there is nothing to download, so no dialog is shown.
         if (playBeans.isEmpty()) {
@@ -727,14 +718,14 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         }
 
         val sourceIndex = currentSourceIndex
-        DownloadDialogFragment().apply {
+        DownloadSourceDialog().apply {
             arguments = Bundle().apply {
                 putInt("download_source_index", sourceIndex)
             }
         }.show(supportFragmentManager, "fragment_download")
     }
 
-    private fun startPlayback(url: String?, name: String, progress: Long, index: Int) {
+    internal fun startPlayback(url: String?, name: String, progress: Long, index: Int) {
         if (TextUtils.isEmpty(url)) {
             return
         }
@@ -742,8 +733,8 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         val playBeans = getPlayBeans()
         val playIndex = currentPlayIndex
         var continuePlay = true
-        if (!PlayUtils.isVip()) {
-            val vipPlayCount = PlayUtils.getFreePlayCount(vodBean, playBeans)
+        if (!VipUtils.isVipActive()) {
+            val vipPlayCount = getLimitIndex(vodBean, playBeans)
             // A free play count of -1 means no limit. Otherwise non-VIP users may play indices
             // below the count: with a count of 3, indices 0 to 2 play and index 3 is blocked. This
             // checks currentPlayIndex, not the index argument, so callers must set
@@ -751,12 +742,12 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             continuePlay = (vipPlayCount == -1 || playIndex < vipPlayCount)
         }
         if (continuePlay) {
-            binding.videoPlayer.setUp(url, name, progress, index)
-            binding.videoPlayer.startPlay()
+            binding.videoPlayer.playVideoWithClarity(url, name, progress, index)
+            binding.videoPlayer.resumePlayback()
 
         } else {
-            if (TextUtils.isEmpty(PrefManager.instance.getUserId()) || TextUtils.isEmpty(
-                    PrefManager.instance.getToken()
+            if (TextUtils.isEmpty(PrefsStore.getInstance().email) || TextUtils.isEmpty(
+                    PrefsStore.getInstance().extraValue
                 )
             ) {
                 ARouter.getInstance().build("/activity/login").navigation()
@@ -765,14 +756,14 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             }
         }
         // The interstitial check runs whether or not playback was allowed above.
-        if (PlayUtils.isShowAd() && !PlayUtils.isVip()) {
+        if (PrefsStore.getInstance().isAdEnabled && !VipUtils.isVipActive()) {
             if (UnityAds.isReady("Interstitial_Android")) {
                 UnityAds.show(this, "Interstitial_Android")
             }
         }
     }
 
-    private fun buildTitle(playBeans: ArrayList<PlayBean>?, position: Int): String? {
+    internal fun buildTitle(playBeans: ArrayList<PlayBean>?, position: Int): String? {
         // Throws if called before videoEntity is loaded.
         val vodBean = videoEntity!!
 
@@ -787,19 +778,20 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun showSourceTips() {
-        if (!PrefManager.instance.isSoftTipsShown() && isResumed) {
+        if (!PrefsStore.getInstance().isSwitchSource() && isResumed) {
             try {
                 val title = App.app.resources.getString(R.string.soft_tips)
                 val content = App.app.resources.getString(R.string.soft_tips_content)
                 val shangGouText = App.app.resources.getString(R.string.i_know)
                 TipsDialog(this, title, content, shangGouText, null, {
+                    NoticeDialogCallback().onPositive()
                 }).show()
             } catch (e: Exception) {
             }
         }
     }
 
-    private fun onRecommendLoaded(list: List<VideoEntity>) {
+    internal fun onRecommendLoaded(list: List<VideoEntity>) {
         // The cast requires the list to be an ArrayList.
         val recommendLists = list as ArrayList<VideoEntity>
         recommendAdapter = RecommendAdapter(recommendLists)
@@ -810,9 +802,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         if (binding.recommendRv.itemDecorationCount == 0) {
             binding.recommendRv.addItemDecoration(GridSpacingDecoration())
         }
-        recommendAdapter?.setOnItemClickListener { vodBean ->
-            launch(vodBean.vod_id, false)
-        }
+        recommendAdapter?.clickListener = VideoPlayItemClickListener()
     }
 
     private class SpacingDecoration : RecyclerView.ItemDecoration() {
@@ -842,7 +832,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun shareTvEvent(shareTvEvent: ShareTvEvent) {
+    fun shareTvEvent(shareTvEvent: DeviceSelectedEvent) {
         val playBeans = getPlayBeans()
         val currentPosition = currentPlayIndex
         // Casting needs the current episode to be in range and to have a URL. Otherwise the event
@@ -862,13 +852,10 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                     mPlayUrl
                 )
                 ClingManager.getInstance().setRemoteItem(url)
-                ScreenCastHelper.instance.startCast()
+                CastController.instance.togglePlayPause()
                 // The local player is stopped before the cast view takes over.
                 binding.videoPlayer.stop()
-                binding.videoPlayer.showCastView(
-                    shareTvEvent.device,
-                    playBean.videoName
-                )
+                binding.videoPlayer.enterThrowMode(shareTvEvent.device)
             }
         }
     }

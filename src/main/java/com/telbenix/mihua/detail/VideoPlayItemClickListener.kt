@@ -8,6 +8,6 @@ class VideoPlayItemClickListener : VideoCallback {
      * Opens playback by vod_id alone; the second argument is always false here.
      */
     override fun onVideoLoaded(videoBean: VideoEntity) {
-        VideoPlayActivity.start(videoBean.vod_id, false)
+        VideoPlayActivity.launch(videoBean.vod_id, false)
     }
 }

@@ -2,6 +2,6 @@ package com.telbenix.mihua.detail
 
 internal class VideoPlayRunnable(private val activity: VideoPlayActivity) : Runnable {
     override fun run() {
-        activity.onShowDownload()
+        activity.showDownloadDialog()
     }
 }

@@ -28,16 +28,16 @@ class DeleteClickListener(val activity: DownloadFinishActivityf): View.OnClickLi
         }
         // Removes from the download manager first, then the same entities from the adapter list,
         // so both stay in step.
-        CommonDownloadManager.get().removeDownloads(ArrayList<DownloadEntity>(selectedList))
+        CommonDownloadManager.getInstance().removeDownloads(ArrayList<DownloadEntity>(selectedList))
         activity.adapterOf().data.removeAll(selectedList)
         activity.adapterOf().notifyDataSetChanged()
         // Resets the delete label to grey plain text, since no selected entries remain.
         activity.requireView().findViewById<TextView>(R.id.delete_tv_finish).setTextColor(App.app.resources.getColor(R.color.color_FF9B9B9B))
         activity.requireView().findViewById<TextView>(R.id.delete_tv_finish).text = String.format(App.app.resources.getString(R.string.delete))
-        CommonDownloadManager.get().resumeTasks()
+        CommonDownloadManager.getInstance().resumeTasks()
         // Once the list is empty, edit mode is left and the empty view is shown.
         if (activity.adapterOf().data.isEmpty()) {
-            activity.setAllSelected(false)
+            activity.allSelected = false
             activity.toggleEditMode()
             activity.adapterOf().notifyDataSetChanged()
             activity.requireView().findViewById<LinearLayout>(R.id.empty_ll_finish).visibility = View.VISIBLE

@@ -17,6 +17,7 @@ import com.vallelor.library.model.DownloadList
 import com.telbenix.mihua.R
 import com.telbenix.mihua.base.BaseFragment
 import com.telbenix.mihua.common.CommonTitle
+import com.telbenix.mihua.util.AppUtils2
 import com.telbenix.mihua.util.GlideImageLoader
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -48,7 +49,7 @@ class DownloadDetailActivityf : BaseFragment() {
     }
 
     override fun initViews(rootView: View) {
-        model = getFragmentViewModel<DownloadViewModel>(DownloadViewModel::class.java)
+        model = getViewModel(DownloadViewModel::class.java)
         // Null means no live speeds yet, so the stored speed is shown.
         updateDownloadingStatus(null)
         // Guarded so a repeated initViews does not register twice. Registration lasts until
@@ -165,7 +166,7 @@ class DownloadDetailActivityf : BaseFragment() {
     }
 
     private fun setupAdapterCallbacks() {
-        adapter?.setListener(DownloadFinishNavigator(this@DownloadDetailActivityf))
+        adapter?.listener = DownloadFinishNavigator(this@DownloadDetailActivityf)
     }
 
     private fun updateDownloadingStatus(fresh: List<DownloadEntity>?) {
@@ -200,7 +201,7 @@ class DownloadDetailActivityf : BaseFragment() {
                     }
                     val speed = if (entity.speed >= 0) entity.speed else 0L
                     val downloadingProgressTv = requireView().findViewById<TextView>(R.id.downloading_progress_tv)
-                    downloadingProgressTv.text = "%s/s   %s".format(androidx.constraintlayout.motion.widget.a.R(speed), percentString)
+                    downloadingProgressTv.text = "%s/s   %s".format(AppUtils2.formatFileSize(speed), percentString)
                     GlideImageLoader.loadWithError(requireView().findViewById<ImageView>(R.id.video_cover_iv), entity.image)
                 } else {
                     downloadingStateTv.text = getString(R.string.downloading)

@@ -20,14 +20,14 @@ public final class DownloadDialogClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       switch(this.action) {
       case 0:
-         e.a.a.a.d.a.c().a("/activity/download_detail").navigation();
+         com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/activity/download_detail").navigation();
          ((DownloadSourceDialog)this.target).dismiss();
          return;
       case 1:
          ((DownloadSourceDialog)this.target).dismiss();
          return;
       case 2:
-         DownloadSourceDialog.showSourceDialog((DownloadSourceDialog)this.target);
+         ((DownloadSourceDialog)this.target).showSourceDialog();
          return;
       default:
          // Any other action value ends in a NullPointerException.

@@ -37,9 +37,9 @@ class DownloadFinishActivityf : BaseFragment() {
 
     private var videoName: String? = null
 
-    private var allSelected: Boolean = false
+    var allSelected: Boolean = false
 
-    private var videoId = -1
+    var videoId = -1
 
 
     /**
@@ -61,9 +61,11 @@ class DownloadFinishActivityf : BaseFragment() {
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         return inflater.inflate(R.layout.fragment_download_finish, container, false)
     }
+
+    fun adapterOf(): DownloadFinishAdapter2 = adapter2
 
     inner class DownloadListSource(private val fragment: DownloadFinishActivityf) :
         ObservableOnSubscribe<ArrayList<DownloadEntity>> {
@@ -97,7 +99,7 @@ class DownloadFinishActivityf : BaseFragment() {
      * The list is handed to the adapter before the view check. If the view is already gone, the
      * data is kept but the RecyclerView, click listener and delete button are not wired.
      */
-    private fun initList(list: ArrayList<DownloadEntity>?) {
+    fun initList(list: ArrayList<DownloadEntity>?) {
         adapter2.setList(list)
         if (view?.findViewById<RecyclerView>(R.id.finish_rv) == null) return
         requireView().findViewById<RecyclerView>(R.id.finish_rv)?.adapter = adapter2
@@ -137,7 +139,7 @@ class DownloadFinishActivityf : BaseFragment() {
         requireView().findViewById<CommonTitle>(R.id.top_title).let {
             it.setListener(object : CommonTitle.CommonTitleListener {
                 override fun onBackClick(v: View) {
-                    NavHostFragment.findNavController(this@DownloadFinishActivityf).h()
+                    NavHostFragment.findNavController(this@DownloadFinishActivityf).navigateUp()
                 }
 
                 // Each tap flips edit mode. While editing, the right label shows the "complete"
@@ -183,7 +185,7 @@ class DownloadFinishActivityf : BaseFragment() {
      * allSelected and the select-all text in step: with 3 items and 3 selected, the select-all
      * text switches to its cancel text. With an empty list nothing is updated.
      */
-    private fun updateDeleteButton() {
+    fun updateDeleteButton() {
         adapter2.data
             ?.takeIf { it.isNotEmpty() }?.let { list ->
                 var selectCount = 0
@@ -287,9 +289,9 @@ class DownloadFinishActivityf : BaseFragment() {
      * Flips the mode first, then sets the edit bar and title text to match the new mode. The full
      * refresh redraws every row.
      */
-    private fun toggleEditMode() {
+    fun toggleEditMode() {
 
-        adapter2.setEditMode(!adapter2.isEditMode)
+        adapter2.isEditMode = !adapter2.isEditMode
         if (adapter2.isEditMode) {
             requireView().findViewById<LinearLayout>(R.id.edit_ll_finish).let { ll ->
                 ll.visibility = View.VISIBLE

@@ -20,7 +20,6 @@ import com.telbenix.mihua.util.AppUtils
 import com.telbenix.mihua.util.PrefsStore
 import com.telbenix.mihua.util.VipUtils
 import com.telbenix.mihua.widget.LoadingProgress
-import com.net.jzplayer.PlayView
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import kotlinx.android.synthetic.main.activity_download_play.*
@@ -80,28 +79,11 @@ class DownloadPlayFragmenta : BaseActivity() {
 
         // Resumes from the position saved by saveProgress.
         videoPlayer_download.playVideoAt(item.downloadUrl, getTitle(item).orEmpty(), item.playProgress)
-        videoPlayer_download.setPortraitScreen()
-        videoPlayer_download.showController()
+        videoPlayer_download.quitFullScreen()
+        videoPlayer_download.setControllerVisible()
 
-        videoPlayer_download.setMoreClickListener(object : PlayView.OnMoreClickListener {
-            override fun onAboutClick(view: View?) {
-            }
-
-            override fun onNextClick(view: View?) {
-                playNext()
-            }
-
-            override fun onSpeedClick(view: View?) {
-
-            }
-
-            override fun onQualityClick(view: View?) {
-
-            }
-
-            override fun onRateClick(view: View?) {
-            }
-        })
+        // The player's next and previous buttons step through the list.
+        videoPlayer_download.setMoreClickListener(PlayNavListener(this))
     }
 
     private fun getTitle(data: DownloadEntity): String? {
@@ -117,7 +99,7 @@ class DownloadPlayFragmenta : BaseActivity() {
     }
 
 
-    private fun playNext(): Boolean {
+    fun playNext(): Boolean {
         // Always returns true. An empty or absent list leaves the current video playing.
         if (this.downloadList == null || this.downloadList.isNullOrEmpty()) {
             return true
@@ -132,7 +114,7 @@ class DownloadPlayFragmenta : BaseActivity() {
         return true
     }
 
-    private fun playPrevious(): Boolean {
+    fun playPrevious(): Boolean {
         if (this.downloadList == null || this.downloadList.isNullOrEmpty()) {
             return true
         }
@@ -159,8 +141,8 @@ class DownloadPlayFragmenta : BaseActivity() {
 
         if (item != null) {
             videoPlayer_download.playVideoAt(item.downloadUrl, getTitle(item).orEmpty(), item.playProgress)
-            videoPlayer_download.setPortraitScreen()
-            videoPlayer_download.showController()
+            videoPlayer_download.quitFullScreen()
+            videoPlayer_download.setControllerVisible()
         }
     }
 
@@ -188,11 +170,10 @@ class DownloadPlayFragmenta : BaseActivity() {
     override fun onPictureInPictureModeChanged(isInPictureInPictureMode: Boolean, newConfig: Configuration?) {
         super.onPictureInPictureModeChanged(isInPictureInPictureMode, newConfig)
         if (isInPictureInPictureMode) {
-            videoPlayer_download.showControllerOverlay()
             videoPlayer_download.pauseAndHide()
             videoPlayer_download.resumePlayback()
         } else {
-            videoPlayer_download.hideControllerView()
+            videoPlayer_download.hideControllerView(null, null)
             videoPlayer_download.togglePlayPause()
 
             // Leaving picture-in-picture: close the player unless the activity came back to the foreground

@@ -120,7 +120,7 @@ class DownloadSourceDialog : DialogFragment() {
     private fun startDownload(bean: PlayBean, position: Int) {
 
         // VIP-only items never download here. Without an email and extraValue the user is sent to
-        // login. Otherwise a BaseActivity host shows its showGoogleFragment.
+        // login. Otherwise a BaseActivity host shows its price picker.
         if (VipUtils.needsVipToPlay(bean)) {
 
             if (TextUtils.isEmpty(PrefsStore.getInstance().email) || TextUtils.isEmpty(PrefsStore.getInstance().extraValue)) {
@@ -135,7 +135,7 @@ class DownloadSourceDialog : DialogFragment() {
                 return
             }
             if (act is BaseActivity) {
-                act.showGoogleFragment()
+                act.showPricePicker()
             }
             return
         }
@@ -317,20 +317,20 @@ class DownloadSourceDialog : DialogFragment() {
             requireView().findViewById<RecyclerView>(R.id.video_rv).addItemDecoration(GridSpacingDecoration())
         }
 
-        adapter.u(currentPlayBeans)
+        adapter.setList(currentPlayBeans)
     }
 
      /**
       * Shows one label per source. Picking one switches sourceIndex and reloads the states and the
       * grid.
       */
-     private fun showSourceDialog() {
+     fun showSourceDialog() {
         val cs: java.util.ArrayList<CharSequence> = java.util.ArrayList()
         for (playBeans in playBeanLists) {
             cs.add(CategoryCatalog.getSourceLabel(playBeans[0].sourceIndex))
         }
-        com.kongzue.dialog.c.a.S(requireActivity() as AppCompatActivity, cs, object : com.kongzue.dialog.a.c {
-            override fun a(s: String?, position: Int) {
+        com.kongzue.dialog.v3.BottomMenu.show(requireActivity() as AppCompatActivity, cs, object : com.kongzue.dialog.interfaces.OnMenuItemClickListener {
+            override fun onClick(s: String?, position: Int) {
                 sourceIndex = position
                 if (playBeanLists.size <= sourceIndex || sourceIndex < 0) {
                     return
@@ -347,7 +347,7 @@ class DownloadSourceDialog : DialogFragment() {
       * Hides the badge when there are no unfinished tasks. Otherwise the badge shows their count.
       */
      private fun updateDownloadNum() {
-        val allUnfinishTasks: ArrayList<DownloadEntity> = DownloadDb.getInstance().dao.getUnfinished()
+        val allUnfinishTasks: List<DownloadEntity> = DownloadDb.getInstance().dao.getUnfinished()
         if (allUnfinishTasks.isNullOrEmpty()) {
            view?.findViewById<LinearLayout>(R.id.downloadNum_ll)?.visibility = View.GONE
         } else {

@@ -1,8 +1,8 @@
 package com.telbenix.mihua.download
 
-import androidx.lifecycle.u
+import androidx.lifecycle.ViewModel
 
 /**
- * Declares no members; all behaviour comes from u.
+ * Declares no members; all behaviour comes from ViewModel.
  */
-class DownloadViewModel: u()
+class DownloadViewModel: ViewModel()

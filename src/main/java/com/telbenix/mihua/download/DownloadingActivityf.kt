@@ -25,19 +25,19 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class DownloadingActivityf : BaseFragment() {
     private var viewModel: DownloadingViewModel? = null
-    private var downloads: ArrayList<DownloadEntity>? = null
-    private var adapter: DownloadingAdapter? = null
-    private var allSelected = false
+    var downloads: ArrayList<DownloadEntity>? = null
+    var adapter: DownloadingAdapter? = null
+    var allSelected = false
     /**
      * Keyed by download URL. Events for URLs not in this map are ignored, and while it is empty
      * every event is dropped.
      */
-    private val tasksByName = HashMap<String, DownloadEntity>()
+    val tasksByName = HashMap<String, DownloadEntity>()
 
     override fun initData() {
         top_title.setListener(object : CommonTitle.CommonTitleListener {
             override fun onBackClick(view: View) {
-                NavHostFragment.findNavController(this@DownloadingActivityf).h()
+                NavHostFragment.findNavController(this@DownloadingActivityf).navigateUp()
             }
 
             override fun onRightClick(view: TextView) {
@@ -72,7 +72,7 @@ class DownloadingActivityf : BaseFragment() {
     override fun initViews(rootView: View) {
         // Paired with unregister in onDestroy, not onDestroyView.
         EventBus.getDefault().register(this)
-        viewModel = getFragmentViewModel(DownloadingViewModel::class.java).apply {
+        viewModel = getViewModel(DownloadingViewModel::class.java).apply {
             downloads?.observe(this@DownloadingActivityf, DownloadListObserver(this@DownloadingActivityf))
         }
         viewModel?.loadDownloads()
@@ -125,8 +125,11 @@ class DownloadingActivityf : BaseFragment() {
         }
     }
 
+    // The helper listeners look rows up through the fragment's view.
+    fun <T : View> findViewById(id: Int): T = requireView().findViewById(id)
+
     fun bindListeners() {
-        adapter?.setOnItemClickListener(DownloadActionListener(this))
+        adapter?.onItemClickListener = DownloadActionListener(this)
         delete_tv.setOnClickListener(DeleteClickListener2(this))
     }
 
@@ -163,7 +166,7 @@ class DownloadingActivityf : BaseFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onDownloadEvent(event: DownloadList) {
         Log.d("DownloadingActivityf", "onDownloadEvent=$event")
-        val manager = DownloadRegistry.instance.downloadManager
+        val manager = DownloadRegistry.getDownloadManager()
         for (task in manager.currentDownloads) {
             Log.d("DownloadingActivityf", "onDownloadEvent name=${Util.fromUtf8Bytes(task.request.data)},state=${task.state}")
         }
@@ -206,7 +209,7 @@ class DownloadingActivityf : BaseFragment() {
     override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?
-    ): View? {
+    ): View {
         return inflater.inflate(R.layout.fragment_downloading, container, false)
     }
 

@@ -18,6 +18,7 @@ import com.telbenix.mihua.App
 import com.telbenix.mihua.R
 import com.telbenix.mihua.databinding.DownloadingItemBaseBinding
 import com.telbenix.mihua.util.AppUtils
+import com.telbenix.mihua.util.AppUtils2
 import com.telbenix.mihua.util.GlideImageLoader
 import java.text.DecimalFormat
 
@@ -130,7 +131,7 @@ class DownloadingAdapter(private val downloads: ArrayList<DownloadEntity>) :
                         App.app.resources.getString(R.string.downlaoding_one) +
                                 String.format(
                                     "  %s/s   %s",
-                                    androidx.constraintlayout.motion.widget.a.R(speed), percent
+                                    AppUtils2.formatFileSize(speed), percent
                                 )
 
                     binding.downloadingStateTv.text = stateText

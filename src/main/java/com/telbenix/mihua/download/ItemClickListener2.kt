@@ -6,11 +6,11 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 internal class ItemClickListener2(
     private val adapter: DownloadAdapter,
-    private val item: PlayBean?,
+    private val item: PlayBean,
     private val holder: BaseViewHolder
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Position is read at click time, not bind time, and may be -1 during a layout change.
-        adapter.click.invoke(item, holder.getBindingAdapterPosition())
+        adapter.click.invoke(item, holder.adapterPosition)
     }
 }

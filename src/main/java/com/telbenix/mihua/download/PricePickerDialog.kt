@@ -81,7 +81,7 @@ class PricePickerDialog : DialogFragment() {
                     }
                     // The first two entries are marked as recommended.
                     if (index <= 1) {
-                        googlePayBean.recommend = true
+                        googlePayBean.isRecommend = true
                     }
                     priceItems?.add(googlePayBean)
                 }
@@ -95,7 +95,7 @@ class PricePickerDialog : DialogFragment() {
             it.adapter = adapter
         }
         adapter?.apply {
-            setListener(object : GooglePayAdapter.OnItemClickListener {
+            listener = object : GooglePayAdapter.OnItemClickListener {
                 override fun onItemClick(position: Int) {
                     // A purchase starts only while a live BaseActivity hosts the dialog; the
                     // dialog dismisses either way.
@@ -106,7 +106,7 @@ class PricePickerDialog : DialogFragment() {
                     }
                     dismiss()
                 }
-            })
+            }
         }
         requireView().findViewById<View>(R.id.close).setOnClickListener {
             dismiss()

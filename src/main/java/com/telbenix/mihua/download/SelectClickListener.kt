@@ -22,11 +22,11 @@ class SelectClickListener(val owner: DownloadFinishAdapter2, val bean: DownloadE
                 holder.setBackgroundResource(R.id.select_iv, R.drawable.shape_select_no)
             }
             // Fired after every toggle so the listener can refresh the delete button.
-            owner.onItemClickListener?.onDismiss()
+            owner.itemSelectListener?.onDismiss()
         } else {
-            // bindingAdapterPosition is read at click time and can be NO_POSITION (-1) while the
+            // adapterPosition is read at click time and can be NO_POSITION (-1) while the
             // row is being removed.
-            owner.onItemClickListener?.onItemSelected(bean, holder.bindingAdapterPosition)
+            owner.itemSelectListener?.onItemSelected(bean, holder.adapterPosition)
         }
     }
 }

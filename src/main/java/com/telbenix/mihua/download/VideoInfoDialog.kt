@@ -58,7 +58,7 @@ class VideoInfoDialog : DialogFragment() {
         }
         // Without a "bean" argument nothing is bound and no click listener is set.
         if (video == null) return
-        GlideImageLoader.instance.loadDefault(binding!!.coverIv, video!!.vod_pic)
+        GlideImageLoader.loadDefault(binding!!.coverIv, video!!.vod_pic)
         binding!!.nameTv.text = video!!.run {
             // Categories 5..11 and 100..101 show the bare name; others append the 1-based episode,
             // e.g. playIndex 0 shows 1.

@@ -10,8 +10,6 @@ import com.telbenix.mihua.MainActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import h.v.c.k_2;
-
 import java.util.List;
 import java.util.Map;
 
@@ -19,7 +17,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        k_2.e("MyFirebaseMessagingService $remoteMessage", "obj");
 
         Log.d("hhhh", "obj=" + "MyFirebaseMessagingService $remoteMessage");
         try {

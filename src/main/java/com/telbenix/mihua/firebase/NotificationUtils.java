@@ -13,12 +13,12 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.app.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.telbenix.mihua.App;
 import com.telbenix.mihua.R;
-import com.bumptech.glide.c;
-import com.bumptech.glide.p.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 /**
  * 推送工具类
@@ -103,10 +103,10 @@ public class NotificationUtils {
                 Bitmap resource = null;
                 try {
                     // The image is requested at 360 by 480 pixels.
-                    resource = (Bitmap) ((e_2) c.p(context)
-                        .f()
-                        .U0(imgUrl)
-                        .W0(360, 480))
+                    resource = (Bitmap) ((FutureTarget) Glide.with(context)
+                        .asBitmap()
+                        .load(imgUrl)
+                        .submit(360, 480))
                         .get();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -134,26 +134,26 @@ public class NotificationUtils {
         // "lele" is the fallback channel when the message names none.
         channel_id = TextUtils.isEmpty(channel_id) ? "lele" : channel_id;
         final NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        final h_2 builder;
+        final NotificationCompat.Builder builder;
         // Channels exist only from Android 8.0 (API 26). Creating one with an existing id is
         // allowed, so this runs for every notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = createNotificationChannel(channel_id);
             manager.createNotificationChannel(channel);
-            builder = new h_2(context, channel_id);
+            builder = new NotificationCompat.Builder(context, channel_id);
         } else {
-            builder = new h_2(context, null);
+            builder = new NotificationCompat.Builder(context, null);
         }
 
-        builder.j(title);
-        builder.i(body);
-        builder.s(1);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        builder.setPriority(1);
 
-        builder.h(pendingIntent);
-        builder.z(title);
-        builder.D(System.currentTimeMillis());
-        builder.k(-1);
-        builder.v(R.drawable.app_icon);
+        builder.setContentIntent(pendingIntent);
+        builder.setTicker(title);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(-1);
+        builder.setSmallIcon(R.drawable.app_icon);
 
         // Posting happens in the listener once the picture arrives, not here.
         initNetWorkImage(context, image_url, new BigPictureListener(title, body, builder, manager));
@@ -168,25 +168,25 @@ public class NotificationUtils {
     ) {
         channel_id = TextUtils.isEmpty(channel_id) ? "lele" : channel_id;
         final NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-        final h_2 builder;
+        final NotificationCompat.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = createNotificationChannel(channel_id);
             manager.createNotificationChannel(channel);
-            builder = new h_2(context, channel_id);
+            builder = new NotificationCompat.Builder(context, channel_id);
         } else {
-            builder = new h_2(context, null);
+            builder = new NotificationCompat.Builder(context, null);
         }
 
-        builder.j(title);
-        builder.i(body);
-        builder.h(pendingIntent);
-        builder.s(1);
-        builder.z(title);
-        builder.c(true);
-        builder.D(System.currentTimeMillis());
-        builder.k(-1);
-        builder.v(R.drawable.app_icon);
-        Notification notification = builder.a();
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        builder.setContentIntent(pendingIntent);
+        builder.setPriority(1);
+        builder.setTicker(title);
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(-1);
+        builder.setSmallIcon(R.drawable.app_icon);
+        Notification notification = builder.build();
         // Plain notifications always use id 0, so each one replaces the previous plain one.
         // Big-picture notifications use id 1 and do not collide with them.
         manager.notify(0, notification);

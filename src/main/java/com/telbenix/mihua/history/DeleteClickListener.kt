@@ -26,7 +26,7 @@ class DeleteClickListener(private val activity: HistoryActivity): View.OnClickLi
             HistoryActivity.getAdapter(activity)?.notifyDataSetChanged()
             // Each database row is removed by vod_id on the main thread.
             deleteList.forEach {
-                val dbSave = KAppDBNew.getInstance().loveDao()
+                val dbSave = KAppDBNew.getInstance().historyDao()
                 dbSave.deleteById(it.vod_id)
             }
             // Nothing stays selected after removal, so the button goes back to its grey plain

@@ -19,11 +19,11 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 /**
- * Opened through the router path. It lists watch history read from loveDao and has an edit mode
+ * Opened through the router path. It lists watch history read from historyDao and has an edit mode
  * for selecting and deleting entries.
  */
 @Route(path = "/activity/history")
-class HistoryActivity : BaseActivity<HistoryViewModel>() {
+class HistoryActivity : BaseActivity() {
 
     /**
      * True only while every entry is selected, and it sets the select-all label.

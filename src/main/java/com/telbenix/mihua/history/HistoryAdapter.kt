@@ -106,7 +106,7 @@ class HistoryAdapter(private val datas: List<KHistoryEntity>) : RecyclerView.Ada
                 binding.watchTimeTv.text = SimpleDateFormat("yyyy-MM-dd").format(Date(bean.watchTime))
             }
             binding.durationTimeTv.text = AppUtils2.formatDuration(bean.progress)
-            GlideImageLoader.instance.loadDefault(binding.coverImage, bean.vod_pic)
+            GlideImageLoader.loadDefault(binding.coverImage, bean.vod_pic)
         }
     }
 }

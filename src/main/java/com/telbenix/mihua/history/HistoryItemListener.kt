@@ -13,7 +13,7 @@ import com.telbenix.mihua.download.DownloadSelectionListener
      }
 
      override fun onItemUpdated(vodId: Int) {
-         VideoPlayActivity.start(vodId, false)
+         VideoPlayActivity.launch(vodId, false)
      }
 
  }

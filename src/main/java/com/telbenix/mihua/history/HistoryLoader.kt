@@ -10,7 +10,7 @@ import io.reactivex.ObservableOnSubscribe
  */
 object HistoryLoader : ObservableOnSubscribe<Any> {
     override fun subscribe(e: ObservableEmitter<Any>) {
-        val dao = KAppDBNew.getInstance().loveDao()
+        val dao = KAppDBNew.getInstance().historyDao()
         val list = dao.all
         if (list.isEmpty())e.onError(Throwable("null"))
         else {

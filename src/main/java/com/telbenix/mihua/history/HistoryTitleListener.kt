@@ -7,7 +7,7 @@ import com.telbenix.mihua.App
 import com.telbenix.mihua.R
 import com.telbenix.mihua.common.CommonTitle
 
-class HistoryTitleListener(private val activity: HistoryActivity): CommonTitle.CommonTitleListener() {
+class HistoryTitleListener(private val activity: HistoryActivity): CommonTitle.CommonTitleListener {
 
     override fun onBackClick(view: View) {
         activity.finish()

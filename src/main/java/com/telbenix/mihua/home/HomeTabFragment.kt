@@ -13,8 +13,8 @@ import com.telbenix.mihua.bean.JCategoryBean
 import com.telbenix.mihua.bean.VideoEntity
 import com.telbenix.mihua.detail.VideoPlayActivity
 import com.telbenix.mihua.download.WrapContentLinearLayoutManager
-import com.telbenix.mihua.util.showToast
-import com.telbenix.mihua.widget.GridSpacingDecoration
+import com.telbenix.mihua.download.GridSpacingDecoration
+import com.telbenix.mihua.util.AppUtils
 import com.telbenix.mihua.widget.LoadingProgress
 import com.chad.library.adapter.base.diff.ListChangeListener
 import kotlinx.android.synthetic.main.fragment_home_tab.*
@@ -42,12 +42,12 @@ class HomeTabFragment : BaseFragment() {
         bundle.getParcelable<JCategoryBean>("home_tab_cid_key")?.apply {
             category = this
             listId = list_id
-            smartLayout.r(false)
-            smartLayout.s(false)
-            smartLayout.t(false)
-            smartLayout.u(false)
-            smartLayout.q(0.3f)
-            smartLayout.x(300)
+            smartLayout.setEnableAutoLoadMore(false)
+            smartLayout.setEnableLoadMore(false)
+            smartLayout.setEnableOverScrollBounce(false)
+            smartLayout.setEnableOverScrollDrag(false)
+            smartLayout.setDragRate(0.3f)
+            smartLayout.setReboundDuration(300)
 
             recyclerView?.layoutManager = WrapContentLinearLayoutManager(requireContext())
 
@@ -70,11 +70,11 @@ class HomeTabFragment : BaseFragment() {
             if (recyclerView.itemDecorationCount == 0) {
                 recyclerView.addItemDecoration(GridSpacingDecoration())
             }
-            adapter.setListener(object : VideoCallback {
-                override fun onItemClick(videoBean: VideoEntity) {
-                    VideoPlayActivity.start(videoBean.vod_id, false)
+            adapter.listener = object : VideoCallback {
+                override fun onVideoLoaded(videoBean: VideoEntity) {
+                    VideoPlayActivity.launch(videoBean.vod_id, false)
                 }
-            })
+            }
             adapter.setDiffCallback(object : DiffUtil.ItemCallback<VideoEntity>() {
                 override fun areContentsTheSame(oldItem: VideoEntity, newItem: VideoEntity): Boolean {
                     // Items count as unchanged only when their toString output matches.
@@ -106,14 +106,14 @@ class HomeTabFragment : BaseFragment() {
                                 30 -> App.app.resources.getString(R.string.update_movie_ready)
                                 else -> String.format(App.app.resources.getString(R.string.update_movie_num), extra)
                             }
-                            showToast(msgTemplate)
+                            AppUtils.showToast(msgTemplate)
                         }
                     }
                 }
             })
             recyclerView?.adapter = adapter
-            adapter.u(list)
-        } else adapter.t(list as ArrayList<VideoEntity>)
+            adapter.setList(list)
+        } else adapter.setDiffNewData(list as ArrayList<VideoEntity>)
     }
 
     private fun loadData(withDialog: Boolean) {

@@ -18,7 +18,7 @@ class HomeTabViewModel : VideoNetViewModel(){
         return homeTabModelSparse[list_id]?.value
     }
 
-    fun putVideos(typeId: Int, list: ArrayList<VideoEntity>) {
+    fun putVideos(typeId: Int, list: List<VideoEntity>) {
         // The LiveData is created on first store. Setting value must happen on the main thread.
         if (homeTabModelSparse[typeId] == null) {
             homeTabModelSparse.put(typeId, MutableLiveData())

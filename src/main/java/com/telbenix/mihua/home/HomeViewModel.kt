@@ -38,7 +38,8 @@ class HomeViewModel() : VideoNetViewModel() {
                     return@withContext null
                 }
                 val video = KAppDBNew.getDatabase().videoDao.findByVodId(history[0].vod_id)
-                video
+                // The popup shows where watching stopped, which only the history row holds.
+                video?.apply { progress = history[0].progress; playIndex = history[0].playIndex }
             }
             success(video)
         }

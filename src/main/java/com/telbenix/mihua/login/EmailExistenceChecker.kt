@@ -7,7 +7,7 @@ import com.telbenix.mihua.util.AppUtils
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.activity_register.*
 
-class EmailExistenceChecker<T>(
+class EmailExistenceChecker(
     private val activity: RegisterActivity,
     private val email: String,
     private val password: String,

@@ -8,7 +8,7 @@ import com.telbenix.mihua.util.AppUtils
 import com.telbenix.mihua.widget.LoadingProgress
 import io.reactivex.functions.Consumer
 
-class EmailQueryConsumer<T>(private val activity: ForgetPwdActivity, private val email: String) : Consumer<List<AVObject>> {
+class EmailQueryConsumer(private val activity: ForgetPwdActivity, private val email: String) : Consumer<List<AVObject>> {
     override fun accept(aVObjects: List<AVObject>?) {
         Log.d("MainActivity", "获取数据成功：${aVObjects?.size}")
         if (aVObjects == null || aVObjects.isEmpty()) {
@@ -21,7 +21,7 @@ class EmailQueryConsumer<T>(private val activity: ForgetPwdActivity, private val
         } else {
             val avObject = aVObjects[0]
             val pwd = avObject.getString("pwd")
-            val forgetModel = activity.forgetModel
+            val forgetModel = activity.viewModel
             forgetModel.sendEmail(email, pwd, {
                 activity?.let { it1 ->
                     val loadingView = it1.findViewById<LoadingProgress>(R.id.loadingView)

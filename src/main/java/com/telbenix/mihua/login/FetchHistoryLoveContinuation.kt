@@ -43,7 +43,7 @@ internal suspend fun fetchHistoryLove(response: HistoryLoveResponse, loginViewMo
         }
         if (loveList != null) {
             for (entity in loveList) {
-                val loveDao = KAppDBNew.getInstance().searchDao()
+                val loveDao = KAppDBNew.getInstance().loveDao()
                 val localEntity = loveDao.findByVodId(entity.vod_id)
                 if (localEntity == null || entity.addTime > localEntity.addTime) {
                     loveDao.insert(entity)

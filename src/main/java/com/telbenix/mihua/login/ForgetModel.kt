@@ -11,7 +11,7 @@ import com.telbenix.mihua.util.AppUtils
 
 class ForgetModel : VideoNetViewModel() {
 
-    fun sendEmail(email: String, pwd: String, success: () -> Unit, fail: (String) -> Unit) {
+    fun sendEmail(email: String, pwd: String, success: () -> Unit, fail: (String?) -> Unit) {
         doHttp({
             val params: MutableMap<String, String> = HashMap()
             var channel: String? = null

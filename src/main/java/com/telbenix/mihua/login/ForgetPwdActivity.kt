@@ -21,14 +21,14 @@ class ForgetPwdActivity : BaseActivity() {
         fun copyEmailAndContact(activity: ForgetPwdActivity) {
             val manager = App.getInstance().getSystemService("clipboard") as ClipboardManager
             manager.text = App.getInstance().resources.getString(R.string.email)
-            activity.resetTv.postDelayed(CopyEmailDelayedTask, 1500L)
-            AppUtils.openCustomerService(activity)
+            activity.resetTv.postDelayed(EmailAlreadyOkNotifier, 1500L)
+            AppUtils.sendPasswordEmail(activity)
         }
     }
 
     override fun getLayoutId() = R.layout.activity_forget
 
-    val viewModel: ForgetModel by lazy { createViewModel(ForgetModel::class.java) }
+    val viewModel: ForgetModel by lazy { getViewModel(ForgetModel::class.java) }
 
     override fun initView() {
         var inst: PrefsStore = PrefsStore.getInstance()

@@ -5,7 +5,7 @@ import com.telbenix.mihua.util.AppUtils
 import com.telbenix.mihua.widget.LoadingProgress
 import io.reactivex.functions.Consumer
 
-class ForgetPwdErrorConsumer<T>(private val activity: ForgetPwdActivity) : Consumer<Throwable> {
+class ForgetPwdErrorConsumer(private val activity: ForgetPwdActivity) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         activity?.let {
             val loadingView = it.findViewById<LoadingProgress>(R.id.loadingView)

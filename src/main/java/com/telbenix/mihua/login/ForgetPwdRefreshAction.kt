@@ -1,8 +1,8 @@
 package com.telbenix.mihua.login
 
-class ForgetPwdRefreshAction(private val activity: ForgetPwdActivity) : com.gsh.dialoglibrary.a.a_2 {
+class ForgetPwdRefreshAction(private val activity: ForgetPwdActivity) : com.gsh.dialoglibrary.a.Listener {
     override fun a() {
-        activity.copyEmailToClipboard()
+        ForgetPwdActivity.copyEmailAndContact(activity)
     }
 
     override fun b() {

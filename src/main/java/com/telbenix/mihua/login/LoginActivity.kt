@@ -27,9 +27,9 @@ class LoginActivity : BaseActivity() {
                 successCallback(DEFAULT_INT)
             } else {
                 val email = inst.getEmail()
-                viewModel.fetchHistoryLove(
+                viewModel.doHttp(
                     FetchHistoryLoveCoroutine(email ?: ""),
-                    FetchHistoryLoveContinuation(viewModel, successCallback),
+                    { fetchHistoryLove(it, viewModel, successCallback) },
                     LoginFailureCallback(failCallback)
                 )
             }
@@ -40,7 +40,7 @@ class LoginActivity : BaseActivity() {
 
     override fun usesEventBus() = true
 
-    private val viewModel: LoginViewModel by lazy { createViewModel(LoginViewModel::class.java) }
+    private val viewModel: LoginViewModel by lazy { getViewModel(LoginViewModel::class.java) }
 
     override fun initView() {
         var inst: PrefsStore = PrefsStore.getInstance()

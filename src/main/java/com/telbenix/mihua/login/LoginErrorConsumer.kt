@@ -6,7 +6,7 @@ import com.telbenix.mihua.util.AppUtils
 import com.telbenix.mihua.widget.LoadingProgress
 import io.reactivex.functions.Consumer
 
-class LoginErrorConsumer<T>(private val activity: LoginActivity) : Consumer<Throwable> {
+class LoginErrorConsumer(private val activity: LoginActivity) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         val loadingView = activity.findViewById<LoadingProgress>(R.id.loadingView)
         loadingView.hide()

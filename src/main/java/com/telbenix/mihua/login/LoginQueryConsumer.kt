@@ -8,7 +8,7 @@ import com.telbenix.mihua.util.PrefsStore
 import com.telbenix.mihua.widget.LoadingProgress
 import io.reactivex.functions.Consumer
 
-class LoginQueryConsumer<T>(private val activity: LoginActivity, private val password: String?, private val email: String?) : Consumer<List<AVObject>> {
+class LoginQueryConsumer(private val activity: LoginActivity, private val password: String?, private val email: String?) : Consumer<List<AVObject>> {
     override fun accept(aVObjects: List<AVObject>?) {
         val loadingView = activity.findViewById<LoadingProgress>(R.id.loadingView)
         loadingView.hide()
@@ -30,7 +30,7 @@ class LoginQueryConsumer<T>(private val activity: LoginActivity, private val pas
                     PrefsStore.getInstance().setNick(nick)
                     PrefsStore.getInstance().setLoginId(id)
                     PrefsStore.getInstance().setVipTime(vipTime)
-                    activity.autoLogin()
+                    LoginActivity.autoLogin(activity)
                 }
             }
         }

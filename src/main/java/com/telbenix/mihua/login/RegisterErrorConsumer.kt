@@ -8,7 +8,7 @@ import com.telbenix.mihua.util.PrefsStore
 import com.telbenix.mihua.widget.LoadingProgress
 import io.reactivex.functions.Consumer
 
-class RegisterErrorConsumer<T>(private val activity: RegisterActivity, private val email: String, private val password: String?, private val nickname: String?) : Consumer<Throwable> {
+class RegisterErrorConsumer(private val activity: RegisterActivity, private val email: String, private val password: String?, private val nickname: String?) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         val loadingView = activity.findViewById<LoadingProgress>(R.id.loadingView)
         loadingView.hide()

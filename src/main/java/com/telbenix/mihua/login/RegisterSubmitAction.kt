@@ -1,8 +1,8 @@
 package com.telbenix.mihua.login
 
-class RegisterSubmitAction(private val activity: RegisterActivity, private val email: String, private val password: String, private val nickname: String) : com.gsh.dialoglibrary.a.a_2 {
+class RegisterSubmitAction(private val activity: RegisterActivity, private val email: String, private val password: String, private val nickname: String) : com.gsh.dialoglibrary.a.Listener {
     override fun a() {
-        activity.requestRegister(email, password, nickname)
+        RegisterActivity.requestRegister(activity, email, password, nickname)
     }
 
 

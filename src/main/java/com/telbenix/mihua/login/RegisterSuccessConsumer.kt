@@ -6,6 +6,7 @@ import com.telbenix.mihua.util.AppUtils
 import com.telbenix.mihua.util.PrefsStore
 import com.telbenix.mihua.widget.LoadingProgress
 import io.reactivex.functions.Consumer
+import org.greenrobot.eventbus.EventBus
 
 internal class RegisterSuccessConsumer<T>(private val activity: RegisterActivity, private val userName: String, private val password: String, private val phone: String) : Consumer<T> {
     override fun accept(t: T) {
@@ -18,6 +19,7 @@ internal class RegisterSuccessConsumer<T>(private val activity: RegisterActivity
             PrefsStore.getInstance().setExtraValue(password)
             PrefsStore.getInstance().setNick(phone)
             PrefsStore.getInstance().setLoginId(avObject.objectId)
+            EventBus.getDefault().post(RegisterSuccessEvent())
             activity.finish()
         } else {
             AppUtils.showToast("网络异常,请重试!")

@@ -5,7 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import com.telbenix.mihua.util.AppUtils
 
-class WeChatLaunchAction(private val activity: RegisterActivity) : com.gsh.dialoglibrary.a.a_2 {
+class WeChatLaunchAction(private val activity: RegisterActivity) : com.gsh.dialoglibrary.a.Listener {
     override fun a() {
         try {
             val intent = Intent("android.intent.action.MAIN")

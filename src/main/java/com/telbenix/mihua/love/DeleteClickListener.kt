@@ -16,17 +16,17 @@ import com.google.gson.Gson
 internal class DeleteClickListener(private val activity: LoveActivity) : View.OnClickListener {
     override fun onClick(v: View) {
         if (activity.isFinishing) return
-        if (activity.loveList == null || activity.loveList.isEmpty()) return
+        if (LoveActivity.getLoveList(activity).isEmpty()) return
         val deleteList = arrayListOf<KLoveEntity>()
-        for (deleteBean in activity.loveList) {
+        for (deleteBean in LoveActivity.getLoveList(activity)) {
             if (deleteBean.isSelected) {
                 deleteList.add(deleteBean)
             }
         }
 
         if (deleteList.isNotEmpty()) {
-            activity.loveList.removeAll(deleteList)
-            activity.adapter?.notifyDataSetChanged()
+            LoveActivity.getLoveList(activity).removeAll(deleteList)
+            LoveActivity.getAdapter(activity)?.notifyDataSetChanged()
 
             for (love in deleteList) {
                 // Delete a copy of the entity made through a JSON round trip
@@ -36,7 +36,7 @@ internal class DeleteClickListener(private val activity: LoveActivity) : View.On
                 // Gson returns null only for a null JSON value; such entries are skipped rather
                 // than passed to delete.
                 if (historyBean != null) {
-                    KAppDBNew.getInstance().searchDao().delete(historyBean)
+                    KAppDBNew.getInstance().loveDao().delete(historyBean)
                 }
             }
 
@@ -48,10 +48,10 @@ internal class DeleteClickListener(private val activity: LoveActivity) : View.On
             )
             // Once nothing is left, select-all and edit mode are cleared and the empty placeholder
             // is shown.
-            if (activity.loveList.isEmpty()) {
-                activity.setSelectAll(false)
+            if (LoveActivity.getLoveList(activity).isEmpty()) {
+                LoveActivity.setSelectAll(activity, false)
                 activity.toggleEditMode()
-                activity.adapter?.notifyDataSetChanged()
+                LoveActivity.getAdapter(activity)?.notifyDataSetChanged()
                 activity.findViewById<LinearLayout>(R.id.empty_ll_love).visibility = View.VISIBLE
             }
         }

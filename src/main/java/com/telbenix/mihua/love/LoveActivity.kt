@@ -88,8 +88,8 @@ class LoveActivity : BaseActivity() {
     }
 
     fun toggleEditMode() {
-        adapter?.isSelectMode = !(adapter?.isSelectMode ?: false)
-        if (adapter?.isSelectMode == true) {
+        adapter?.selectMode = !(adapter?.selectMode ?: false)
+        if (adapter?.selectMode == true) {
             // 进入编辑状态，显示编辑控件
             edit_ll_love.visibility = View.VISIBLE
             common_title_love.rightText = App.getInstance().resources.getString(R.string.download_state_complete)
@@ -111,7 +111,7 @@ class LoveActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        fun getAdapter(activity: LoveActivity): HistoryAdapter? = activity.adapter
+        internal fun getAdapter(activity: LoveActivity): HistoryAdapter? = activity.adapter
 
         @JvmStatic
         fun getLoveList(activity: LoveActivity): ArrayList<KLoveEntity> = activity.loveList

@@ -11,7 +11,7 @@ class LoveItemListener(private val activity:LoveActivity) :
     }
 
     override fun onItemUpdated(position: Int) {
-        VideoPlayActivity.playEpisode(position, false)
+        VideoPlayActivity.launch(position, false)
     }
 
 }

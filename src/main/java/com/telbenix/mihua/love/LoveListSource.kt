@@ -7,7 +7,7 @@ import io.reactivex.ObservableOnSubscribe
 
 internal class LoveListSource : ObservableOnSubscribe<List<KLoveEntity>> {
     override fun subscribe(it: ObservableEmitter<List<KLoveEntity>>) {
-        val all = KAppDBNew.getInstance().searchDao().getAll()
+        val all = KAppDBNew.getInstance().loveDao().getAll()
         if (all.isEmpty()) {
             it.onError(Throwable("null"))
         } else {

@@ -7,7 +7,7 @@ import com.telbenix.mihua.R
 import com.telbenix.mihua.common.CommonTitle
 import kotlinx.android.synthetic.main.activity_love.*
 
-class LoveTitleListener(private val activity: LoveActivity) : CommonTitle.CommonTitleListener() {
+class LoveTitleListener(private val activity: LoveActivity) : CommonTitle.CommonTitleListener {
     override fun onBackClick(view: View) {
         activity.finish()
     }
@@ -17,7 +17,7 @@ class LoveTitleListener(private val activity: LoveActivity) : CommonTitle.Common
         if (adapter == null) {
             return
         } else {
-            if (adapter.isSelectMode) {
+            if (adapter.selectMode) {
                 adapter.setSelectModeAndRefresh(false)
                 view.text = App.getInstance().resources.getString(R.string.edit)
                 activity.edit_ll_love.visibility = View.GONE

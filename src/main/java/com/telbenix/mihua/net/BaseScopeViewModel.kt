@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 open class BaseScopeViewModel : ViewModel() {
 
 
-    fun <T : BaseModel> doHttp(
+    fun <T : BaseModel<*>> doHttp(
         exc: suspend () -> T?,
         success: suspend (T) -> Unit,
         fail: (String?) -> Unit

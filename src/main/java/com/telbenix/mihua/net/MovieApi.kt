@@ -61,19 +61,19 @@ interface MovieApi {
     @POST("updateLoveHistory")
     suspend fun updateLoveHistory(
         @FieldMap map: Map<String, String>
-    ): BaseModel
+    ): BaseModel<Any>
 
     @FormUrlEncoded
     @POST("sendEmail3")
     suspend fun sendEmail(
         @FieldMap map: Map<String, String>
-    ): BaseModel
+    ): BaseModel<Any>
 
     @FormUrlEncoded
     @POST("feedback3")
     suspend fun sendFeedback(
         @FieldMap map: Map<String, String>
-    ): BaseModel
+    ): BaseModel<Any>
 
     @GET("fetchData3")
     @Headers("Cache-Control:max-age=7200")

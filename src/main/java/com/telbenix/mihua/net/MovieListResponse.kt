@@ -6,7 +6,7 @@ import com.telbenix.mihua.bean.JCategoryBean
 import com.telbenix.mihua.bean.VideoEntity
 import com.telbenix.mihua.net.repository.BaseModel
 
-class MovieListResponse : BaseModel, Parcelable {
+class MovieListResponse : BaseModel<Any>, Parcelable {
     private var categories: List<JCategoryBean>? = null
     private var title: String? = null
     private var videos: List<VideoEntity>? = null

@@ -1,14 +1,17 @@
 package com.telbenix.mihua.net
 
 import android.content.Context
+import com.telbenix.mihua.R
 import com.telbenix.mihua.net.ssl.SslConfig
 import okhttp3.Cache
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import java.io.File
 import java.net.Proxy
 import java.security.KeyStore
 import java.util.concurrent.TimeUnit
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 class RetrofitManager {
@@ -18,8 +21,16 @@ class RetrofitManager {
     companion object{
         @JvmStatic
         val lazyInstance: kotlin.Lazy<RetrofitManager> = kotlin.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED,RetrofitManagerInitializer)
-        @JvmField
-        val DEFAULT: RetrofitManager? = null
+        @JvmStatic
+        val DEFAULT: RetrofitManager get() = getInstance()
+
+        /**
+         * The movie API base URL (ending in "/"). Defaults to the string resource api_base_url; set it to
+         * point the client elsewhere at run time, e.g. at a local stand-in server.
+         */
+        @JvmStatic
+        var baseUrl: String = ""
+            get() = field.ifEmpty { NetWorkC.context.getString(R.string.api_base_url) }
 
         @JvmStatic
         fun getInstance(): RetrofitManager {
@@ -49,37 +60,39 @@ class RetrofitManager {
 
 
         val headerInterceptor = HeaderInterceptor()
-        builder.b(headerInterceptor)
+        builder.addNetworkInterceptor(headerInterceptor)
 
-        builder.e(
+        builder.connectTimeout(
             15L,
             TimeUnit.SECONDS
         )
-        builder.M(15L, TimeUnit.SECONDS)
-        builder.P(
+        builder.readTimeout(15L, TimeUnit.SECONDS)
+        builder.writeTimeout(
             15L,
             TimeUnit.SECONDS
         )
 
-        builder.N(true)
+        builder.retryOnConnectionFailure(true)
 
 
 
-        builder.a(RequestInterceptor())
-        builder.a(HeaderInterceptor2())
-        builder.a(RetryInterceptor(3))
+        builder.addInterceptor(RequestInterceptor())
+        builder.addInterceptor(HeaderInterceptor2())
+        builder.addInterceptor(RetryInterceptor(3))
 
         httpClient = builder.build()
     }
 
     fun <T> createService(service: Class<T>): T {
-        if (retrofit == null) {
+        val url = baseUrl.toHttpUrl()
+        // Rebuilt when baseUrl has changed since the last call.
+        if (retrofit == null || retrofit!!.baseUrl() != url) {
             retrofit = Retrofit.Builder()
-                .baseUrl("http://203.0.113.10:4566/fast/")
+                .baseUrl(url)
                 .client(httpClient)
                 .addConverterFactory(CustomConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(e.c.a.a.a.g_2.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
         }
         return retrofit!!.create(service)

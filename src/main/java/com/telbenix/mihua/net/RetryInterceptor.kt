@@ -19,7 +19,7 @@ class RetryInterceptor
         val request = chain.request()
         var response = chain.proceed(request)
         // Repeat the request while the response is unsuccessful and retries remain
-        while (!response.t() && requestCount < maxRetries) {
+        while (!response.isSuccessful && requestCount < maxRetries) {
             requestCount++
             response.close()
             response = chain.proceed(request)

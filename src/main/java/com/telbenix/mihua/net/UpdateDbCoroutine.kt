@@ -5,7 +5,7 @@ import com.telbenix.mihua.db.KAppDBNew
 import com.telbenix.mihua.db.VideoDao2
 import java.util.Calendar
 
-suspend fun BaseNetViewModel.updateDb(list: List<VideoEntity>?) {
+suspend fun VideoNetViewModel.updateDb(list: List<VideoEntity>?) {
     // current time in seconds
     val nowSeconds = (Calendar.getInstance().timeInMillis / 1000).toInt()
     list?.forEach { videoEntity ->

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 
 open class DefaultSearchFragment : BaseFragment() {
-    private val searchViewModelLazy: kotlin.Lazy<SearchDefaultViewModel> = kotlin.lazy { getFragmentViewModel(SearchDefaultViewModel::class.java) }
+    private val searchViewModelLazy: kotlin.Lazy<SearchDefaultViewModel> = kotlin.lazy { getViewModel(SearchDefaultViewModel::class.java) }
     private val searchViewModel: SearchDefaultViewModel
         get() = searchViewModelLazy.value
 
@@ -26,7 +26,7 @@ open class DefaultSearchFragment : BaseFragment() {
         get() = hotSearchAdapterLazy.value
 
 
-    private var binding: SearchDefaultBinding? = null
+    internal lateinit var binding: SearchDefaultBinding
 
     override fun getLoadingProgress(): LoadingProgress? {
         return null
@@ -34,9 +34,9 @@ open class DefaultSearchFragment : BaseFragment() {
 
     override fun onFragmentDestroyed() {}
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
         binding = SearchDefaultBinding.inflate(inflater, container, false)
-        return binding?.root
+        return binding.root
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -47,11 +47,10 @@ open class DefaultSearchFragment : BaseFragment() {
         val success = KeywordsSavedHandler(this)
         val fail = TimeErrorHandler(this)
         searchViewModel .doHttp(
-            HotSearchFetcher(null),
+            { HotSearchFetcher.fetchHotSearch() },
             HotSearchSuccessHandler(
                 fail,
-                success,
-                null
+                success
             ),
             HotSearchFailForwarder(
                 fail
@@ -82,6 +81,8 @@ open class DefaultSearchFragment : BaseFragment() {
         super.onDestroyView()
     }
 
+    internal fun showTimeError() = showTimeErrorDialog()
+
     fun showHistory(historyList: ArrayList<String>) {
         val flowLayoutHistory = view!!.findViewById<TagFlowLayout>(R.id.flow_layout_history)
         val historyLayout = view!!.findViewById<RelativeLayout>(R.id.history_rl)
@@ -91,20 +92,20 @@ open class DefaultSearchFragment : BaseFragment() {
         } else {
             flowLayoutHistory.visibility = View.VISIBLE
             historyLayout.visibility = View.VISIBLE
-            binding!!.flowLayoutHistory.setAdapter(HistoryTagAdapter(this, historyList, historyList))
+            binding!!.flowLayoutHistory.setAdapter(KeywordTagAdapter(this, historyList, historyList))
         }
     }
 
-    private fun showHotSearchList(keywords: List<String>?) {
+    fun showHotSearchList(keywords: List<String>?) {
         binding!!.hotSearchRv.layoutManager = LinearLayoutManager(requireContext())
         if (binding!!.hotSearchRv.adapter == null) {
             binding!!.hotSearchRv.adapter = hotSearchAdapter
             hotSearchAdapter.setOnItemClickListener { adapter, view, position ->
-                val searchResult = hotSearchAdapter.h()[position] as String
+                val searchResult = hotSearchAdapter.data[position] as String
                 println("DefaultSearchFragment,点击了tag，$searchResult")
-                EventBus.getDefault().i(KeywordEvent(searchResult))
+                EventBus.getDefault().post(KeywordEvent(searchResult))
             }
         }
-        hotSearchAdapter.u(keywords)
+        hotSearchAdapter.setList(keywords)
     }
 }

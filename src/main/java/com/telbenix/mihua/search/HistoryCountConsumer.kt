@@ -10,7 +10,7 @@ internal class HistoryCountConsumer(private val db: KAppDBNew) : Consumer<Long> 
         // Caps history at 20 rows. A count of 25 deletes the 5 oldest.
         if (t > 20) {
             println("SearchDefaultViewModel: 数据多了，执行删除")
-            (db.historyDao as SearchKeywordsDaoImpl).deleteOldest((t - 20).toInt())
+            (db.searchKeywordsDao as SearchKeywordsDaoImpl).deleteOldest((t - 20).toInt())
         }
     }
 }

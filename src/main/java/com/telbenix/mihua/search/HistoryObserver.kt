@@ -15,7 +15,7 @@ internal class HistoryObserver<T>(private val fragment: DefaultSearchFragment, p
 			}
 			list.clear()
 			list.addAll(t as List<String>)
-			fragment.updateHistoryVisibility(list)
+			fragment.showHistory(list)
 		}
 	}
 	

@@ -9,10 +9,10 @@ class HotSearchAdapter : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_
 	
 	override fun convert(holder: BaseViewHolder, item: String) {
 		// The rank is one-based: position 0 shows "1".
-		holder.setText(R.id.num_tv, (holder.bindingAdapterPosition + 1).toString())
+		holder.setText(R.id.num_tv, (holder.adapterPosition + 1).toString())
 		holder.setText(R.id.content_tv, item)
 		// Only the first three ranks get their own colors; every later rank shares color_d3d3d3.
-		var color = when (holder.bindingAdapterPosition) {
+		var color = when (holder.adapterPosition) {
 			0 -> {
 				App.app.resources.getColor(R.color.color_dc2932)
 			}

@@ -10,6 +10,6 @@ internal class KeywordsSavedHandler(private val fragment: DefaultSearchFragment)
 	override fun invoke(list: ArrayList<String>) {
 		val prefs = PrefsStore.getInstance()
 		prefs.setHotSearch(list)
-		fragment.bindHotSearchList(list)
+		fragment.showHotSearchList(list)
 	}
 }

@@ -18,11 +18,11 @@ import org.greenrobot.eventbus.ThreadMode
 @Route(path = "/activity/search")
 class SearchActivity : BaseActivity(), KeyboardListener {
     private var globalLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
-    override val layoutId: Int
-        get() = R.layout.activity_search
+    override fun getLayoutId(): Int? =
+        R.layout.activity_search
 
-    override val loadingProgress: LoadingProgress?
-        get() = findViewById(R.id.loadingView)
+    override fun getLoadingProgress(): LoadingProgress? =
+        findViewById(R.id.loadingView)
 
     override fun onPayDone() {
         val loadingView = findViewById<LoadingProgress>(R.id.loadingView)
@@ -55,8 +55,8 @@ class SearchActivity : BaseActivity(), KeyboardListener {
             supportFragmentManager.findFragmentByTag("serach_result_fragment")
         if (existSearchResultFragm != null) {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
-            fragmentTransaction.l(existSearchResultFragm)
-            fragmentTransaction.g()
+            fragmentTransaction.hide(existSearchResultFragm)
+            fragmentTransaction.commit()
         }
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
@@ -65,8 +65,8 @@ class SearchActivity : BaseActivity(), KeyboardListener {
         arguments.putString("search_result", keyword)
         val searchResultFragment = SearchResultFragment()
         searchResultFragment.arguments = arguments
-        fragmentTransaction.n(R.id.root_fl, searchResultFragment, "serach_result_fragment")
-        fragmentTransaction.g()
+        fragmentTransaction.replace(R.id.root_fl, searchResultFragment, "serach_result_fragment")
+        fragmentTransaction.commit()
     }
 
     fun hideFragmentByTag(tag: String) {
@@ -74,8 +74,8 @@ class SearchActivity : BaseActivity(), KeyboardListener {
         val fragment = fragmentManager.findFragmentByTag(tag)
         if (fragment != null) {
             val ft = fragmentManager.beginTransaction()
-            ft.l(fragment)
-            ft.g()
+            ft.hide(fragment)
+            ft.commit()
         }
     }
 
@@ -90,7 +90,7 @@ class SearchActivity : BaseActivity(), KeyboardListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().n(this)
+        EventBus.getDefault().register(this)
         globalLayoutListener = AppUtils.addKeyboardListener(this, this)
         findViewById<SearchTitle>(R.id.search_bar).inputEt.addTextChangedListener(
             SearchTextWatcher(this)
@@ -105,7 +105,7 @@ class SearchActivity : BaseActivity(), KeyboardListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().p(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

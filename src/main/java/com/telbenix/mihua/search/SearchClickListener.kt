@@ -62,7 +62,7 @@ internal class SearchClickListener(val activity: SearchActivity) : View.OnClickL
 
         if (rightStr == App.app.resources.getString(R.string.search)) {
             // 搜索
-            activity.performSearchOf(finalStr)
+            activity.performSearch(finalStr)
         } else {
             // 取消
             activity.finish()

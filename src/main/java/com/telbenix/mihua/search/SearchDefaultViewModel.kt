@@ -21,7 +21,7 @@ class SearchDefaultViewModel : VideoNetViewModel() {
 
     fun trimSearchHistory() {
         val db = KAppDBNew.instance
-        val historyDao = db.historyDao as SearchKeywordsDaoImpl
+        val historyDao = db.searchKeywordsDao as SearchKeywordsDaoImpl
 
         // The count and any deletion both run on the io scheduler, off the main thread, and their
         // errors are dropped.
@@ -38,7 +38,7 @@ class SearchDefaultViewModel : VideoNetViewModel() {
     fun loadHistory() {
         // 观察 Flowable 并处理结果
         val db = KAppDBNew.instance
-        val historyDao = db.historyDao as SearchKeywordsDaoImpl
+        val historyDao = db.searchKeywordsDao as SearchKeywordsDaoImpl
 
         // Asks for at most 10 keywords. Results are delivered on the main thread because
         // history.value is set there.

@@ -11,7 +11,7 @@ internal class SearchEditorActionListener(val activity: SearchActivity) : TextVi
         // 结果未使用，空关键字也会执行搜索
         TextUtils.isEmpty(keyword)
         // The raw text is searched without the button's symbol stripping, trimming or 10-char cap.
-        activity.performSearchOf(keyword)
+        activity.performSearch(keyword)
         return true
     }
 }

@@ -4,7 +4,7 @@ import com.telbenix.mihua.bean.VideoEntity
 
 internal class SearchFilterSuccessCallback(
     private val model: SearchResultModel,
-    private val success: (List<VideoEntity>?, Boolean?) -> Unit
+    private val success: (ArrayList<VideoEntity>, Boolean) -> Unit
 ) : (List<VideoEntity>) -> Unit {
     /**
      * The flag is true when the input is empty or nothing passes shouldShow. Otherwise it is
@@ -12,17 +12,17 @@ internal class SearchFilterSuccessCallback(
      */
     override fun invoke(it: List<VideoEntity>) {
         if (it.isEmpty()) {
-            model.isLoading = true
+            SearchResultModel.setLoading(model, true)
             success(arrayListOf(), true)
         } else {
-            val filtered = it.filter { video -> model.shouldShow(video) }
+            val filtered = it.filterTo(arrayListOf()) { video -> SearchResultModel.shouldShow(model, video) }
 
             if (filtered.isEmpty()) {
-                model.isLoading = true
+                SearchResultModel.setLoading(model, true)
                 success(arrayListOf(), true)
             } else {
-                model.isLoading = filtered.size < 21
-                success(filtered, model.isLoading)
+                SearchResultModel.setLoading(model, filtered.size < 21)
+                success(filtered, SearchResultModel.isLoading(model))
             }
         }
     }

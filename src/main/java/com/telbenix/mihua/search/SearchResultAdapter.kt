@@ -5,16 +5,17 @@ import android.view.View
 import android.widget.ImageView
 import com.telbenix.mihua.R
 import com.telbenix.mihua.bean.VideoEntity
+import com.telbenix.mihua.cagegory.VideoItemClickListener
 import com.telbenix.mihua.util.GlideImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
 /**
  * Binds each VideoEntity into item_search. The picture, play, download and whole-row targets each
- * get their own VideoClickListener for that row's item.
+ * get their own VideoItemClickListener for that row's item.
  */
 class SearchResultAdapter : BaseQuickAdapter<VideoEntity, BaseViewHolder>(R.layout.item_search),
-    com.chad.library.a.a.g.b {
+    com.chad.library.adapter.base.module.LoadMoreModule {
 
     private var clickListener: SearchItemListener? = null
 
@@ -26,7 +27,7 @@ class SearchResultAdapter : BaseQuickAdapter<VideoEntity, BaseViewHolder>(R.layo
 
         // 设置点击事件
         holder.getView<View>(R.id.video_pic_iv)
-            .setOnClickListener(VideoClickListener(0, item))
+            .setOnClickListener(VideoItemClickListener(0, item))
 
         holder.setText(R.id.video_name_tv, item.vod_name)
 
@@ -45,12 +46,12 @@ class SearchResultAdapter : BaseQuickAdapter<VideoEntity, BaseViewHolder>(R.layo
             .loadError(holder.getView<ImageView>(R.id.video_pic_iv), item.vod_pic)
 
         holder.getView<View>(R.id.start_play_tv)
-            .setOnClickListener(VideoClickListener(1, item))
+            .setOnClickListener(VideoItemClickListener(1, item))
 
-        holder.itemView.setOnClickListener(VideoClickListener(2, item))
+        holder.itemView.setOnClickListener(VideoItemClickListener(2, item))
 
         holder.getView<View>(R.id.start_download_tv)
-            .setOnClickListener(VideoClickListener(3, item))
+            .setOnClickListener(VideoItemClickListener(3, item))
 
     }
 }

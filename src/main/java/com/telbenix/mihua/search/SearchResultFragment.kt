@@ -45,7 +45,7 @@ open class SearchResultFragment : BaseFragment() {
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)
 		println("ResultSearchFragment onActivityCreated")
-		model = getFragmentViewModel(SearchResultModel::class.java)
+		model = getViewModel(SearchResultModel::class.java)
 		arguments?.apply {
 			// keyword comes from the "search_result" argument. If arguments are missing it stays
 			// null, and the later keyword!! throws.
@@ -66,8 +66,8 @@ open class SearchResultFragment : BaseFragment() {
 			layoutManager = LinearLayoutManager(this@SearchResultFragment.context)
 			addItemDecoration(DividerItemDecoration(this@SearchResultFragment.context!!))
 		}
-		resultAdapter.j().apply {
-			q(true)
+		resultAdapter.loadMoreModule.apply {
+			isEnableLoadMore = true
 			setOnLoadMoreListener(LoadMoreListener(this@SearchResultFragment))
 		}
 		requireView().findViewById<RecyclerView>(R.id.video_xv).adapter = resultAdapter
@@ -91,7 +91,7 @@ open class SearchResultFragment : BaseFragment() {
 		get() = viewModel
 	
 	internal fun search(refresh: Boolean, key: String) {
-		model.search(refresh, key, { data, more ->
+		model.search(refresh, key, { data, noMore ->
 			hideLoading()
 			// Only an empty refresh shows the empty view; an empty load-more page leaves the list
 			// visible.
@@ -103,23 +103,23 @@ open class SearchResultFragment : BaseFragment() {
 				requireView().findViewById<RecyclerView>(R.id.video_xv).visibility = View.VISIBLE
 			}
 			if (refresh) {
-				resultAdapter.v(data)
+				resultAdapter.setNewInstance(data)
 			} else {
-				resultAdapter.a(data)
+				resultAdapter.addData(data)
 			}
-			if (more) {
-				resultAdapter.j().m()
+			if (noMore) {
+				resultAdapter.loadMoreModule.loadMoreEnd()
 			} else {
-				resultAdapter.j().l()
+				resultAdapter.loadMoreModule.loadMoreComplete()
 			}
 		}, { msg ->
 			hideLoading()
 			// A failed refresh shows a toast, while a failed load-more is passed to
-			// resultAdapter.j() instead.
+			// resultAdapter.loadMoreModule instead.
 			if (refresh) {
 				AppUtils.showToast(App.app.resources.getString(R.string.error_net))
 			} else {
-				resultAdapter.j().n()
+				resultAdapter.loadMoreModule.loadMoreFail()
 			}
 			// "timeError" also opens the time error dialog, in addition to the handling above.
 			if (TextUtils.equals("timeError", msg)) {

@@ -25,8 +25,8 @@ class SearchResultModel : VideoNetViewModel() {
 		disposables.dispose()
 	}
 	
-	fun search(refresh: Boolean, content: String, success: (data: ArrayList<VideoEntity>, more: Boolean) -> Unit,
-	           fail: (error: String) -> Unit) {
+	fun search(refresh: Boolean, content: String, success: (data: ArrayList<VideoEntity>, noMore: Boolean) -> Unit,
+	           fail: (error: String?) -> Unit) {
 		if (refresh) {
 			page = 1
 			loading = false

@@ -4,7 +4,7 @@ import com.telbenix.mihua.bean.VideoEntity
 
 internal class SearchResultSuccessCallback(
     private val model: SearchResultModel,
-    private val success: (List<VideoEntity>?, Boolean?) -> Unit
+    private val success: (ArrayList<VideoEntity>, Boolean) -> Unit
 ) : (List<VideoEntity>) -> Unit {
     /**
      * Empty or fully filtered pages send an empty list with true. Otherwise the flag is
@@ -12,17 +12,17 @@ internal class SearchResultSuccessCallback(
      */
     override fun invoke(it: List<VideoEntity>) {
         if (it.isEmpty()) {
-            model.isLoading = true
+            SearchResultModel.setLoading(model, true)
             success(arrayListOf(), true)
         } else {
-            val filtered = it.filter { video -> model.shouldShow(video) }
+            val filtered = it.filterTo(arrayListOf()) { video -> SearchResultModel.shouldShow(model, video) }
 
             if (filtered.isEmpty()) {
-                model.isLoading = true
+                SearchResultModel.setLoading(model, true)
                 success(arrayListOf(), true)
             } else {
-                model.isLoading = filtered.size < 21
-                success(filtered, model.isLoading)
+                SearchResultModel.setLoading(model, filtered.size < 21)
+                success(filtered, SearchResultModel.isLoading(model))
             }
         }
     }

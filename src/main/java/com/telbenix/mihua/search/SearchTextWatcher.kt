@@ -11,7 +11,7 @@ class SearchTextWatcher internal constructor(private val activity: SearchActivit
         // The right button label is the search state that SearchClickListener reads: empty input
         // hides the result fragment and shows cancel, any text shows search.
         if (TextUtils.isEmpty(activity.findViewById<SearchTitle>(R.id.search_bar).inputEt.text.toString())) {
-            activity.hideFragmentOf("serach_result_fragment")
+            activity.hideFragmentByTag("serach_result_fragment")
             activity.findViewById<SearchTitle>(R.id.search_bar).rightText.text =
                 App.app.resources.getString(R.string.search_cancel)
         } else {

@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.Toast;
 
-import com.telbenix.common.R$string;
+import com.telbenix.common.R;
 import com.telbenix.mihua.App;
 
 import java.io.ByteArrayInputStream;
@@ -95,7 +95,7 @@ public class AppUtils {
             // End of input reached
         }
         byte[] cipherText = outStream.toByteArray();
-        byte[] key = "".getBytes();
+        byte[] key = App.app.getString(R.string.cipher_key).getBytes();
         SecureRandom sr = new SecureRandom();
         DESKeySpec desKeySpec = new DESKeySpec(key);
         SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(desKeySpec);
@@ -107,7 +107,7 @@ public class AppUtils {
 
     public static String encryptString(String plainTextString) throws Exception {
         byte[] plainText = plainTextString.getBytes();
-        byte[] desKey = "".getBytes();
+        byte[] desKey = App.app.getString(R.string.cipher_key).getBytes();
         SecureRandom secureRandom = new SecureRandom();
         DESKeySpec desKeySpec = new DESKeySpec(desKey);
         SecretKey key = SecretKeyFactory.getInstance("DES").generateSecret(desKeySpec);
@@ -153,6 +153,13 @@ public class AppUtils {
         }
     }
 
+    /**
+     * The same cipher as encryptString, under the name the login screens use.
+     */
+    public static String encrypt(String plainTextString) throws Exception {
+        return encryptString(plainTextString);
+    }
+
     private static Locale getLocale() {
         if (Build.VERSION.SDK_INT >= 24) {
             return Resources.getSystem().getConfiguration().getLocales().get(0);
@@ -171,19 +178,19 @@ public class AppUtils {
         // The passed value is not used; the default question text is always sent
         String content = null;
         if (TextUtils.isEmpty(content)) {
-            content = App.app.getString(R$string.user_question);
+            content = App.app.getString(R.string.user_question);
         }
         sendEmail(context, content);
     }
 
     private static void sendEmail(Context context, String subject) {
-        String mailTo = App.app.getString(R$string.mailto).concat(App.app.getString(R$string.email));
+        String mailTo = App.app.getString(R.string.mailto).concat(App.app.getString(R.string.email));
         try {
             Uri uri = Uri.parse(mailTo);
             Intent intent = new Intent("android.intent.action.SENDTO", uri);
-            intent.putExtra("android.intent.extra.SUBJECT", App.app.getString(R$string.email_subject));
+            intent.putExtra("android.intent.extra.SUBJECT", App.app.getString(R.string.email_subject));
             intent.putExtra("android.intent.extra.TEXT", subject);
-            context.startActivity(Intent.createChooser(intent, App.app.getString(R$string.choose_email_app)));
+            context.startActivity(Intent.createChooser(intent, App.app.getString(R.string.choose_email_app)));
         } catch (Exception e) {
             ArrayList<String> appsList = new ArrayList<>();
             List<ResolveInfo> resInfo = context.getPackageManager().queryIntentActivities(new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + mailTo)), 0);
@@ -223,9 +230,9 @@ public class AppUtils {
             }
         }
         if (movieName == null) {
-            movieName = App.getApp().getString(R$string.movie_single);
+            movieName = App.getApp().getString(R.string.movie_single);
         }
-        sendEmail(context, String.format(App.app.getString(R$string.email_fetch_pwd), new Object[]{movieName}));
+        sendEmail(context, String.format(App.app.getString(R.string.email_fetch_pwd), new Object[]{movieName}));
     }
 
     public static Context createLocalizedContext(Context context) {

@@ -1,7 +1,7 @@
 package com.telbenix.mihua.util;
 
 import com.telbenix.mihua.App;
-import com.telbenix.mihua.R$string;
+import com.telbenix.mihua.R;
 
 public final class BillingCallbackRunnable implements Runnable {
     public final int kind;
@@ -14,23 +14,23 @@ public final class BillingCallbackRunnable implements Runnable {
                 if (this.kind != 2) {
                     throw null;
                 }
-                GooglePayUtils.PayCallback callback = (GooglePayUtils.PayCallback) this.target;
+                GooglePayUtils.BillingCallback callback = (GooglePayUtils.BillingCallback) this.target;
                 if (callback != null) {
                     callback.onError("unknow_3");
                 }
                 return;
             }
-            GooglePayUtils.PayCallback callback = (GooglePayUtils.PayCallback) this.target;
+            GooglePayUtils.BillingCallback callback = (GooglePayUtils.BillingCallback) this.target;
             if (callback != null) {
                 callback.onError("already_consumer");
             }
             return;
         }
-        GooglePayUtils.PayCallback callback = (GooglePayUtils.PayCallback) this.target;
+        GooglePayUtils.BillingCallback callback = (GooglePayUtils.BillingCallback) this.target;
         if (callback != null) {
-            callback.onStart();
+            callback.onSuccess();
         }
-        int strId = R$string.jihuo_zhong;
+        int strId = R.string.jihuo_zhong;
         String message = App.getApp().getResources().getString(strId);
         AppUtils.showToast(message);
     }

@@ -10,13 +10,13 @@ public final class BillingErrorRunnable implements Runnable {
             if (this.kind != 1) {
                 throw null;
             }
-            GooglePayUtils.PayCallback callback = (GooglePayUtils.PayCallback) this.target;
+            GooglePayUtils.BillingCallback callback = (GooglePayUtils.BillingCallback) this.target;
             if (callback != null) {
                 callback.onError("connectPlayui_error");
             }
             return;
         }
-        GooglePayUtils.PayCallback callback = (GooglePayUtils.PayCallback) this.target;
+        GooglePayUtils.BillingCallback callback = (GooglePayUtils.BillingCallback) this.target;
         if (callback != null) {
             callback.onError("launchBillingFlowno_such_sku");
         }

@@ -1,6 +1,6 @@
 package com.telbenix.mihua.util;
 
-public final class BooleanConsumer implements f.a.c0.g_2 {
+public final class BooleanConsumer implements io.reactivex.functions.Consumer {
     public final BooleanCallback callback;
 
     @Override

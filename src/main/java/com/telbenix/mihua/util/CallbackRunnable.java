@@ -11,15 +11,15 @@ public final class CallbackRunnable implements Runnable {
                 throw null;
             }
             BillingTask task = (BillingTask) this.target;
-            GooglePayUtils.PayCallback callback = task.callback;
+            GooglePayUtils.BillingCallback callback = task.callback;
             if (callback != null) {
-                callback.onSuccess(task.result);
+                callback.onTimeUpdated(task.result);
             }
             return;
         }
-        GooglePayUtils.PayCallback callback = ((BillingTask) this.target).callback;
+        GooglePayUtils.BillingCallback callback = ((BillingTask) this.target).callback;
         if (callback != null) {
-            callback.onStatus(3);
+            callback.onRetry(3);
         }
     }
 

@@ -4,7 +4,7 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import java.util.Calendar
 
-class ConsumeResponseListener(val helper: GooglePayUtils.PurchaseHandler, val callback: GooglePayUtils.BillingCallback?, val subscriptionType: Int) : com.telbenix.mihua.util.ConsumeResponseListener {
+class ConsumeResponseListener(val helper: GooglePayUtils.PurchaseHandler, val callback: GooglePayUtils.BillingCallback?, val subscriptionType: Int) : com.android.billingclient.api.ConsumeResponseListener {
     override fun onConsumeResponse(billingResult: BillingResult, outToken: String) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             val prefs1 = PrefsStore.get()
@@ -22,9 +22,9 @@ class ConsumeResponseListener(val helper: GooglePayUtils.PurchaseHandler, val ca
             if (now > 0) {
                 newTime += now
             }
-            GooglePayUtils.PurchaseHandler.syncVipTime(helper,newTime/1000, callback)
+            helper.saveVipTime(newTime/1000, callback)
         } else {
-            helper.getHandler()?.post {
+            helper.handler?.post {
                 callback?.onError("consumer_failed")
             }
         }

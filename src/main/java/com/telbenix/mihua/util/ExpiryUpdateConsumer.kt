@@ -12,7 +12,7 @@ class ExpiryUpdateConsumer<T>(private val billing: GooglePayUtils.PurchaseHandle
     override fun accept(t: T) {
 
         val user = t as AVObject
-        billing.getHandler()?.post(CompleteCallbackRunnable(this))
+        billing.handler?.post(CompleteCallbackRunnable(this))
         PrefsStore.get().vipTime = expiryTime
         EventBus.getDefault().post(PaySuccessEvent())
     }

@@ -43,7 +43,7 @@ object GlideImageLoader {
                     .override(width, height)
                     .transition(withCrossFade(DrawableCrossFadeFactory.Builder(600).build()))
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                    .k()
+                    .dontAnimate()
                     .into(imgView)
 
         } catch (e: Exception) {
@@ -62,13 +62,13 @@ object GlideImageLoader {
         try {
             Glide.with(imgView.context)
                     .load(url)
-                    .o()
+                    .fitCenter()
                     .override(destW, destH)
                     .error(R.drawable.error_image)
                     .placeholder(R.drawable.error_image)
                     .transition(withCrossFade(DrawableCrossFadeFactory.Builder(600).build()))
                     .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                    .k()
+                    .dontAnimate()
                     .into(imgView)
 
         } catch (e: Exception) {
@@ -108,12 +108,12 @@ object GlideImageLoader {
     }
 
     private val defaultOptions: RequestOptions by lazy {
-        RequestOptions().e().placeholder(R.drawable.error_image)
+        RequestOptions().centerCrop().placeholder(R.drawable.error_image)
                 .error(R.drawable.error_image).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 
     private val errorOptions: RequestOptions by lazy {
-        RequestOptions().e().placeholder(R.drawable.error_image)
+        RequestOptions().centerCrop().placeholder(R.drawable.error_image)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
     }
 

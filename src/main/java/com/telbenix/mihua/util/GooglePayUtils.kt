@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus
 
 class GooglePayUtils private constructor() {
 
-    private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
+    internal val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     private var retryCount = 0
 
@@ -91,7 +91,7 @@ class GooglePayUtils private constructor() {
 
     }
 
-    private fun launchPurchase(activity: Activity?, client: BillingClient?, productID: String, list: List<SkuDetails>, callback: BillingCallback?) {
+    internal fun launchPurchase(activity: Activity?, client: BillingClient?, productID: String, list: List<SkuDetails>, callback: BillingCallback?) {
         var sku: SkuDetails? = null
         for (i in list) {
             val s = i.sku
@@ -169,7 +169,7 @@ class GooglePayUtils private constructor() {
                     if (client == null) {
                         handler?.post(BillingCallbackRunnable(2, callback))
                     } else {
-                        client.consumeAsync(consumeParams, ConsumeResultListener(this, callback, purchaseType))
+                        client.consumeAsync(consumeParams, ConsumeResponseListener(this, callback, purchaseType))
                     }
                 }
             }
@@ -180,28 +180,19 @@ class GooglePayUtils private constructor() {
             if (TextUtils.isEmpty(loginId)) {
                 updateLocalVip(vipTime)
                 handler?.post {
-                    callback?.onSuccess()
+                    callback?.onRetry(3)
                 }
                 EventBus.getDefault().post(PaySuccessEvent())
             } else {
                 val loginUser = AVObject.createWithoutData("Login", loginId)
                 loginUser.put("vipTime", vipTime)
-                val subscribe = loginUser.saveInBackground().subscribe({
-                    updateLocalVip(vipTime)
-                    handler?.post {
-                        callback?.onSuccess()
-                    }
-                    EventBus.getDefault().post(PaySuccessEvent())
-                }, { throwable ->
-                    handler?.post {
-                        callback?.onError("failure" + throwable.message)
-                    }
-                })
+                val subscribe = loginUser.saveInBackground().subscribe(
+                    ExpiryUpdateConsumer(this, callback, vipTime), SubscriptionErrorConsumer(this, vipTime, callback))
                 subscribe.isDisposed
             }
         }
 
-        private fun updateLocalVip(vipTime: Long) {
+        fun updateLocalVip(vipTime: Long) {
             PrefsStore.getInstance().vipTime = vipTime
             val bean = LoginBean()
             bean.email = PrefsStore.getInstance().email

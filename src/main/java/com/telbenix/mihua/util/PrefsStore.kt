@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.util.Base64
 import com.telbenix.mihua.App
+import com.telbenix.mihua.R
 import com.telbenix.mihua.bean.ForceUpdateBean
 import com.telbenix.mihua.bean.LoginBean
 import com.google.gson.Gson
@@ -22,12 +23,46 @@ import javax.crypto.spec.DESKeySpec
 /**
  * @description:用来存储一些字符串键值对
  */
-class PrefsStore private constructor(context: Context) {
+class PrefsStore(context: Context) {
     private val prefs: SharedPreferences
 
     init {
         prefs = context.getSharedPreferences("", Context.MODE_PRIVATE)
     }
+
+    /**
+     * The two-argument form some screens use; the second argument is not used.
+     */
+    constructor(context: Context, @Suppress("UNUSED_PARAMETER") name: String?) : this(context)
+
+    // Property spellings callers use; each reads or writes through the function beside it.
+    var vipTime: Long
+        @JvmName("vipTime") get() = getVipTime()
+        @JvmName("vipTime") set(value) = setVipTime(value)
+    var forceUpdateInfo: ForceUpdateBean?
+        @JvmName("forceUpdateInfo") get() = getForceUpdateInfo()
+        @JvmName("forceUpdateInfo") set(value) = setForceUpdateInfo(value)
+    var videoTitleNew: String?
+        @JvmName("videoTitleNew") get() = getVideoTitleNew()
+        @JvmName("videoTitleNew") set(value) = setVideoTitleNew(value)
+    var firstOpenDownload: Int
+        @JvmName("firstOpenDownload") get() = prefs.getInt("first_open_download", -1)
+        @JvmName("firstOpenDownload") set(value) = setFirstOpenDownload(value)
+    val hotSearch: List<String>? @JvmName("hotSearch") get() = getHotSearch()
+    val loginId: String? @JvmName("loginId") get() = getLoginId()
+    val noticeId: Int @JvmName("noticeId") get() = getNoticeId()
+    val nick: String? @JvmName("nick") get() = getNick()
+    val email: String? @JvmName("email") get() = getEmail()
+    val extraValue: String? @JvmName("extraValue") get() = getExtraValue()
+    val payPrice: String @JvmName("payPrice") get() = getPayPrice()
+    val limitSid: String? @JvmName("limitSid") get() = getLimitSid()
+    val limitDid: String? @JvmName("limitDid") get() = getLimitDid()
+    val blackMovie: String? @JvmName("blackMovie") get() = getBlackMovie()
+    val blackClass: String? @JvmName("blackClass") get() = getBlackClass()
+    val blackArea: String? @JvmName("blackArea") get() = getBlackArea()
+    val isPpModel: Boolean @JvmName("ppModel") get() = isPpModel()
+    val isAdEnabled: Boolean @JvmName("adEnabled") get() = isAdEnabled()
+    val isUpdateDue: Boolean @JvmName("updateDue") get() = isUpdateDue()
 
     fun recordRegisterDate() {
         val timesStr = prefs.getString("key_register_date_times", null)
@@ -101,7 +136,7 @@ class PrefsStore private constructor(context: Context) {
         // 存储的值为 Base64 编码的 DES 密文，明文以 "ming" 结尾
         val tmpDecryptStr = if (vipTimeCrypted == null) null else {
             val encrypted = Base64.decode(vipTimeCrypted.toByteArray(), Base64.DEFAULT)
-            val keyBytes = "".toByteArray()
+            val keyBytes = App.app.getString(R.string.cipher_key).toByteArray()
             val random = SecureRandom()
             val spec = DESKeySpec(keyBytes)
             val key: SecretKey = SecretKeyFactory.getInstance("DES").generateSecret(spec)
@@ -215,7 +250,7 @@ class PrefsStore private constructor(context: Context) {
         var vipTimeCrypted: String? = null
         if (!TextUtils.isEmpty(vipTimeStr)) {
             val plain = "${vipTimeStr}ming".toByteArray()
-            val keyBytes = "".toByteArray()
+            val keyBytes = App.app.getString(R.string.cipher_key).toByteArray()
             val random = SecureRandom()
             val spec = DESKeySpec(keyBytes)
             val key: SecretKey = SecretKeyFactory.getInstance("DES").generateSecret(spec)
@@ -236,6 +271,10 @@ class PrefsStore private constructor(context: Context) {
             .apply()
 
     }
+
+    fun saveLoginBean(loginBean: LoginBean, loginId: Int) = setPostLoginData(loginBean, loginId)
+
+    fun updateLogin(loginBean: LoginBean, loginId: Int) = setPostLoginData(loginBean, loginId)
 
     fun getVideoSourceSortIds(): MutableList<Int>? {
         val content = prefs.getString(
@@ -295,6 +334,8 @@ class PrefsStore private constructor(context: Context) {
         prefs.edit().putBoolean("key_pp_model", supportPp).apply()
     }
 
+    fun savePpModel(supportPp: Boolean) = setPpModel(supportPp)
+
     fun isPpModel(): Boolean {
         return prefs.getBoolean("key_pp_model", true)
     }
@@ -348,6 +389,8 @@ class PrefsStore private constructor(context: Context) {
     fun setNewInstall() {
         prefs.edit().putBoolean("new_install", false).apply()
     }
+
+    fun clearNewInstall() = setNewInstall()
 
     fun isSwitchSource(): Boolean {
         return prefs.getBoolean("switch_source", false)
@@ -460,15 +503,26 @@ class PrefsStore private constructor(context: Context) {
 
     companion object {
         @SuppressLint("StaticFieldLeak")
-        private var instance: PrefsStore? = null
-        val peekInstance
-            get() = instance
+        private var store: PrefsStore? = null
+        fun peekInstance() = store
 
-        fun getInstance(): PrefsStore? {
-            if (null == peekInstance) {
-                instance = PrefsStore(App.getInstance())
+        fun getInstance(context: Context = App.getInstance()): PrefsStore {
+            if (null == peekInstance()) {
+                store = PrefsStore(context)
             }
-            return instance
+            return store!!
+        }
+
+        // The spellings callers use for getInstance() and for registering a store.
+        var instance: PrefsStore
+            get() = getInstance()
+            @JvmName("putInstance") set(value) {
+                store = value
+            }
+        fun instance() = getInstance()
+        fun get() = getInstance()
+        fun setInstance(prefsStore: PrefsStore) {
+            store = prefsStore
         }
     }
 }

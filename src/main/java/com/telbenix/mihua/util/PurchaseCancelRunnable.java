@@ -10,13 +10,13 @@ public final class PurchaseCancelRunnable implements Runnable {
             if (this.kind != 1) {
                 throw null;
             }
-            GooglePayUtils.PayCallback callback = ((GooglePayUtils.PurchaseListener) this.target).getCallback();
+            GooglePayUtils.BillingCallback callback = ((GooglePayUtils.PurchaseHandler) this.target).getCallback();
             if (callback != null) {
                 callback.onError("already_owned_ten");
             }
             return;
         }
-        GooglePayUtils.PayCallback callback = ((GooglePayUtils.PurchaseListener) this.target).getCallback();
+        GooglePayUtils.BillingCallback callback = ((GooglePayUtils.PurchaseHandler) this.target).getCallback();
         if (callback != null) {
             callback.onError("user_cancel");
         }

@@ -17,6 +17,15 @@ class SettingsPrefs {
     var categoryInterval: Int by categoryIntervalPref
     var searchLocal: Boolean by searchLocalPref
 
+    // The spellings callers use: detailInterval2 and function-style setters.
+    val detailInterval2: Int
+        get() = detailInterval
+    @JvmName("putHomeInterval") fun setHomeInterval(value: Int) { homeInterval = value }
+    @JvmName("putSearchInterval") fun setSearchInterval(value: Int) { searchInterval = value }
+    @JvmName("putDetailInterval") fun setDetailInterval(value: Int) { detailInterval = value }
+    @JvmName("putCategoryInterval") fun setCategoryInterval(value: Int) { categoryInterval = value }
+    @JvmName("putSearchLocal") fun setSearchLocal(value: Boolean) { searchLocal = value }
+
     class PrefDelegate<T>(
         private val propName: String,
         private val defaultValue: T
@@ -56,5 +65,6 @@ class SettingsPrefs {
 
     companion object {
         val instance by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { SettingsPrefs() }
+        fun getInstanceLazy() = instance
     }
 }

@@ -16,13 +16,13 @@ class SkuDetailsListener(private val billing: GooglePayUtils, private val callba
         val list = skuDetailsList
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             if (list == null || list.isEmpty()) {
-                GooglePayUtils.getMainHandler(billing).post { callback?.onError("SkuDetailsAsyncsku_list_null") }
+                billing.handler.post { callback?.onError("SkuDetailsAsyncsku_list_null") }
             }
             else {
-                GooglePayUtils.launchBillingFlow(billing, activity, billingClient, sku, list, callback)
+                billing.launchPurchase(activity, billingClient, sku, list, callback)
             }
         } else {
-            GooglePayUtils.getMainHandler(billing).post { callback?.onError("SkuDetailsAsync"+billingResult.responseCode) }
+            billing.handler.post { callback?.onError("SkuDetailsAsync"+billingResult.responseCode) }
 
         }
     }

@@ -9,13 +9,13 @@ class SubscriptionErrorConsumer<T>(private val billing: GooglePayUtils.PurchaseH
     @Throws(Exception::class)
     override fun accept(t: T) {
         val e = t as Throwable
-        GooglePayUtils.PurchaseHandler.applyVipTime(billing, time)
+        billing.updateLocalVip(time)
 
         if (e.message != null && "The daily quota of API calls is exceeded." == e.message) {
-            billing.getHandler()?.post { callback?.onRetry(2) }
+            billing.handler?.post { callback?.onRetry(2) }
             EventBus.getDefault().post(PaySuccessEvent())
         } else {
-            billing.getHandler()?.post { callback?.onRetry(1) }
+            billing.handler?.post { callback?.onRetry(1) }
         }
 
     }

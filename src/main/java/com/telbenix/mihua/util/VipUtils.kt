@@ -103,3 +103,12 @@ private fun parseCid(str: String): Int {
         -1000
     }
 }
+
+/**
+ * The spelling callers use: VipUtils.isVipActive() and so on, each the top-level function above.
+ */
+object VipUtils {
+    fun isVipActive() = com.telbenix.mihua.util.isVipActive()
+    fun isLoggedIn() = com.telbenix.mihua.util.isLoggedIn()
+    fun needsVipToPlay(playBean: PlayBean) = com.telbenix.mihua.util.needsVipToPlay(playBean)
+}

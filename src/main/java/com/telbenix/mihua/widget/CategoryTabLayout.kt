@@ -34,7 +34,7 @@ class CategoryTabLayout(context: Context,
         }
 
         for (i in 0 until tabCount) {
-            var fragmentName: String = fragments[i].getFragmentName()
+            var fragmentName: String = fragments[i].fragmentName ?: ""
             var tab = getTabAt(i)
             if (tab != null) {
                 var tabView =

@@ -27,7 +27,7 @@ class LoadingProgress(context: Context, attributeSet: AttributeSet): RelativeLay
     /**
      * 是否正在显示Loading
      */
-    fun isShowing(): Boolean {
+    val isShowing: Boolean get() {
         var loading = findViewById<ProgressBar>(R.id.loading)
         // INVISIBLE or GONE both count as not showing.
         return loading.visibility == View.VISIBLE

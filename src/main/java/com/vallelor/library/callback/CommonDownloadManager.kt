@@ -64,7 +64,7 @@ class CommonDownloadManager : DownloadManager.Listener {
                     }
                 }
 
-                val downloadManager = DownloadRegistry.instance.downloadManager
+                val downloadManager = DownloadRegistry.getDownloadManager()
                 val downloadIndex = downloadManager.downloadIndex
                 val downloadsWrapper = downloadIndex.getDownloads()
                 val downloadCount = downloadsWrapper.count
@@ -85,7 +85,7 @@ class CommonDownloadManager : DownloadManager.Listener {
 
         // Both the success and the error handler call resumeOnStartup, so startup resume still
         // runs if the cleanup throws.
-        repoDomainObjectObservable.subscribeOn(Schedulers.a())
+        repoDomainObjectObservable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ downloadsChanged: Int? ->
                 resumeOnStartup()
@@ -144,8 +144,8 @@ class CommonDownloadManager : DownloadManager.Listener {
             )
             downloadEntity.state = 2
             dao.update(downloadEntity)
-            EventBus.getDefault().l(DownloadList(arrayListOf(downloadEntity)))
-            DownloadRegistry.instance.downloadFacade.parseDownload(downloadEntity.episodeName,
+            EventBus.getDefault().postSticky(DownloadList(arrayListOf(downloadEntity)))
+            DownloadRegistry.getDownloadFacade().parseDownload(downloadEntity.episodeName,
                 downloadEntity.downloadUrl!!, object : DownloadCallback {
                     override fun onReady() {
                         Log.d(
@@ -163,7 +163,7 @@ class CommonDownloadManager : DownloadManager.Listener {
                         downloadEntity.state = 5
                         dao.update(downloadEntity)
                         EventBus.getDefault()
-                            .l(DownloadList(arrayListOf(downloadEntity)))
+                            .postSticky(DownloadList(arrayListOf(downloadEntity)))
                     }
                 })
     }
@@ -213,7 +213,7 @@ class CommonDownloadManager : DownloadManager.Listener {
                   // This appends the state-3 rows it updates into dataSet, so the posted list
                   // carries both groups.
                   updateDownloadProgress(dataSet)
-                 EventBus.getDefault().l(DownloadList(dataSet))
+                 EventBus.getDefault().postSticky(DownloadList(dataSet))
                   Log.d(TAG,"-startUiTimer计时器工作")
               })
     }
@@ -227,7 +227,7 @@ class CommonDownloadManager : DownloadManager.Listener {
            if (downloadList.isEmpty()) {
                return
            }
-        val downloadList1 = DownloadRegistry.instance.downloadManager.currentDownloads
+        val downloadList1 = DownloadRegistry.getDownloadManager().currentDownloads
         if (downloadList1.isEmpty()) {
             return
         }
@@ -310,7 +310,7 @@ class CommonDownloadManager : DownloadManager.Listener {
 
             downloadEntity.state = 1
             dao.update(downloadEntity)
-            EventBus.getDefault().l(DownloadList(arrayListOf(downloadEntity)))
+            EventBus.getDefault().postSticky(DownloadList(arrayListOf(downloadEntity)))
 
             Log.d(TAG, "--playOrPause 执行暂停" + downloadEntity.episodeName)
             val downloadUrl = downloadEntity.downloadUrl
@@ -357,7 +357,7 @@ class CommonDownloadManager : DownloadManager.Listener {
         Log.d(TAG, " downloadEntityT = " + downloadEntity.episodeName)
         downloadEntity.state = 0
         dao.update(downloadEntity)
-        EventBus.getDefault().l(DownloadList(arrayListOf(downloadEntity)))
+        EventBus.getDefault().postSticky(DownloadList(arrayListOf(downloadEntity)))
         downloadManager.setStopReason(downloadEntity.downloadUrl,
             100
         )
@@ -528,7 +528,7 @@ class CommonDownloadManager : DownloadManager.Listener {
 
 
 
-    override fun onDownloadChanged(downloadManager: DownloadManager, download: Download) {
+    override fun onDownloadChanged(downloadManager: DownloadManager, download: Download, finalException: Exception?) {
 
         // Entities are looked up by request id, so an empty id has nothing to match.
         if (TextUtils.isEmpty(download.request.id)) {
@@ -581,7 +581,7 @@ class CommonDownloadManager : DownloadManager.Listener {
                         }
                     }
 
-                    EventBus.getDefault().l(DownloadList(arrayListOf(downloadEntity)))
+                    EventBus.getDefault().postSticky(DownloadList(arrayListOf(downloadEntity)))
                 }
 
             })
@@ -599,14 +599,14 @@ class CommonDownloadManager : DownloadManager.Listener {
          * same manager.
          */
         private val downloadManager: DownloadManager =
-            DownloadRegistry.instance.downloadManager
+            DownloadRegistry.getDownloadManager()
         private var instance: CommonDownloadManager? = null
 
         /**
          * Creates the instance lazily, at most once under the lock. The first call also registers
          * it as a listener through init.
          */
-        fun get2(): CommonDownloadManager {
+        fun getInstance(): CommonDownloadManager {
             if (instance == null) {
                 synchronized(this) {
                     if (instance == null) {

@@ -84,7 +84,7 @@ class CommonNetService : DownloadService(FOREGROUND_NOTIFICATION_ID,
         }
         // Set in onCreate, which runs before any notification is requested.
         return notificationHelper!!.buildProgressNotification(
-            R.drawable.download_icon, pendingIntent,contentTitle,newDownloadIds)
+            this, R.drawable.download_icon, pendingIntent,contentTitle,newDownloadIds)
     }
 
     override fun getScheduler(): Scheduler? {

@@ -8,7 +8,6 @@ import com.google.android.exoplayer2.offline.ActionFileUpgradeUtil
 import com.google.android.exoplayer2.offline.DefaultDownloadIndex
 import com.google.android.exoplayer2.offline.DefaultDownloaderFactory
 import com.google.android.exoplayer2.offline.DownloadManager
-import com.google.android.exoplayer2.offline.DownloaderConstructorHelper
 import com.google.android.exoplayer2.scheduler.Requirements
 import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
@@ -34,7 +33,7 @@ object DownloadRegistry {
         private set
     private var databaseProvider: DatabaseProvider? = null
         get() = field ?: run {
-            if (field == null) field = ExoDatabaseProvider(application)
+            if (field == null) field = ExoDatabaseProvider(application!!)
             field
         }
 
@@ -52,7 +51,7 @@ object DownloadRegistry {
          * folder throws.
          */
         @Synchronized get() = field ?: run {
-            field = SimpleCache(File(downloadDirectory, "downloads"), NoOpCacheEvictor(), databaseProvider)
+            field = SimpleCache(File(downloadDirectory, "downloads"), NoOpCacheEvictor(), databaseProvider!!)
             field
         }
         private set
@@ -79,8 +78,8 @@ object DownloadRegistry {
                 downloadIndex,  /* addNewDownloadsAsCompleted= */true
             )
             // userAgent comes from init; it is null if init has not run.
-            val downloaderConstructorHelper = DownloaderConstructorHelper(cache!!, DefaultHttpDataSourceFactory(userAgent))
-            downloadManager = DownloadManager(application!!, downloadIndex, DefaultDownloaderFactory(downloaderConstructorHelper))
+            val cacheDataSourceFactory = CacheDataSource.Factory().setCache(cache!!).setUpstreamDataSourceFactory(DefaultHttpDataSourceFactory(userAgent))
+            downloadManager = DownloadManager(application!!, downloadIndex, DefaultDownloaderFactory(cacheDataSourceFactory))
             // Read only here, so unmeteredOnly must be set by init before the manager is first
             // requested.
             downloadManager!!.requirements = if(unmeteredOnly) Requirements(Requirements.NETWORK_UNMETERED) else Requirements(Requirements.NETWORK)
@@ -105,10 +104,10 @@ object DownloadRegistry {
     }
 
     fun createDataSourceFactory(): DataSource.Factory {
-        val upstreamFactory = DefaultDataSourceFactory(application, DefaultHttpDataSourceFactory(userAgent))
+        val upstreamFactory = DefaultDataSourceFactory(application!!, DefaultHttpDataSourceFactory(userAgent))
         // No cache write sink is given, so reads use the cache and fall back to the network
         // without writing to the cache. On a cache read error, the cache is bypassed.
-        return CacheDataSourceFactory(cache, upstreamFactory, FileDataSourceFactory(), null, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null)
+        return CacheDataSourceFactory(cache!!, upstreamFactory, FileDataSourceFactory(), null, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR, null)
     }
 
     fun getDownloadManager(): DownloadManager {

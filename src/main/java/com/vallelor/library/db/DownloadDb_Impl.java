@@ -147,6 +147,28 @@ public final class DownloadDb_Impl extends DownloadDb {
         return helper;
     }
 
+    /**
+     * Empties both tables in one transaction; the tables themselves and room_master_table stay.
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final androidx.sqlite.db.SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            db.execSQL("DELETE FROM `downloadVideo`");
+            db.execSQL("DELETE FROM `downloadPcEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            // VACUUM cannot run inside a transaction, so it is skipped while an outer one is open.
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
+    }
+
     @Override
     public DownloadDao dao() {
         if (downloadDao != null) {

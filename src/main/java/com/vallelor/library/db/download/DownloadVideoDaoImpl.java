@@ -2,14 +2,16 @@ package com.vallelor.library.db.download;
 
 import android.database.Cursor;
 
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.h_2;
-import androidx.room.j_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import com.vallelor.library.db.entity.DownloadEntity;
 
-import d.g.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,81 +23,81 @@ import java.util.List;
  * its trailing key position), the SQL strings and all six readers together.
  */
 public final class DownloadVideoDaoImpl implements DownloadDao {
-  private final h_2 database;
+  private final RoomDatabase database;
 
-  private final c insertAdapter;
+  private final EntityInsertionAdapter insertAdapter;
 
-  private final b deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
-  private final b updateAdapter;
+  private final EntityDeletionOrUpdateAdapter updateAdapter;
 
   /**
    * The three write statements are built once here and reused for every call. Their SQL text and
    * binding code must therefore not depend on per-call state.
    */
-  public DownloadVideoDaoImpl(h_2 database) {
+  public DownloadVideoDaoImpl(RoomDatabase database) {
     this.database = database;
     // Positions 1 to 15 follow the column list in the INSERT text below, left to right. Swapping
     // two bind calls would silently store values in the wrong columns rather than fail.
-    this.insertAdapter = new c(database) {
+    this.insertAdapter = new EntityInsertionAdapter(database) {
       @Override
-      public void d(f_2 statement, Object item) {
+      public void bind(SupportSQLiteStatement statement, Object item) {
         DownloadEntity entity = (DownloadEntity) item;
         // Each String field takes the first branch when it is null, so it never reaches the
         // string-binding call. The same pattern repeats for episodeName, videoName, sourceWebUrl,
         // image and filePath.
         if (entity.getDownloadUrl() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.k(1, entity.getDownloadUrl());
+          statement.bindString(1, entity.getDownloadUrl());
         }
         // The numeric fields here and at positions 3, 4, 7, 9, 10, 13 and 14 have no null branch.
         // The readers load them back into primitive locals, so this class gives them no null
         // representation.
-        statement.G(2, entity.getState());
-        statement.u(3, entity.getPercentDownloaded());
-        statement.G(4, entity.getBytesDownloaded());
+        statement.bindLong(2, entity.getState());
+        statement.bindDouble(3, entity.getPercentDownloaded());
+        statement.bindLong(4, entity.getBytesDownloaded());
         if (entity.getEpisodeName() == null) {
-          statement.f0(5);
+          statement.bindNull(5);
         } else {
-          statement.k(5, entity.getEpisodeName());
+          statement.bindString(5, entity.getEpisodeName());
         }
         if (entity.getVideoName() == null) {
-          statement.f0(6);
+          statement.bindNull(6);
         } else {
-          statement.k(6, entity.getVideoName());
+          statement.bindString(6, entity.getVideoName());
         }
-        statement.G(7, entity.getContentLength());
+        statement.bindLong(7, entity.getContentLength());
         if (entity.getSourceWebUrl() == null) {
-          statement.f0(8);
+          statement.bindNull(8);
         } else {
-          statement.k(8, entity.getSourceWebUrl());
+          statement.bindString(8, entity.getSourceWebUrl());
         }
-        statement.G(9, entity.getVideoId());
-        statement.G(10, entity.getEpisodeIndex());
+        statement.bindLong(9, entity.getVideoId());
+        statement.bindLong(10, entity.getEpisodeIndex());
         // category is the only numeric column with a null branch. The readers mirror this with an
         // isNull check, so a missing category survives a write and read round trip as null.
         if (entity.getCategory() == null) {
-          statement.f0(11);
+          statement.bindNull(11);
         } else {
-          statement.G(11, entity.getCategory());
+          statement.bindLong(11, entity.getCategory());
         }
         if (entity.getImage() == null) {
-          statement.f0(12);
+          statement.bindNull(12);
         } else {
-          statement.k(12, entity.getImage());
+          statement.bindString(12, entity.getImage());
         }
-        statement.G(13, entity.getPlayProgress());
-        statement.G(14, entity.getDlVersion());
+        statement.bindLong(13, entity.getPlayProgress());
+        statement.bindLong(14, entity.getDlVersion());
         if (entity.getFilePath() == null) {
-          statement.f0(15);
+          statement.bindNull(15);
         } else {
-          statement.k(15, entity.getFilePath());
+          statement.bindString(15, entity.getFilePath());
         }
       }
 
       @Override
-      public String b() {
+      public String createQuery() {
         // With OR REPLACE, a row that collides on a unique or primary key constraint is deleted
         // and replaced by the new one instead of failing. Inserting the same entity twice
         // therefore does not throw a constraint error.
@@ -104,84 +106,84 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
     };
     // Only `downloadUrl` is bound for deletion. Every other field of the entity is ignored, so an
     // entity carrying just the right URL is enough to remove a row.
-    this.deleteAdapter = new b(database) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      public void d(f_2 statement, Object item) {
+      public void bind(SupportSQLiteStatement statement, Object item) {
         DownloadEntity entity = (DownloadEntity) item;
         if (entity.getDownloadUrl() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.k(1, entity.getDownloadUrl());
+          statement.bindString(1, entity.getDownloadUrl());
         }
       }
 
       @Override
-      public String b() {
+      public String createQuery() {
         // A URL that matches no row deletes nothing and is not an error in SQL.
         return "DELETE FROM `downloadVideo` WHERE `downloadUrl` = ?";
       }
     };
     // The update binder repeats the insert binder for positions 1 to 15, then adds the WHERE key
     // at position 16.
-    this.updateAdapter = new b(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter(database) {
       @Override
-      public void d(f_2 statement, Object item) {
+      public void bind(SupportSQLiteStatement statement, Object item) {
         DownloadEntity entity = (DownloadEntity) item;
         if (entity.getDownloadUrl() == null) {
-          statement.f0(1);
+          statement.bindNull(1);
         } else {
-          statement.k(1, entity.getDownloadUrl());
+          statement.bindString(1, entity.getDownloadUrl());
         }
-        statement.G(2, entity.getState());
-        statement.u(3, entity.getPercentDownloaded());
-        statement.G(4, entity.getBytesDownloaded());
+        statement.bindLong(2, entity.getState());
+        statement.bindDouble(3, entity.getPercentDownloaded());
+        statement.bindLong(4, entity.getBytesDownloaded());
         if (entity.getEpisodeName() == null) {
-          statement.f0(5);
+          statement.bindNull(5);
         } else {
-          statement.k(5, entity.getEpisodeName());
+          statement.bindString(5, entity.getEpisodeName());
         }
         if (entity.getVideoName() == null) {
-          statement.f0(6);
+          statement.bindNull(6);
         } else {
-          statement.k(6, entity.getVideoName());
+          statement.bindString(6, entity.getVideoName());
         }
-        statement.G(7, entity.getContentLength());
+        statement.bindLong(7, entity.getContentLength());
         if (entity.getSourceWebUrl() == null) {
-          statement.f0(8);
+          statement.bindNull(8);
         } else {
-          statement.k(8, entity.getSourceWebUrl());
+          statement.bindString(8, entity.getSourceWebUrl());
         }
-        statement.G(9, entity.getVideoId());
-        statement.G(10, entity.getEpisodeIndex());
+        statement.bindLong(9, entity.getVideoId());
+        statement.bindLong(10, entity.getEpisodeIndex());
         if (entity.getCategory() == null) {
-          statement.f0(11);
+          statement.bindNull(11);
         } else {
-          statement.G(11, entity.getCategory());
+          statement.bindLong(11, entity.getCategory());
         }
         if (entity.getImage() == null) {
-          statement.f0(12);
+          statement.bindNull(12);
         } else {
-          statement.k(12, entity.getImage());
+          statement.bindString(12, entity.getImage());
         }
-        statement.G(13, entity.getPlayProgress());
-        statement.G(14, entity.getDlVersion());
+        statement.bindLong(13, entity.getPlayProgress());
+        statement.bindLong(14, entity.getDlVersion());
         if (entity.getFilePath() == null) {
-          statement.f0(15);
+          statement.bindNull(15);
         } else {
-          statement.k(15, entity.getFilePath());
+          statement.bindString(15, entity.getFilePath());
         }
         // Position 16 comes from the same getter as position 1. The SET of `downloadUrl` therefore
         // always writes back the value it matched on. Moving a row to a new URL cannot be done
         // through update(); it needs a delete followed by an insert.
         if (entity.getDownloadUrl() == null) {
-          statement.f0(16);
+          statement.bindNull(16);
         } else {
-          statement.k(16, entity.getDownloadUrl());
+          statement.bindString(16, entity.getDownloadUrl());
         }
       }
 
       @Override
-      public String b() {
+      public String createQuery() {
         // OR ABORT makes a constraint violation abort this statement and undo its changes. An
         // entity whose URL matches no row updates nothing and raises no error.
         return "UPDATE OR ABORT `downloadVideo` SET `downloadUrl` = ?,`state` = ?,`percentDownloaded` = ?,`bytesDownloaded` = ?,`episodeName` = ?,`videoName` = ?,`contentLength` = ?,`sourceWebUrl` = ?,`videoId` = ?,`episodeIndex` = ?,`category` = ?,`image` = ?,`playProgress` = ?,`dlVersion` = ?,`filePath` = ? WHERE `downloadUrl` = ?";
@@ -195,30 +197,30 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
    */
   @Override
   public void delete(DownloadEntity Entity) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deleteAdapter.e(Entity);
+      deleteAdapter.handle(Entity);
       // This line is reached only when the adapter call returned normally. An exception from the
       // delete skips it and goes straight to the finally block.
-      database.q();
+      database.setTransactionSuccessful();
     } finally {
       // This runs on both the normal and the exceptional path, so it must stay in finally.
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public void insert(DownloadEntity entity) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      insertAdapter.e(entity);
+      insertAdapter.insert(entity);
       // Skipped when the insert throws, as in delete().
-      database.q();
+      database.setTransactionSuccessful();
     } finally {
       // This runs whether or not the insert succeeded.
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -229,25 +231,25 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
   @Override
   public List<DownloadEntity> getAll() {
     final String sql = "SELECT * FROM downloadVideo ";
-    final j_2 statement = j_2.f(sql, 0);
-    database.b();
-    final Cursor cursor = androidx.room.q.b.b(database, statement, false);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(database, statement, false);
     try {
-      final int columnIndexOrThrow_downloadUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "downloadUrl");
-      final int columnIndexOrThrow_state = androidx.constraintlayout.motion.widget.a.C(cursor, "state");
-      final int columnIndexOrThrow_percentDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "percentDownloaded");
-      final int columnIndexOrThrow_bytesDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "bytesDownloaded");
-      final int columnIndexOrThrow_episodeName = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeName");
-      final int columnIndexOrThrow_videoName = androidx.constraintlayout.motion.widget.a.C(cursor, "videoName");
-      final int columnIndexOrThrow_contentLength = androidx.constraintlayout.motion.widget.a.C(cursor, "contentLength");
-      final int columnIndexOrThrow_sourceWebUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "sourceWebUrl");
-      final int columnIndexOrThrow_videoId = androidx.constraintlayout.motion.widget.a.C(cursor, "videoId");
-      final int columnIndexOrThrow_episodeIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeIndex");
-      final int columnIndexOrThrow_category = androidx.constraintlayout.motion.widget.a.C(cursor, "category");
-      final int columnIndexOrThrow_image = androidx.constraintlayout.motion.widget.a.C(cursor, "image");
-      final int columnIndexOrThrow_playProgress = androidx.constraintlayout.motion.widget.a.C(cursor, "playProgress");
-      final int columnIndexOrThrow_dlVersion = androidx.constraintlayout.motion.widget.a.C(cursor, "dlVersion");
-      final int columnIndexOrThrow_filePath = androidx.constraintlayout.motion.widget.a.C(cursor, "filePath");
+      final int columnIndexOrThrow_downloadUrl = CursorUtil.getColumnIndexOrThrow(cursor, "downloadUrl");
+      final int columnIndexOrThrow_state = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+      final int columnIndexOrThrow_percentDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "percentDownloaded");
+      final int columnIndexOrThrow_bytesDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "bytesDownloaded");
+      final int columnIndexOrThrow_episodeName = CursorUtil.getColumnIndexOrThrow(cursor, "episodeName");
+      final int columnIndexOrThrow_videoName = CursorUtil.getColumnIndexOrThrow(cursor, "videoName");
+      final int columnIndexOrThrow_contentLength = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
+      final int columnIndexOrThrow_sourceWebUrl = CursorUtil.getColumnIndexOrThrow(cursor, "sourceWebUrl");
+      final int columnIndexOrThrow_videoId = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+      final int columnIndexOrThrow_episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episodeIndex");
+      final int columnIndexOrThrow_category = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+      final int columnIndexOrThrow_image = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      final int columnIndexOrThrow_playProgress = CursorUtil.getColumnIndexOrThrow(cursor, "playProgress");
+      final int columnIndexOrThrow_dlVersion = CursorUtil.getColumnIndexOrThrow(cursor, "dlVersion");
+      final int columnIndexOrThrow_filePath = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
       // The list is sized to the row count up front. It is returned even when empty, so callers
       // need no null check.
       final List<DownloadEntity> result = new ArrayList<DownloadEntity>(cursor.getCount());
@@ -311,7 +313,7 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
     } finally {
       // The cursor is closed in finally, so it is released even when mapping a row throws.
       cursor.close();
-      statement.h();
+      statement.release();
     }
   }
 
@@ -338,31 +340,31 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
     final String sql = stringBuilder.toString();
     // The 0 is the count of fixed parameters ahead of the list; this query has none.
     final int _argCount = 0 + _inputSize;
-    final j_2 statement = j_2.f(sql, _argCount);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, _argCount);
     // SQL parameter positions start at 1, so the first state goes to position 1, not 0.
     int _argIndex = 1;
     for (int _item : states) {
-      statement.G(_argIndex, _item);
+      statement.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    database.b();
-    final Cursor cursor = androidx.room.q.b.b(database, statement, false);
+    database.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(database, statement, false);
     try {
-      final int columnIndexOrThrow_downloadUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "downloadUrl");
-      final int columnIndexOrThrow_state = androidx.constraintlayout.motion.widget.a.C(cursor, "state");
-      final int columnIndexOrThrow_percentDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "percentDownloaded");
-      final int columnIndexOrThrow_bytesDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "bytesDownloaded");
-      final int columnIndexOrThrow_episodeName = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeName");
-      final int columnIndexOrThrow_videoName = androidx.constraintlayout.motion.widget.a.C(cursor, "videoName");
-      final int columnIndexOrThrow_contentLength = androidx.constraintlayout.motion.widget.a.C(cursor, "contentLength");
-      final int columnIndexOrThrow_sourceWebUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "sourceWebUrl");
-      final int columnIndexOrThrow_videoId = androidx.constraintlayout.motion.widget.a.C(cursor, "videoId");
-      final int columnIndexOrThrow_episodeIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeIndex");
-      final int columnIndexOrThrow_category = androidx.constraintlayout.motion.widget.a.C(cursor, "category");
-      final int columnIndexOrThrow_image = androidx.constraintlayout.motion.widget.a.C(cursor, "image");
-      final int columnIndexOrThrow_playProgress = androidx.constraintlayout.motion.widget.a.C(cursor, "playProgress");
-      final int columnIndexOrThrow_dlVersion = androidx.constraintlayout.motion.widget.a.C(cursor, "dlVersion");
-      final int columnIndexOrThrow_filePath = androidx.constraintlayout.motion.widget.a.C(cursor, "filePath");
+      final int columnIndexOrThrow_downloadUrl = CursorUtil.getColumnIndexOrThrow(cursor, "downloadUrl");
+      final int columnIndexOrThrow_state = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+      final int columnIndexOrThrow_percentDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "percentDownloaded");
+      final int columnIndexOrThrow_bytesDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "bytesDownloaded");
+      final int columnIndexOrThrow_episodeName = CursorUtil.getColumnIndexOrThrow(cursor, "episodeName");
+      final int columnIndexOrThrow_videoName = CursorUtil.getColumnIndexOrThrow(cursor, "videoName");
+      final int columnIndexOrThrow_contentLength = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
+      final int columnIndexOrThrow_sourceWebUrl = CursorUtil.getColumnIndexOrThrow(cursor, "sourceWebUrl");
+      final int columnIndexOrThrow_videoId = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+      final int columnIndexOrThrow_episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episodeIndex");
+      final int columnIndexOrThrow_category = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+      final int columnIndexOrThrow_image = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      final int columnIndexOrThrow_playProgress = CursorUtil.getColumnIndexOrThrow(cursor, "playProgress");
+      final int columnIndexOrThrow_dlVersion = CursorUtil.getColumnIndexOrThrow(cursor, "dlVersion");
+      final int columnIndexOrThrow_filePath = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
       final List<DownloadEntity> result = new ArrayList<DownloadEntity>(cursor.getCount());
       while (cursor.moveToNext()) {
         final DownloadEntity _item_1;
@@ -421,7 +423,7 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
       return result;
     } finally {
       cursor.close();
-      statement.h();
+      statement.release();
     }
   }
 
@@ -433,25 +435,25 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
   @Override
   public List<DownloadEntity> getFinished() {
     final String sql = "SELECT * FROM downloadVideo  WHERE state = 4";
-    final j_2 statement = j_2.f(sql, 0);
-    database.b();
-    final Cursor cursor = androidx.room.q.b.b(database, statement, false);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(database, statement, false);
     try {
-      final int columnIndexOrThrow_downloadUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "downloadUrl");
-      final int columnIndexOrThrow_state = androidx.constraintlayout.motion.widget.a.C(cursor, "state");
-      final int columnIndexOrThrow_percentDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "percentDownloaded");
-      final int columnIndexOrThrow_bytesDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "bytesDownloaded");
-      final int columnIndexOrThrow_episodeName = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeName");
-      final int columnIndexOrThrow_videoName = androidx.constraintlayout.motion.widget.a.C(cursor, "videoName");
-      final int columnIndexOrThrow_contentLength = androidx.constraintlayout.motion.widget.a.C(cursor, "contentLength");
-      final int columnIndexOrThrow_sourceWebUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "sourceWebUrl");
-      final int columnIndexOrThrow_videoId = androidx.constraintlayout.motion.widget.a.C(cursor, "videoId");
-      final int columnIndexOrThrow_episodeIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeIndex");
-      final int columnIndexOrThrow_category = androidx.constraintlayout.motion.widget.a.C(cursor, "category");
-      final int columnIndexOrThrow_image = androidx.constraintlayout.motion.widget.a.C(cursor, "image");
-      final int columnIndexOrThrow_playProgress = androidx.constraintlayout.motion.widget.a.C(cursor, "playProgress");
-      final int columnIndexOrThrow_dlVersion = androidx.constraintlayout.motion.widget.a.C(cursor, "dlVersion");
-      final int columnIndexOrThrow_filePath = androidx.constraintlayout.motion.widget.a.C(cursor, "filePath");
+      final int columnIndexOrThrow_downloadUrl = CursorUtil.getColumnIndexOrThrow(cursor, "downloadUrl");
+      final int columnIndexOrThrow_state = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+      final int columnIndexOrThrow_percentDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "percentDownloaded");
+      final int columnIndexOrThrow_bytesDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "bytesDownloaded");
+      final int columnIndexOrThrow_episodeName = CursorUtil.getColumnIndexOrThrow(cursor, "episodeName");
+      final int columnIndexOrThrow_videoName = CursorUtil.getColumnIndexOrThrow(cursor, "videoName");
+      final int columnIndexOrThrow_contentLength = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
+      final int columnIndexOrThrow_sourceWebUrl = CursorUtil.getColumnIndexOrThrow(cursor, "sourceWebUrl");
+      final int columnIndexOrThrow_videoId = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+      final int columnIndexOrThrow_episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episodeIndex");
+      final int columnIndexOrThrow_category = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+      final int columnIndexOrThrow_image = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      final int columnIndexOrThrow_playProgress = CursorUtil.getColumnIndexOrThrow(cursor, "playProgress");
+      final int columnIndexOrThrow_dlVersion = CursorUtil.getColumnIndexOrThrow(cursor, "dlVersion");
+      final int columnIndexOrThrow_filePath = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
       final List<DownloadEntity> result = new ArrayList<DownloadEntity>(cursor.getCount());
       while (cursor.moveToNext()) {
         final DownloadEntity _item;
@@ -510,7 +512,7 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
       return result;
     } finally {
       cursor.close();
-      statement.h();
+      statement.release();
     }
   }
 
@@ -523,29 +525,29 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
     final String sql = "SELECT * FROM downloadVideo WHERE sourceWebUrl = ? AND videoId = ?  AND state = 4";
     // The 2 matches the two placeholders. Positions 1 and 2 follow the order of the "?" marks in
     // the WHERE clause.
-    final j_2 statement = j_2.f(sql, 2);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 2);
     int _argIndex = 1;
-    statement.k(_argIndex, sourceWebUrl);
+    statement.bindString(_argIndex, sourceWebUrl);
     _argIndex = 2;
-    statement.G(_argIndex, videoId);
-    database.b();
-    final Cursor cursor = androidx.room.q.b.b(database, statement, false);
+    statement.bindLong(_argIndex, videoId);
+    database.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(database, statement, false);
     try {
-      final int columnIndexOrThrow_downloadUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "downloadUrl");
-      final int columnIndexOrThrow_state = androidx.constraintlayout.motion.widget.a.C(cursor, "state");
-      final int columnIndexOrThrow_percentDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "percentDownloaded");
-      final int columnIndexOrThrow_bytesDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "bytesDownloaded");
-      final int columnIndexOrThrow_episodeName = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeName");
-      final int columnIndexOrThrow_videoName = androidx.constraintlayout.motion.widget.a.C(cursor, "videoName");
-      final int columnIndexOrThrow_contentLength = androidx.constraintlayout.motion.widget.a.C(cursor, "contentLength");
-      final int columnIndexOrThrow_sourceWebUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "sourceWebUrl");
-      final int columnIndexOrThrow_videoId = androidx.constraintlayout.motion.widget.a.C(cursor, "videoId");
-      final int columnIndexOrThrow_episodeIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeIndex");
-      final int columnIndexOrThrow_category = androidx.constraintlayout.motion.widget.a.C(cursor, "category");
-      final int columnIndexOrThrow_image = androidx.constraintlayout.motion.widget.a.C(cursor, "image");
-      final int columnIndexOrThrow_playProgress = androidx.constraintlayout.motion.widget.a.C(cursor, "playProgress");
-      final int columnIndexOrThrow_dlVersion = androidx.constraintlayout.motion.widget.a.C(cursor, "dlVersion");
-      final int columnIndexOrThrow_filePath = androidx.constraintlayout.motion.widget.a.C(cursor, "filePath");
+      final int columnIndexOrThrow_downloadUrl = CursorUtil.getColumnIndexOrThrow(cursor, "downloadUrl");
+      final int columnIndexOrThrow_state = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+      final int columnIndexOrThrow_percentDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "percentDownloaded");
+      final int columnIndexOrThrow_bytesDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "bytesDownloaded");
+      final int columnIndexOrThrow_episodeName = CursorUtil.getColumnIndexOrThrow(cursor, "episodeName");
+      final int columnIndexOrThrow_videoName = CursorUtil.getColumnIndexOrThrow(cursor, "videoName");
+      final int columnIndexOrThrow_contentLength = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
+      final int columnIndexOrThrow_sourceWebUrl = CursorUtil.getColumnIndexOrThrow(cursor, "sourceWebUrl");
+      final int columnIndexOrThrow_videoId = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+      final int columnIndexOrThrow_episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episodeIndex");
+      final int columnIndexOrThrow_category = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+      final int columnIndexOrThrow_image = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      final int columnIndexOrThrow_playProgress = CursorUtil.getColumnIndexOrThrow(cursor, "playProgress");
+      final int columnIndexOrThrow_dlVersion = CursorUtil.getColumnIndexOrThrow(cursor, "dlVersion");
+      final int columnIndexOrThrow_filePath = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
       final List<DownloadEntity> result = new ArrayList<DownloadEntity>(cursor.getCount());
       while (cursor.moveToNext()) {
         final DownloadEntity _item;
@@ -604,7 +606,7 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
       return result;
     } finally {
       cursor.close();
-      statement.h();
+      statement.release();
     }
   }
 
@@ -614,27 +616,27 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
   @Override
   public DownloadEntity getByDownloadUrl(String downloadUrl) {
     final String sql = "SELECT * FROM downloadVideo WHERE downloadUrl = ?";
-    final j_2 statement = j_2.f(sql, 1);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 1);
     int _argIndex = 1;
-    statement.k(_argIndex, downloadUrl);
-    database.b();
-    final Cursor cursor = androidx.room.q.b.b(database, statement, false);
+    statement.bindString(_argIndex, downloadUrl);
+    database.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(database, statement, false);
     try {
-      final int columnIndexOrThrow_downloadUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "downloadUrl");
-      final int columnIndexOrThrow_state = androidx.constraintlayout.motion.widget.a.C(cursor, "state");
-      final int columnIndexOrThrow_percentDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "percentDownloaded");
-      final int columnIndexOrThrow_bytesDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "bytesDownloaded");
-      final int columnIndexOrThrow_episodeName = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeName");
-      final int columnIndexOrThrow_videoName = androidx.constraintlayout.motion.widget.a.C(cursor, "videoName");
-      final int columnIndexOrThrow_contentLength = androidx.constraintlayout.motion.widget.a.C(cursor, "contentLength");
-      final int columnIndexOrThrow_sourceWebUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "sourceWebUrl");
-      final int columnIndexOrThrow_videoId = androidx.constraintlayout.motion.widget.a.C(cursor, "videoId");
-      final int columnIndexOrThrow_episodeIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeIndex");
-      final int columnIndexOrThrow_category = androidx.constraintlayout.motion.widget.a.C(cursor, "category");
-      final int columnIndexOrThrow_image = androidx.constraintlayout.motion.widget.a.C(cursor, "image");
-      final int columnIndexOrThrow_playProgress = androidx.constraintlayout.motion.widget.a.C(cursor, "playProgress");
-      final int columnIndexOrThrow_dlVersion = androidx.constraintlayout.motion.widget.a.C(cursor, "dlVersion");
-      final int columnIndexOrThrow_filePath = androidx.constraintlayout.motion.widget.a.C(cursor, "filePath");
+      final int columnIndexOrThrow_downloadUrl = CursorUtil.getColumnIndexOrThrow(cursor, "downloadUrl");
+      final int columnIndexOrThrow_state = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+      final int columnIndexOrThrow_percentDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "percentDownloaded");
+      final int columnIndexOrThrow_bytesDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "bytesDownloaded");
+      final int columnIndexOrThrow_episodeName = CursorUtil.getColumnIndexOrThrow(cursor, "episodeName");
+      final int columnIndexOrThrow_videoName = CursorUtil.getColumnIndexOrThrow(cursor, "videoName");
+      final int columnIndexOrThrow_contentLength = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
+      final int columnIndexOrThrow_sourceWebUrl = CursorUtil.getColumnIndexOrThrow(cursor, "sourceWebUrl");
+      final int columnIndexOrThrow_videoId = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+      final int columnIndexOrThrow_episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episodeIndex");
+      final int columnIndexOrThrow_category = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+      final int columnIndexOrThrow_image = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      final int columnIndexOrThrow_playProgress = CursorUtil.getColumnIndexOrThrow(cursor, "playProgress");
+      final int columnIndexOrThrow_dlVersion = CursorUtil.getColumnIndexOrThrow(cursor, "dlVersion");
+      final int columnIndexOrThrow_filePath = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
       final DownloadEntity _result;
       // Only the first row is mapped. If more than one row matched, the rest are ignored.
       if(cursor.moveToFirst()) {
@@ -695,7 +697,7 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
       return _result;
     } finally {
       cursor.close();
-      statement.h();
+      statement.release();
     }
   }
 
@@ -706,25 +708,25 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
   @Override
   public List<DownloadEntity> getUnfinished() {
     final String sql = "SELECT * FROM downloadVideo  WHERE state <> 4";
-    final j_2 statement = j_2.f(sql, 0);
-    database.b();
-    final Cursor cursor = androidx.room.q.b.b(database, statement, false);
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor cursor = DBUtil.query(database, statement, false);
     try {
-      final int columnIndexOrThrow_downloadUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "downloadUrl");
-      final int columnIndexOrThrow_state = androidx.constraintlayout.motion.widget.a.C(cursor, "state");
-      final int columnIndexOrThrow_percentDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "percentDownloaded");
-      final int columnIndexOrThrow_bytesDownloaded = androidx.constraintlayout.motion.widget.a.C(cursor, "bytesDownloaded");
-      final int columnIndexOrThrow_episodeName = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeName");
-      final int columnIndexOrThrow_videoName = androidx.constraintlayout.motion.widget.a.C(cursor, "videoName");
-      final int columnIndexOrThrow_contentLength = androidx.constraintlayout.motion.widget.a.C(cursor, "contentLength");
-      final int columnIndexOrThrow_sourceWebUrl = androidx.constraintlayout.motion.widget.a.C(cursor, "sourceWebUrl");
-      final int columnIndexOrThrow_videoId = androidx.constraintlayout.motion.widget.a.C(cursor, "videoId");
-      final int columnIndexOrThrow_episodeIndex = androidx.constraintlayout.motion.widget.a.C(cursor, "episodeIndex");
-      final int columnIndexOrThrow_category = androidx.constraintlayout.motion.widget.a.C(cursor, "category");
-      final int columnIndexOrThrow_image = androidx.constraintlayout.motion.widget.a.C(cursor, "image");
-      final int columnIndexOrThrow_playProgress = androidx.constraintlayout.motion.widget.a.C(cursor, "playProgress");
-      final int columnIndexOrThrow_dlVersion = androidx.constraintlayout.motion.widget.a.C(cursor, "dlVersion");
-      final int columnIndexOrThrow_filePath = androidx.constraintlayout.motion.widget.a.C(cursor, "filePath");
+      final int columnIndexOrThrow_downloadUrl = CursorUtil.getColumnIndexOrThrow(cursor, "downloadUrl");
+      final int columnIndexOrThrow_state = CursorUtil.getColumnIndexOrThrow(cursor, "state");
+      final int columnIndexOrThrow_percentDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "percentDownloaded");
+      final int columnIndexOrThrow_bytesDownloaded = CursorUtil.getColumnIndexOrThrow(cursor, "bytesDownloaded");
+      final int columnIndexOrThrow_episodeName = CursorUtil.getColumnIndexOrThrow(cursor, "episodeName");
+      final int columnIndexOrThrow_videoName = CursorUtil.getColumnIndexOrThrow(cursor, "videoName");
+      final int columnIndexOrThrow_contentLength = CursorUtil.getColumnIndexOrThrow(cursor, "contentLength");
+      final int columnIndexOrThrow_sourceWebUrl = CursorUtil.getColumnIndexOrThrow(cursor, "sourceWebUrl");
+      final int columnIndexOrThrow_videoId = CursorUtil.getColumnIndexOrThrow(cursor, "videoId");
+      final int columnIndexOrThrow_episodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "episodeIndex");
+      final int columnIndexOrThrow_category = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+      final int columnIndexOrThrow_image = CursorUtil.getColumnIndexOrThrow(cursor, "image");
+      final int columnIndexOrThrow_playProgress = CursorUtil.getColumnIndexOrThrow(cursor, "playProgress");
+      final int columnIndexOrThrow_dlVersion = CursorUtil.getColumnIndexOrThrow(cursor, "dlVersion");
+      final int columnIndexOrThrow_filePath = CursorUtil.getColumnIndexOrThrow(cursor, "filePath");
       final List<DownloadEntity> result = new ArrayList<DownloadEntity>(cursor.getCount());
       while (cursor.moveToNext()) {
         final DownloadEntity _item;
@@ -783,7 +785,7 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
       return result;
     } finally {
       cursor.close();
-      statement.h();
+      statement.release();
     }
   }
 
@@ -792,15 +794,15 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
    */
   @Override
   public void update(DownloadEntity downloadEntity) {
-    database.b();
-    database.c();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      updateAdapter.e(downloadEntity);
+      updateAdapter.handle(downloadEntity);
       // Reached only when the update did not throw, for example on an OR ABORT constraint failure.
-      database.q();
+      database.setTransactionSuccessful();
     } finally {
       // This runs on both paths, like the other writers.
-      database.g();
+      database.endTransaction();
     }
   }
 }

@@ -1,0 +1,10 @@
+package com.net.jzplayer.utils
+
+import android.content.Context
+
+/**
+ * Holds the application context the player's cache needs. App sets it in onCreate, before the first video plays.
+ */
+object NetWorkD {
+    lateinit var context: Context
+}

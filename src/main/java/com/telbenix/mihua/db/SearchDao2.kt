@@ -1,9 +1,0 @@
-package com.telbenix.mihua.db
-
-import androidx.room.Dao
-
-/**
- * Declares no queries; KAppDBNew exposes it through searchDao().
- */
-@Dao
-interface SearchDao2

@@ -1,0 +1,19 @@
+// Stands in for what Kotlin Android Extensions generated for layout activity_register (no plugin exists for Kotlin 2).
+package kotlinx.android.synthetic.main.activity_register
+
+import android.app.Activity
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.telbenix.mihua.R
+import com.telbenix.mihua.widget.LoadingProgress
+
+// Like the plugin's, each property finds its view in the activity by id and has a platform
+// type (null when the activity has no such view).
+val Activity.email_et get() = EditText::class.java.cast(findViewById(R.id.email_et))
+val Activity.pwd_et get() = EditText::class.java.cast(findViewById(R.id.pwd_et))
+val Activity.nick_et get() = EditText::class.java.cast(findViewById(R.id.nick_et))
+val Activity.register_bt get() = TextView::class.java.cast(findViewById(R.id.register_bt))
+val Activity.back_iv get() = ImageView::class.java.cast(findViewById(R.id.back_iv))
+val Activity.login_tv get() = TextView::class.java.cast(findViewById(R.id.login_tv))
+val Activity.loadingView get() = LoadingProgress::class.java.cast(findViewById(R.id.loadingView))
