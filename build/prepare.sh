@@ -41,9 +41,13 @@ for f in "$T"/aar-files/*.aar; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
-rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
-aapt package -f -m --auto-add-overlay -J "$T/generated-sources/r" -M src/main/AndroidManifest.xml "${res[@]}" \
+rm -rf "$T/r-new"; mkdir -p "$T/r-new" "$T/generated-sources/r"
+aapt package -f -m --auto-add-overlay -J "$T/r-new" -M src/main/AndroidManifest.xml "${res[@]}" \
   -I "$FRAMEWORK" --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F "$T/resources.ap_"
+# Only changed R files are replaced, so that an unchanged R does not make the compilers start over.
+(cd "$T/r-new" && find . -name '*.java') | while read -r f; do
+  cmp -s "$T/r-new/$f" "$T/generated-sources/r/$f" || { mkdir -p "$(dirname "$T/generated-sources/r/$f")"; cp "$T/r-new/$f" "$T/generated-sources/r/$f"; }
+done
 
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF

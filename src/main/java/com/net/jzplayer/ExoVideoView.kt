@@ -176,8 +176,8 @@ class ExoVideoView(
 
 
         val uri = Uri.parse(url)
-        // 4 marks an RTMP stream
-        val type = if (uri.toString().startsWith("rtmp://", ignoreCase = true)) 4 else Util.inferContentType(uri, null)
+        // -1 marks an RTMP stream (4 is C.TYPE_OTHER, the progressive type)
+        val type = if (uri.toString().startsWith("rtmp://", ignoreCase = true)) -1 else Util.inferContentType(uri, null)
         val mediaSource: BaseMediaSource? = cacheFactory?.let { factory ->
             when (type) {
                 C.TYPE_DASH -> DashMediaSource.Factory(factory)
@@ -187,7 +187,7 @@ class ExoVideoView(
                 C.TYPE_HLS -> HlsMediaSource.Factory(factory)
                     .createMediaSource(uri)
                 // RTMP streams bypass the cache factory.
-                4 -> ProgressiveMediaSource.Factory(RtmpDataSourceFactory())
+                -1 -> ProgressiveMediaSource.Factory(RtmpDataSourceFactory())
                     .createMediaSource(uri)
                 else -> ProgressiveMediaSource.Factory(factory)
                     .createMediaSource(uri)

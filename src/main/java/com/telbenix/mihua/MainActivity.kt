@@ -1,6 +1,7 @@
 package com.telbenix.mihua
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
@@ -19,6 +20,7 @@ import com.telbenix.mihua.bean.ForceUpdateBean
 import com.telbenix.mihua.bean.JCategoryBean
 import com.telbenix.mihua.bean.VideoEntity
 import com.telbenix.mihua.cagegory.CategoryFragmentNew
+import com.telbenix.mihua.detail.VideoPlayActivity
 import com.telbenix.mihua.download.VideoInfoDialog
 import com.telbenix.mihua.home.HomeFragment
 import com.telbenix.mihua.home.HomeViewModel
@@ -140,11 +142,27 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
+        openPushVideo(intent)
         // This reads the flag as currently stored. The check started above writes it from its own
         // callback.
         if (PrefsStore.getInstance().isAdEnabled) {
             UnityAds.addListener(AdsListener())
             UnityAds.initialize(this, "YOUR_UNITY_GAME_ID", false)
+        }
+    }
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        openPushVideo(intent)
+    }
+
+    /**
+     * A push (or Splash forwarding one) names its video by the String extra video_id; the detail
+     * screen takes it as an Int.
+     */
+    private fun openPushVideo(intent: Intent?) {
+        intent?.getStringExtra("video_id")?.toIntOrNull()?.let {
+            VideoPlayActivity.launch(it, false)
         }
     }
 

@@ -24,7 +24,7 @@ internal class EpisodeNavListener(private val activity: VideoPlayActivity) : Pla
             val title = activity.buildTitle(activity.getPlayBeans(), activity.currentPlayIndex) ?: ""
             activity.startPlayback(bean.url, title, 0L, activity.currentPlayIndex)
         } else {
-            AppUtils.showToast(activity.getString(R.string.first_epis))
+            AppUtils.showToast(activity.getString(R.string.last_epis))
         }
     }
 
@@ -42,7 +42,7 @@ internal class EpisodeNavListener(private val activity: VideoPlayActivity) : Pla
             // Playback of the chosen episode starts from position 0.
             activity.startPlayback(bean.url, title, 0L, activity.currentPlayIndex)
         } else {
-            AppUtils.showToast(activity.getString(R.string.last_epis))
+            AppUtils.showToast(activity.getString(R.string.first_epis))
         }
     }
 

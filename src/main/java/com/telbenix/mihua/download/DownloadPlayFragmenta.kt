@@ -106,7 +106,10 @@ class DownloadPlayFragmenta : BaseActivity() {
         }
         currentIndex++
         //越界处理
-        if (downloadList!!.size <= currentIndex || currentIndex < 0) return true
+        if (downloadList!!.size <= currentIndex || currentIndex < 0) {
+            currentIndex--
+            return true
+        }
         // Saved before currentKey changes, so the position goes to the video being left.
         saveProgress()
         currentKey = downloadList!![currentIndex]
@@ -120,7 +123,10 @@ class DownloadPlayFragmenta : BaseActivity() {
         }
         currentIndex--
         //越界处理
-        if (downloadList!!.size <= currentIndex || currentIndex < 0) return true
+        if (downloadList!!.size <= currentIndex || currentIndex < 0) {
+            currentIndex++
+            return true
+        }
         saveProgress()
         currentKey = downloadList!![currentIndex]
         playVideo(currentKey)

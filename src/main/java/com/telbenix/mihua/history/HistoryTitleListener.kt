@@ -26,7 +26,7 @@ class HistoryTitleListener(private val activity: HistoryActivity): CommonTitle.C
                 activity.findViewById<LinearLayout>(R.id.edit_ll_history).visibility = View.GONE
             } else {
                 it.updateEditMode(true)
-                view.text = App.getInstance().resources.getString(R.string.delete)
+                view.text = App.getInstance().resources.getString(R.string.download_state_complete)
                 activity.findViewById<LinearLayout>(R.id.edit_ll_history).visibility =
                     View.VISIBLE
             }

@@ -80,7 +80,7 @@ class SearchActivity : BaseActivity(), KeyboardListener {
     }
 
     override fun onBackPressed() {
-        if (supportFragmentManager.findFragmentByTag("serach_result_fragment") != null) {
+        if (supportFragmentManager.findFragmentByTag("serach_result_fragment")?.isHidden == false) {
             findViewById<SearchTitle>(R.id.search_bar).inputEt.setText("")
             hideFragmentByTag("serach_result_fragment")
         } else {

@@ -62,19 +62,19 @@ class SearchResultModel : VideoNetViewModel() {
 	}
 
 	companion object {
-		// False when the video's id or area is on one of the stored "&"-separated block lists
+		// False when the video's category, id or area is on one of the stored "&"-separated block lists
 		@JvmStatic
 		fun shouldShow(model: SearchResultModel, vod: VideoEntity): Boolean {
 			var blackClass = PrefsStore.getInstance().blackClass
 			var blackMovie = PrefsStore.getInstance().blackMovie
 			var blackArea = PrefsStore.getInstance().blackArea
 			// Each list is split on "&" and matched by exact string equality, and a null or empty
-			// list is skipped. The class and movie lists are both compared with vod_id.
+			// list is skipped. The class list is compared with vod_cid, the movie list with vod_id.
 			if (!TextUtils.isEmpty(blackClass)) {
 				var classArray = blackClass!!.split("&")
 				if (classArray.isNotEmpty()) {
 					for (sp in classArray) {
-						if (sp == vod.vod_id.toString()) {
+						if (sp == vod.vod_cid.toString()) {
 							return false
 						}
 					}

@@ -453,7 +453,7 @@ class PrefsStore(context: Context) {
     }
 
     fun scheduleUpdateRequest() {
-        val updateInterval = prefs.getInt("update_interval", 120 * 60) * 1000
+        val updateInterval = prefs.getInt("update_interval", 120 * 60) * 1000L
         val delay = System.currentTimeMillis() + updateInterval
         prefs.edit().putLong("key_update_request", delay).apply()
     }
