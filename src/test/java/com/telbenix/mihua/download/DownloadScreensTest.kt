@@ -3,11 +3,6 @@ package com.telbenix.mihua.download
 import android.Manifest
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.BroadcastReceiver
-import android.content.Context
-import android.content.IntentFilter
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -15,6 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.telbenix.mihua.R
 import com.telbenix.mihua.TestSupport
+import com.vallelor.library.DownloadHost
 import com.telbenix.mihua.detail.VideoPlayActivity
 import com.telbenix.mihua.login.LoginActivity
 import com.telbenix.mihua.util.PrefsStore
@@ -35,22 +31,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadScreensTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private var service: ServiceController<CommonNetService>? = null
+    private val host = DownloadHost()
 
     @Before
     fun setUp() {
         TestSupport.resetSingletons()
         TestSupport.servers()
-        validatedMobileNetwork()
-        forgetManager()
+        host.setUp()
         // The JVM-wide ExoPlayer manager takes this test's setting: no downloads on mobile data.
         NetPlaySettings.getInstance().setNetPlay(false)
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -58,7 +51,7 @@ class DownloadScreensTest {
 
     @After
     fun tearDown() {
-        service?.destroy()
+        host.tearDown()
     }
 
     @Test
@@ -77,7 +70,7 @@ class DownloadScreensTest {
         // On mobile data the row asks first; the user lets it download.
         screens.findViewById<RecyclerView>(R.id.downloading_rv).itemAt(0).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        TestSupport.waitUntil { runServiceStarts(); screens.findViewById<RecyclerView>(R.id.downloading_rv).adapter!!.itemCount == 0 }
+        TestSupport.waitUntil { host.runServiceStarts(); screens.findViewById<RecyclerView>(R.id.downloading_rv).adapter!!.itemCount == 0 }
         assertEquals(4, row(url)!!.state)
 
         screens.onBackPressed()
@@ -122,7 +115,7 @@ class DownloadScreensTest {
     @Test
     fun deletingFromTheDownloadingListRemovesTheRowsAndTheirDownloads() {
         val urls = listOf(queued("v1005-s1-e1"), queued("v1005-s1-e2"))
-        TestSupport.waitUntil { runServiceStarts(); urls.all { exoDownload(it) != null } }
+        TestSupport.waitUntil { host.runServiceStarts(); urls.all { exoDownload(it) != null } }
         val screens = Robolectric.buildActivity(DownloadDetailFragmenta::class.java).setup().get()
         screens.findViewById<View>(R.id.downloading_rl).performClick()
         TestSupport.waitUntil { screens.findViewById<RecyclerView>(R.id.downloading_rv)?.adapter?.itemCount == 2 }
@@ -198,7 +191,7 @@ class DownloadScreensTest {
     private fun finishedDownload(name: String): String {
         NetPlaySettings.getInstance().setNetPlay(true)
         val url = queued(name)
-        TestSupport.waitUntil { runServiceStarts(); row(url)?.state == 4 }
+        TestSupport.waitUntil { host.runServiceStarts(); row(url)?.state == 4 }
         return url
     }
 
@@ -248,44 +241,4 @@ class DownloadScreensTest {
         }
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
-
-    /** Plays the system's part: the intents the app sends to CommonNetService reach the service. */
-    private fun runServiceStarts() {
-        while (true) {
-            val intent = shadowOf(app).nextStartedService ?: return
-            if (intent.component?.className != CommonNetService::class.java.name) continue
-            val controller = service ?: Robolectric.buildService(CommonNetService::class.java).create()
-            service = controller
-            controller.withIntent(intent).startCommand(0, 1)
-        }
-    }
-
-    /** ExoPlayer runs downloads only on a network the system has validated; Robolectric's has no capabilities. */
-    private fun validatedMobileNetwork() {
-        val connectivity = app.getSystemService(ConnectivityManager::class.java)
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR)
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-    }
-
-    /**
-     * ExoPlayer's manager lives for the JVM (built here first, so setNetPlay reaches it); the app's
-     * manager keeps the previous test's database, so the next getInstance builds one on this test's.
-     * Robolectric forgets, between tests, the receiver the manager's network watcher registered; it is
-     * registered again so that a change of the network requirement can unregister it.
-     */
-    private fun forgetManager() {
-        val exoManager = DownloadRegistry.getDownloadManager()
-        val watcher = exoManager.field("requirementsWatcher")
-        (exoManager.field("context") as Context).registerReceiver(watcher.field("receiver") as BroadcastReceiver, IntentFilter())
-        val field = CommonDownloadManager::class.java.getDeclaredField("instance").apply { isAccessible = true }
-        (field.get(null) as CommonDownloadManager?)?.let {
-            it.setUiTimerEnabled(false)
-            exoManager.removeListener(it)
-        }
-        field.set(null, null)
-    }
-
-    private fun Any.field(name: String): Any = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)
 }
