@@ -18,14 +18,10 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
  * Pull-to-refresh around one content view (the first child). Dragging down while the content is
  * scrolled to its top moves it down by the drag distance times the drag rate and shows a spinner
  * above it; releasing past the header height starts a refresh, which stays open until
- * finishRefresh(). Load-more and over-scroll are not drawn; their switches are only kept.
+ * finishRefresh(). Load-more and over-scroll are not drawn; their switches change nothing.
  */
 public class SmartRefreshLayout extends FrameLayout {
     private OnRefreshListener refreshListener;
-    private boolean enableLoadMore = true;
-    private boolean enableAutoLoadMore = true;
-    private boolean enableOverScrollBounce = true;
-    private boolean enableOverScrollDrag = false;
     private float dragRate = 0.5f;
     private int reboundDuration = 300;
 
@@ -60,23 +56,20 @@ public class SmartRefreshLayout extends FrameLayout {
         addView(spinner, 0, params);
     }
 
+    // This stand-in has no load-more footer and no over-scroll, so these switches change nothing.
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        enableAutoLoadMore = enabled;
         return this;
     }
 
     public SmartRefreshLayout setEnableOverScrollBounce(boolean enabled) {
-        enableOverScrollBounce = enabled;
         return this;
     }
 
     public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
-        enableOverScrollDrag = enabled;
         return this;
     }
 
