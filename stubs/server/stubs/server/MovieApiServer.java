@@ -55,8 +55,8 @@ public final class MovieApiServer implements AutoCloseable {
     private final HttpServer server;
     private final ExecutorService pool = StubHttp.daemonPool("movie-api-stub");
     private volatile long clockOffsetMillis;
-    private volatile String interval = "180&180&60&300";
-    private volatile String searchLocal = "1";
+    private final String interval = "180&180&60&300";
+    private final String searchLocal = "1";
 
     /**
      * @param port      loopback port, 0 for any free one
@@ -92,16 +92,6 @@ public final class MovieApiServer implements AutoCloseable {
     /** Moves the server clock (the "timestamp" of every answer) by this many milliseconds. */
     public void setClockOffsetMillis(long offset) {
         clockOffsetMillis = offset;
-    }
-
-    /** The plain text of the "interval" header: home&search&detail&category refresh intervals in minutes. */
-    public void setIntervalHeader(String plain) {
-        interval = plain;
-    }
-
-    /** The plain text of the "search_local" header ("0" turns local search on in the app). */
-    public void setSearchLocalHeader(String plain) {
-        searchLocal = plain;
     }
 
     /** The catalogue rows (as loaded, "{base}" not yet replaced). */

@@ -11,10 +11,7 @@ import java.nio.file.Path;
  * folder or the system property {@code stubs.root}.
  *
  * <pre>
- * try (StubServers s = StubServers.start()) {                // free ports
- *     RetrofitManager.baseUrl = s.movieBaseUrl();            // http://127.0.0.1:PORT/fast/
- * }
- * StubServers s = StubServers.shared(4566, 4567);            // fixed ports, e.g. the ones the app's settings name
+ * StubServers s = StubServers.shared(4566, 4567);            // the ports the app's settings (config.xml) name
  * </pre>
  */
 public final class StubServers implements AutoCloseable {

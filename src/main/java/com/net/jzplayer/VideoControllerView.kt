@@ -85,7 +85,7 @@ class VideoControllerView @JvmOverloads constructor(
      * index, so they must stay the same length and order. The first label equals
      * @string/speed_default, the speed button's starting text, so that option starts checked.
      */
-    private val speedLabels = arrayOf("1.0x", "1.2x", "1.5x", "1.8x", "2.0x")
+    private val speedLabels = arrayOf("1.0倍", "1.2倍", "1.5倍", "1.8倍", "2.0倍")
     private val speedValues = arrayOf(1.0f, 1.2f, 1.5f, 1.8f, 2.0f)
 
     private var lastDownTime: Long = 0

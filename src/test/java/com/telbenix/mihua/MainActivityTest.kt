@@ -39,8 +39,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
-import java.net.HttpURLConnection
-import java.net.URL
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
@@ -169,12 +167,7 @@ class MainActivityTest {
     fun failedUpdateCheckBuildsNoTabsUntilRetrySucceeds() {
         val row = servers.leanCloud().objects("Update")[0]
         updateRow = row
-        val url = URL(servers.leanCloudServerUrl() + "/1.1/classes/Update/" + row["objectId"].asString)
-        (url.openConnection() as HttpURLConnection).run {
-            requestMethod = "DELETE"
-            setRequestProperty("X-LC-Id", "test")
-            assertEquals(200, responseCode)
-        }
+        servers.leanCloud().remove("Update", row["objectId"].asString)
         val main = start().get()
         await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         val error = ShadowAlertDialog.getLatestAlertDialog()

@@ -1,17 +1,14 @@
 package com.telbenix.mihua
 
 import android.os.Looper
-import com.telbenix.mihua.net.RetrofitManager
 import org.robolectric.Shadows.shadowOf
 import stubs.server.StubServers
 
 /** Shared by the tests: the stand-in servers on the ports config.xml names, fresh singletons, and waiting. */
 object TestSupport {
 
-    /** Starts the stand-in servers once per JVM and points the movie API at them. */
-    fun servers(): StubServers = StubServers.shared(4566, 4567).also {
-        RetrofitManager.baseUrl = it.movieBaseUrl()
-    }
+    /** Starts the stand-in servers once per JVM on the ports config.xml names. */
+    fun servers(): StubServers = StubServers.shared(4566, 4567)
 
     /** Robolectric makes a new Application for each test; the app's singletons must not keep the previous one. */
     fun resetSingletons() {

@@ -36,10 +36,6 @@ public class DeviceManager {
         }
     }
 
-    public ClingDevice getCurrClingDevice() {
-        return currClingDevice;
-    }
-
     public void setCurrClingDevice(ClingDevice currClingDevice) {
         this.currClingDevice = currClingDevice;
     }

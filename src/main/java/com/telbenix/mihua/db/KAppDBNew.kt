@@ -56,10 +56,6 @@ abstract class KAppDBNew: RoomDatabase(){
         val INSTANCE get() = getDatabase()
         val instance: KAppDBNew @JvmName("instance") get() = getDatabase()
         fun getInstance() = getDatabase()
-        /**
-         * The lock is taken only while instance is null, and the second check keeps two threads
-         * from building two databases.
-         */
         fun getDatabase(): KAppDBNew =
             database ?: synchronized(this) {//线程同步锁
                 // Built once on the application context; allowMainThreadQueries lets DAO calls run

@@ -25,7 +25,7 @@ class PlaylistAdapter(
         }
         if (vipStartIndex < 0) {
             tvVip.visibility = View.GONE
-        } else if (holder.adapterPosition >= vipStartIndex) {
+        } else if (holder.bindingAdapterPosition >= vipStartIndex) {
             tvVip.visibility = View.VISIBLE
         } else {
             tvVip.visibility = View.GONE

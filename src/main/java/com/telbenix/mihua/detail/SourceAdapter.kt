@@ -16,7 +16,7 @@ class SourceAdapter(val click: (position: Int) -> Unit) :
             R.id.item_name_tv,
             CategoryCatalog.getSourceLabel(item.index)
         )
-        if (selectedPosition == holder.adapterPosition) {
+        if (selectedPosition == holder.bindingAdapterPosition) {
             holder.setTextColor(
                 R.id.item_name_tv,
                 App.app.resources.getColor(R.color.color_main)

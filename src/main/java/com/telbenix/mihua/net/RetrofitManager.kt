@@ -4,7 +4,6 @@ import android.content.Context
 import com.telbenix.mihua.R
 import com.telbenix.mihua.net.ssl.SslConfig
 import okhttp3.Cache
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import java.io.File
 import java.net.Proxy
@@ -23,14 +22,6 @@ class RetrofitManager {
         val lazyInstance: kotlin.Lazy<RetrofitManager> = kotlin.lazy(kotlin.LazyThreadSafetyMode.SYNCHRONIZED,RetrofitManagerInitializer)
         @JvmStatic
         val DEFAULT: RetrofitManager get() = getInstance()
-
-        /**
-         * The movie API base URL (ending in "/"). Defaults to the string resource api_base_url; set it to
-         * point the client elsewhere at run time, e.g. at a local stand-in server.
-         */
-        @JvmStatic
-        var baseUrl: String = ""
-            get() = field.ifEmpty { NetWorkC.context.getString(R.string.api_base_url) }
 
         @JvmStatic
         fun getInstance(): RetrofitManager {
@@ -84,11 +75,9 @@ class RetrofitManager {
     }
 
     fun <T> createService(service: Class<T>): T {
-        val url = baseUrl.toHttpUrl()
-        // Rebuilt when baseUrl has changed since the last call.
-        if (retrofit == null || retrofit!!.baseUrl() != url) {
+        if (retrofit == null) {
             retrofit = Retrofit.Builder()
-                .baseUrl(url)
+                .baseUrl(NetWorkC.context.getString(R.string.api_base_url))
                 .client(httpClient)
                 .addConverterFactory(CustomConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())

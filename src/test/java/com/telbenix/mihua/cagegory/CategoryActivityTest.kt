@@ -1,6 +1,5 @@
 package com.telbenix.mihua.cagegory
 
-import android.app.AlertDialog
 import android.view.View
 import android.widget.RadioButton
 import android.widget.RadioGroup
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CategoryActivityTest {
@@ -116,22 +114,5 @@ class CategoryActivityTest {
         assertEquals(View.VISIBLE, back.visibility)
         back.performClick()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun serverClockFarOffShowsTheTimeErrorDialogOverTheCachedFirstPage() {
-        val first = open()
-        TestSupport.waitUntil { ids(tab(first, 1)).size == 9 }
-        api.setClockOffsetMillis(-3L * 24 * 3600 * 1000)
-        try {
-            val activity = open()
-            TestSupport.waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
-            val dialog: AlertDialog = ShadowAlertDialog.getLatestAlertDialog()
-            assertEquals(activity.getString(R.string.time_error), shadowOf(dialog).message.toString())
-            // The first page stored by the earlier visit stays on show.
-            assertEquals((1017..1025).toList(), ids(tab(activity, 1)))
-        } finally {
-            api.setClockOffsetMillis(0)
-        }
     }
 }

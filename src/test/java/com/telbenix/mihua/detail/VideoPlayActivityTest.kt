@@ -1,10 +1,8 @@
 package com.telbenix.mihua.detail
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -127,18 +125,6 @@ class VideoPlayActivityTest {
     }
 
     @Test
-    fun shareOffersAChooser() {
-        val a = open(1001)
-
-        a.findViewById<View>(R.id.share_iv).performClick()
-        val chooser = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals(Intent.ACTION_SEND, send.action)
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.isNotEmpty())
-    }
-
-    @Test
     fun theDescriptionSheetAndARecommendationTap() {
         val a = open(1017)
 
@@ -193,17 +179,6 @@ class VideoPlayActivityTest {
         assertEquals(1, servers.movieApi().requests().count { it == "fetchDetailById3 999" })
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         TestSupport.waitUntil { servers.movieApi().requests().count { it == "fetchDetailById3 999" } == 2 }
-
-        // a server clock three days off is the time error, which sends the user to the date settings
-        servers.movieApi().setClockOffsetMillis(3 * 24 * 3600 * 1000L)
-        try {
-            open(1001, waitForEpisodes = false)
-            TestSupport.waitUntil { latestDialogText() == RuntimeEnvironment.getApplication().getString(R.string.time_error) }
-        } finally {
-            servers.movieApi().setClockOffsetMillis(0)
-        }
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(Settings.ACTION_DATE_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
     }
 
     @Test

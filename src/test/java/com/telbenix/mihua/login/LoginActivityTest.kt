@@ -176,7 +176,7 @@ class LoginActivityTest {
         val activity = loginWithFailingFetch("decline.user@example.com", "declinepass1")
 
         press(AlertDialog.BUTTON_NEGATIVE)
-        assertEquals("如果之后需要获取您的观看历史和播单,您需要重新登录", message())
+        assertEquals("\u5982\u679c\u4e4b\u540e\u9700\u8981\u83b7\u53d6\u60a8\u7684\u89c2\u770b\u5386\u53f2\u548c\u64ad\u5355,\u60a8\u9700\u8981\u91cd\u65b0\u767b\u5f55", message())
         press(AlertDialog.BUTTON_POSITIVE)
         assertTrue(activity.isFinishing)
         assertEquals("登录成功!", ShadowToast.getTextOfLatestToast())

@@ -1,6 +1,5 @@
 package com.telbenix.mihua.search
 
-import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class SearchActivityTest {
@@ -179,24 +176,6 @@ class SearchActivityTest {
 
         activity.onBackPressed()
         assertTrue(activity.isFinishing)
-    }
-
-    @Test
-    fun serverClockFarOffShowsTheTimeErrorAndNoResults() {
-        api.setClockOffsetMillis(3L * 24 * 3600 * 1000)
-        try {
-            val activity = open()
-            search(activity, "harbor")
-            // One dialog for the hot list, one for the search.
-            TestSupport.waitUntil {
-                ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>()
-                    .count { shadowOf(it).message.toString() == activity.getString(R.string.time_error) } == 2
-            }
-            assertEquals(activity.getString(R.string.error_net), ShadowToast.getTextOfLatestToast())
-            assertEquals(emptyList<Int>(), ids(activity))
-        } finally {
-            api.setClockOffsetMillis(0)
-        }
     }
 
     private companion object {

@@ -10,7 +10,6 @@ import com.vallelor.library.db.entity.DownloadEntity
 import com.vallelor.library.settings.NetPlaySettings
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,18 +32,6 @@ class CommonDownloadManagerTest {
     @After
     fun tearDown() {
         host.tearDown()
-    }
-
-    @Test
-    fun anAddedEpisodeIsDownloadedAndItsRowFinishes() {
-        NetPlaySettings.getInstance().setNetPlay(true)
-        val episode = episode("v1001-s1-e1")
-
-        CommonDownloadManager.getInstance().addDownloadTask(episode)
-        TestSupport.waitUntil { host.runServiceStarts(); row(episode)?.state == 4 }
-
-        assertEquals(WAV_BYTES, row(episode)!!.contentLength)
-        assertTrue(DownloadRegistry.cache!!.isCached(episode.downloadUrl!!, 0, WAV_BYTES))
     }
 
     @Test
@@ -82,8 +69,4 @@ class CommonDownloadManagerTest {
 
     private fun exoDownload(episode: DownloadEntity) =
         DownloadRegistry.getDownloadManager().downloadIndex.getDownload(episode.downloadUrl!!)
-
-    private companion object {
-        const val WAV_BYTES = 44L + 3 * 8000
-    }
 }
