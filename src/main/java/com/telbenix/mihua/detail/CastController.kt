@@ -85,13 +85,16 @@ class CastController{
                 }
             }
             TextUtils.isEmpty(dto.getMediaDuration())
-            // Progress is posted only when a time position is present, together with state 2.
+            // Progress is posted only when a time position is present, together with state 2 while
+            // playing.
             if (!TextUtils.isEmpty(dto.getTimePosition())) {
                 val playPosition = VMDate.fromTimeString(dto.getTimePosition())
                 val mediaDurationA = VMDate.fromTimeString(dto.getMediaDuration())
                 mainHandler.post(object : Runnable {
                     override fun run() {
-                        listener?.onState(2)
+                        if (ControlManager.getInstance().getState() == ControlManager.CastState.PLAYING) {
+                            listener?.onState(2)
+                        }
                         listener?.onProgress(playPosition, mediaDurationA, dto.getMediaDuration(), dto.getTimePosition())
                     }
                 })

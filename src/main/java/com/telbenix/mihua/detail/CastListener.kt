@@ -26,7 +26,7 @@ internal class CastListener(private val activity: VideoPlayActivity) : PlayVideo
         val ft = activity.supportFragmentManager.beginTransaction()
         activity.supportFragmentManager.findFragmentByTag("fragment_search_tv")?.let { ft.remove(it) }
         ft.addToBackStack(null)
-        DeviceListFragment().show(activity.supportFragmentManager, "fragment_search_tv")
+        DeviceListFragment().show(ft, "fragment_search_tv")
     }
 
     override fun onTvRefresh() {

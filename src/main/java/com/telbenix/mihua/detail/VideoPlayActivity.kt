@@ -61,6 +61,9 @@ import java.util.concurrent.TimeUnit
 @Route(path = "/activity/video_detail")
 class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     companion object {
+        // Detail screens created and not yet destroyed; the last one to go unregisters the cast helper.
+        private var openScreens = 0
+
         fun launch(videoId: Int, toDownload: Boolean) {
             ARouter.getInstance()
                 .build("/activity/video_detail")
@@ -132,6 +135,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     }
 
     private var headsetReceiver: HeadsetPlugReceiver? = null
+    private lateinit var castStateListener: CastStateListener
 
     override fun onClick(v: View?) {
         when (v!!.id) {
@@ -148,7 +152,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                     t.addToBackStack(null)
                     VideoDesDialogFragment().apply {
                         arguments = Bundle().apply { putParcelable("video_des", it) }
-                    }.show(supportFragmentManager, "fragment_des")
+                    }.show(t, "fragment_des")
                 }
             }
             R.id.share_iv -> {
@@ -214,6 +218,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         filter.addAction(AudioManager.ACTION_AUDIO_BECOMING_NOISY)
         registerReceiver(headsetReceiver, filter)
 
+        openScreens++
         // The cast helper is a shared instance. The guard stops a second registration when another
         // detail screen already registered it.
         if (!EventBus.getDefault().isRegistered(CastController.instance)) {
@@ -221,7 +226,8 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         }
         EventBus.getDefault().register(this)
 
-        CastController.instance.listener = object : CastStateListener {
+        // Kept so that onResume can hand the shared helper back to this screen.
+        castStateListener = object : CastStateListener {
             override fun onState(state: Int) {
                 binding.videoPlayer.setClarity(state)
             }
@@ -243,6 +249,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
+        CastController.instance.listener = castStateListener
 
         if (PrefsStore.getInstance().isAdEnabled) {
             UnityAds.addListener(UnityListener())
@@ -272,7 +279,9 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             unregisterReceiver(headsetReceiver)
         }
         EventBus.getDefault().unregister(this)
-        EventBus.getDefault().unregister(CastController.instance)
+        if (--openScreens == 0) {
+            EventBus.getDefault().unregister(CastController.instance)
+        }
         Log.d("hhhh", "obj=" + "VideoPlayActivityAD onDestroy picExit=$picExit")
         // When the activity was closed while back at full screen after PiP, the main screen is
         // opened as it goes away.
@@ -362,6 +371,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         isResumed = true
+        CastController.instance.listener = castStateListener
         binding.videoPlayer.resumePlayback()
         Log.d("hhhh", "obj=" + "VideoPlayActivityAD->,onResume")
     }
@@ -659,8 +669,8 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             val name = buildTitle(playBeans, currentPlayIndex) ?: ""
             updatePlaylist(playBeans)
             val url = playBeans[currentPlayIndex].url
-            // Switching sources resumes at the restored progress, not at 0.
-            startPlayback(url, name, videoEntity!!.progress, currentPlayIndex)
+            // Switching sources resumes at the current position, not at 0.
+            startPlayback(url, name, binding.videoPlayer.currentProgress, currentPlayIndex)
         }
     }
 

@@ -89,7 +89,8 @@ public class NotificationUtils {
 
     /**
      * Loads the image on a background thread and calls the listener on the main thread. If loading
-     * throws or returns null, the listener is never called and no notification is posted.
+     * throws or returns null, the listener still runs, with a null bitmap, so the notification is
+     * posted without its picture.
      */
     private static void initNetWorkImage(
         final Context context,
@@ -116,7 +117,7 @@ public class NotificationUtils {
 
             @Override
             protected void onPostExecute(Bitmap result) {
-                if (result != null && mListener != null) {
+                if (mListener != null) {
                     mListener.onBitmapLoadFinish(result);
                 }
             }

@@ -248,12 +248,12 @@ class MeFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with the register call in onViewCreated.
-        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Pairs with the register call in onViewCreated.
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -17,6 +17,9 @@ import com.telbenix.mihua.bean.VideoEntity
 import com.telbenix.mihua.db.KAppDBNew
 import com.telbenix.mihua.login.LoginActivity
 import com.telbenix.mihua.util.PrefsStore
+import com.yanbo.lib_screen.entity.AVTransportInfo
+import com.yanbo.lib_screen.event.ControlEvent
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -145,6 +148,21 @@ class VideoPlayActivityTest {
         TestSupport.waitUntil { a.findViewById<TextView>(R.id.video_name_tv).text.toString() == "The Silk Ledger" }
         assertEquals(8, episodes(a).adapter!!.itemCount)
         assertEquals(media("v1018-s1-e1"), playing(a))
+    }
+
+    @Test
+    fun closingASecondDetailScreenKeepsTheCastReachingTheFirst() {
+        open(1017)
+        val first = controller
+        first.pause().stop()
+        open(1019)
+        controller.pause().stop().destroy()
+        first.restart().resume()
+
+        // the renderer reports 1:30 into the clip: the first screen's cast follows it into the history
+        EventBus.getDefault().post(ControlEvent(AVTransportInfo(null, "00:48:50", "00:01:30"), null))
+        TestSupport.waitUntil { true }
+        assertEquals(90_000L, KAppDBNew.getInstance().historyDao().getHistory(1017).progress)
     }
 
     @Test

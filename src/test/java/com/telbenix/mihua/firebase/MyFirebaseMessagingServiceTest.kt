@@ -1,5 +1,6 @@
 package com.telbenix.mihua.firebase
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -54,6 +55,14 @@ class MyFirebaseMessagingServiceTest {
         val tap = shadowOf(notifications[0].contentIntent).savedIntent
         Robolectric.buildActivity(MainActivity::class.java, tap).setup()
         assertEquals(null, openedVideoId())
+    }
+
+    @Test
+    fun aPushWhosePictureFailsToLoadIsPostedWithoutIt() {
+        val missing = TestSupport.servers().movieBaseUrl().removeSuffix("fast/") + "pic/missing.jpg"
+        receive("gcm.n.image" to missing, "video_id" to "1003")
+        TestSupport.waitUntil { notifications.isNotEmpty() }
+        assertEquals("New episode", notifications[0].extras.getString(Notification.EXTRA_TITLE))
     }
 
     private fun receive(vararg data: Pair<String, String>) {
