@@ -40,9 +40,9 @@ class MoreFunView : LinearLayout {
                     LayoutInflater.from(context)
                         .inflate(R.layout.item_more_fub_video, this, false) as RadioButton
                 radioButton.apply {
-                    // baseId is shared by every instance and grows by the index, so one call with
-                    // three options gives ids 10009, 10010, 10012.
-                    baseId += index
+                    // baseId is shared by every instance and grows by one per option, so one call
+                    // with three options gives ids 10010, 10011, 10012 and the next panel goes on.
+                    baseId += 1
                     id = baseId // 保证唯一ID
                     text = option // 设置选项内容
                     // If no option equals currentContent, nothing starts checked.

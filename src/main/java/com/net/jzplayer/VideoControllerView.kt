@@ -754,6 +754,7 @@ class VideoControllerView @JvmOverloads constructor(
                     var targetPosition = ((if (screenSize[0] > 0) deltaX / screenSize[0] else 0.005f) *
                             scrollWindow + seekStartPosition).toInt().toLong()
                     if (targetPosition > duration) targetPosition = duration
+                    if (targetPosition < 0) targetPosition = 0
                     val currentTimeText = TimeFormatter.formatTime(targetPosition)
                     val totalTimeText = TimeFormatter.formatTime(duration)
 
@@ -879,12 +880,22 @@ class VideoControllerView @JvmOverloads constructor(
                         setPlaying(true)
                     }
                 } else {
+                    // A second tap while locked is spent here too, so the next touch starts fresh.
+                    singleTapPending = false
                     touchElapsed = SystemClock.uptimeMillis() - lastDownTime
                     // The single-tap check is scheduled for tapTimeout after the down, not after
                     // the up. An up 120 ms after the down waits 180 ms more. An up after more than
                     // 300 ms gives a negative delay, so run() is posted at once.
                     postDelayed(this, tapTimeout - touchElapsed)
                 }
+            }
+
+            // A gesture taken away by the system or a parent closes its dialog but is no tap.
+            MotionEvent.ACTION_CANCEL -> {
+                dismissVolumeDialog()
+                brightnessDialog?.dismiss()
+                seekDialog?.dismiss()
+                singleTapPending = false
             }
         }
         return true

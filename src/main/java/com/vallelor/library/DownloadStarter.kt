@@ -30,6 +30,7 @@ class DownloadStarter(private val context: Context, private val downloadHelper: 
             CommonNetService::class.java, downloadRequest, true)
         // Released once the request is built; the helper must not be used after this.
         downloadHelper?.release()
+        callback?.onReady()
     }
 
     override fun onPrepareError(helper: DownloadHelper, e: IOException) {

@@ -2,6 +2,7 @@ package com.net.jzplayer
 
 import android.app.Activity
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -13,6 +14,7 @@ import com.google.android.exoplayer2.source.MediaLoadData
 import com.google.android.exoplayer2.ui.PlayerView
 import com.telbenix.mihua.TestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
@@ -64,6 +66,34 @@ class ExoVideoViewTest {
         playUntil { player.playbackState == Player.STATE_ENDED || player.playerError != null }
         assertNull(player.playerError)
         assertEquals(3000L, player.duration)
+    }
+
+    /** A server file loaded and ready, not started, in the fixed fullscreen of the offline player. */
+    private fun readyInFullscreen(): Player {
+        view.playVideoWithClarity(TestSupport.servers().movieBaseUrl().replace("fast/", "") + "media/v1001-s1-e1.wav", "", 0L, 0)
+        val player = player()!!
+        playUntil { player.playbackState == Player.STATE_READY }
+        view.quitFullScreen()
+        return player
+    }
+
+    private fun controller(v: View = view): VideoControllerView? {
+        if (v is VideoControllerView) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) controller(v.getChildAt(i))?.let { return it }
+        return null
+    }
+
+    private fun touch(action: Int, x: Float) = controller()!!.onTouchEvent(MotionEvent.obtain(0, 0, action, x, 100f, 0))
+
+    @Test
+    fun aDoubleTapWhileLockedLeavesTheNextSingleTapToTheControls() {
+        val player = readyInFullscreen()
+        view.findViewById<View>(R.id.btnLock).performClick()
+        repeat(2) { touch(MotionEvent.ACTION_DOWN, 100f); touch(MotionEvent.ACTION_UP, 100f) }
+        view.findViewById<View>(R.id.btnLock).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        touch(MotionEvent.ACTION_DOWN, 100f); touch(MotionEvent.ACTION_UP, 100f)
+        assertFalse(player.playWhenReady)
     }
 
     @Test

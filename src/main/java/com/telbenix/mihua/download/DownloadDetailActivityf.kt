@@ -76,6 +76,7 @@ class DownloadDetailActivityf : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        disposable?.dispose()
     }
 
     override fun onDestroyView() {

@@ -263,8 +263,7 @@ class DownloadSourceDialog : DialogFragment() {
         updateBeanStates()
         refreshSourceList()
 
-        // Registered only after currentPlayBeans is set, because onDownloadEvent reaches
-        // updateBeanStates, which dereferences it with !!.
+        // Registered only after currentPlayBeans is set, so events refresh a populated grid.
         EventBus.getDefault().register(this)
 
         if(PrefsStore.getInstance().hasVersionUpgraded()){
@@ -285,10 +284,10 @@ class DownloadSourceDialog : DialogFragment() {
 
     /**
      * Sets each bean's state to its database state, or to -1 when there is no record. Beans with
-     * an empty URL keep their state.
+     * an empty URL keep their state. Before a source list is set there are no beans to update.
      */
     private fun updateBeanStates() {
-        for (bean in currentPlayBeans!!) {
+        for (bean in currentPlayBeans.orEmpty()) {
             if(TextUtils.isEmpty(bean.url)){
                 continue
             }

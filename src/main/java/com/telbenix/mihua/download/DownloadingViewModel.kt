@@ -28,4 +28,8 @@ class DownloadingViewModel : ViewModel() {
                 }
         )
     }
+
+    override fun onCleared() {
+        disposables.clear()
+    }
 }

@@ -69,13 +69,16 @@ class CommonDownloadManager : DownloadManager.Listener {
                 val downloadsWrapper = downloadIndex.getDownloads()
                 val downloadCount = downloadsWrapper.count
 
-                for (i in 0 until downloadCount) {
-                    downloadsWrapper.moveToPosition(i)
+                // The cursor is closed when the loop ends or throws.
+                downloadsWrapper.use {
+                    for (i in 0 until downloadCount) {
+                        downloadsWrapper.moveToPosition(i)
 
-                    // Skips entries with a null download, request or id. It removes only ExoPlayer
-                    // downloads whose id matches no non-empty downloadUrl in the database.
-                    if (downloadsWrapper.download != null && downloadsWrapper.download.request != null && downloadsWrapper.download.request.id != null && downloadDBMap[downloadsWrapper.download.request.id] == null) {
-                        downloadManager.removeDownload(downloadsWrapper.download.request.id)
+                        // Skips entries with a null download, request or id. It removes only ExoPlayer
+                        // downloads whose id matches no non-empty downloadUrl in the database.
+                        if (downloadsWrapper.download != null && downloadsWrapper.download.request != null && downloadsWrapper.download.request.id != null && downloadDBMap[downloadsWrapper.download.request.id] == null) {
+                            downloadManager.removeDownload(downloadsWrapper.download.request.id)
+                        }
                     }
                 }
                 if(!it.isDisposed) {
@@ -478,9 +481,8 @@ class CommonDownloadManager : DownloadManager.Listener {
                     downloadingMap.put(downloadEntities.get(0).downloadUrl!!, downloadEntities.get(0))
                     downloadingMap.put(downloadEntities.get(1).downloadUrl!!, downloadEntities.get(1))
                 }
-                // values also holds the task already in the map, so startDownloadTask runs again
-                // for it too.
-                downloadingMap.values.forEach { downloadEntity ->
+                // Only the rows just added start; the task already in the map keeps running.
+                downloadEntities.take(2).forEach { downloadEntity ->
                     startDownloadTask("resumeTask", downloadEntity)
                 }
                 startUiTimer()
@@ -498,7 +500,7 @@ class CommonDownloadManager : DownloadManager.Listener {
 
                     downloadingMap.put(downloadEntities.get(0).downloadUrl!!, downloadEntities.get(0))
                 }
-                downloadingMap.values.forEach { downloadEntity ->
+                downloadEntities.take(1).forEach { downloadEntity ->
                     startDownloadTask("resumeTask", downloadEntity)
                 }
 

@@ -9,7 +9,6 @@ import com.vallelor.library.db.download.DownloadVideoDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Objects;
 import java.util.Set;
 
 public final class DownloadDb_Impl extends DownloadDb {
@@ -61,7 +60,7 @@ public final class DownloadDb_Impl extends DownloadDb {
                     for (int i = 0; i < size; i++) {
                         final RoomDatabase.Callback callback = DownloadDb_Impl.this.mCallbacks.get(i);
 
-                        Objects.requireNonNull(callback);
+                        callback.onCreate(db);
                     }
                 }
             }
@@ -77,7 +76,7 @@ public final class DownloadDb_Impl extends DownloadDb {
                     for (int i = 0; i < size; i++) {
                         final RoomDatabase.Callback callback = DownloadDb_Impl.this.mCallbacks.get(i);
 
-                        Objects.requireNonNull(callback);
+                        callback.onOpen(db);
                     }
                 }
             }

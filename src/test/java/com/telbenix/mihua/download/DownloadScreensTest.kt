@@ -113,6 +113,18 @@ class DownloadScreensTest {
     }
 
     @Test
+    fun theDownloadDialogComesBackWhenTheDetailScreenIsRecreated() {
+        val detail = Robolectric.buildActivity(VideoPlayActivity::class.java,
+            Intent(app, VideoPlayActivity::class.java).putExtra("video_id_key", 1001)).setup()
+        TestSupport.waitUntil { detail.get().findViewById<View>(R.id.download_iv).hasOnClickListeners() }
+        openDownloadDialog(detail.get())
+
+        // Turning the device rebuilds the screen; its fragments return before the video has loaded.
+        detail.recreate()
+        TestSupport.waitUntil { dialogView(detail.get()) != null }
+    }
+
+    @Test
     fun deletingFromTheDownloadingListRemovesTheRowsAndTheirDownloads() {
         val urls = listOf(queued("v1005-s1-e1"), queued("v1005-s1-e2"))
         TestSupport.waitUntil { host.runServiceStarts(); urls.all { exoDownload(it) != null } }

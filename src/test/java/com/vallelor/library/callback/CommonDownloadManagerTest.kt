@@ -55,6 +55,16 @@ class CommonDownloadManagerTest {
         TestSupport.waitUntil { host.runServiceStarts(); states(episodes) == listOf(4, 4, 4, 4) }
     }
 
+    @Test
+    fun parsingAFileAddressTellsTheCallerTheDownloadWasQueued() {
+        var ready = false
+        DownloadRegistry.getDownloadFacade().parseDownload("e1", episode("v1017-s1-e1").downloadUrl!!, object : DownloadCallback {
+            override fun onReady() { ready = true }
+            override fun onError() {}
+        })
+        TestSupport.waitUntil { ready }
+    }
+
     private fun episode(name: String) = DownloadEntity().apply {
         downloadUrl = "http://127.0.0.1:4566/media/$name.wav"
         episodeName = name

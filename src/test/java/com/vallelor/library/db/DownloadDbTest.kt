@@ -1,5 +1,8 @@
 package com.vallelor.library.db
 
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.telbenix.mihua.TestSupport
 import com.vallelor.library.db.entity.DownloadEntity
 import org.junit.Assert.assertEquals
@@ -8,6 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DownloadDbTest {
@@ -44,5 +48,17 @@ class DownloadDbTest {
         dao.delete(DownloadEntity().apply { downloadUrl = "u4" })
         assertNull(dao.getByUrl("u4"))
         assertEquals(5, dao.getAll().size)
+    }
+
+    @Test
+    fun aRegisteredCallbackHearsTheFileCreatedAndOpened() {
+        val heard = ArrayList<String>()
+        val db = Room.databaseBuilder(RuntimeEnvironment.getApplication(), DownloadDb::class.java, "callbacks.db")
+            .addCallback(object : RoomDatabase.Callback() {
+                override fun onCreate(db: SupportSQLiteDatabase) { heard.add("create") }
+                override fun onOpen(db: SupportSQLiteDatabase) { heard.add("open") }
+            }).allowMainThreadQueries().build()
+        db.dao().getAll()
+        assertEquals(listOf("create", "open"), heard)
     }
 }
