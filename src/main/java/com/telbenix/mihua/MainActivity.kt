@@ -391,7 +391,7 @@ class MainActivity : BaseActivity() {
                     if (fragment != null) {
                         val ts = activity.supportFragmentManager.beginTransaction()
                         ts?.remove(fragment)
-                        ts?.commit()
+                        ts?.commitAllowingStateLoss()
                     }
                     val dialog = VideoInfoDialog()
                     val bundle = Bundle()

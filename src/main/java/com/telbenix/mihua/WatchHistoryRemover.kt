@@ -4,12 +4,12 @@ internal class WatchHistoryRemover(private val activity: MainActivity) : Runnabl
     override fun run() {
         val fragmentTag = "fragment_watch_history"
         val existFragment = activity.supportFragmentManager.findFragmentByTag(fragmentTag)
-        // Does nothing when the tag is absent. commit is deferred and throws once the activity
-        // state is saved.
+        // Does nothing when the tag is absent. The removal is allowed after the activity state is
+        // saved, so leaving the app before the popup's time is up does not crash.
         if (existFragment != null) {
             val beginTransaction = activity.supportFragmentManager.beginTransaction()
             beginTransaction.remove(existFragment)
-            beginTransaction.commit()
+            beginTransaction.commitAllowingStateLoss()
         }
     }
 }

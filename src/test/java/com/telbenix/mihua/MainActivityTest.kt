@@ -114,6 +114,25 @@ class MainActivityTest {
     }
 
     @Test
+    fun leavingARestartedScreenBeforeItsPopupIsDueDoesNotCrash() {
+        KAppDBNew.getDatabase().videoDao.insert(VideoEntity().apply { vod_id = 1201; vod_name = "v1201"; vod_cid = 12 })
+        KAppDBNew.getDatabase().historyDao.insert(KHistoryEntity().apply { vod_id = 1201; watchTime = 1_000L })
+        val first = start()
+        await { first.get().supportFragmentManager.findFragmentByTag("fragment_watch_history")?.view != null }
+        // Turned while the popup shows, then left before the restarted screen's popup is due.
+        val main = first.recreate().pause().stop().get()
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.currentThread().uncaughtExceptionHandler
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            await { crashes.isNotEmpty() || main.supportFragmentManager.findFragmentByTag("fragment_watch_history") == null }
+        } finally {
+            Thread.currentThread().uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+    }
+
+    @Test
     fun optionalUpdateRowShowsACancelableDialogWhoseConfirmOpensTheStore() {
         changeUpdateRow { addProperty("type", 1); addProperty("app_code", 2) }
         val main = start().get()

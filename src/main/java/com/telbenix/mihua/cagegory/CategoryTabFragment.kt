@@ -125,7 +125,7 @@ class CategoryTabFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.indexLiveData.observe(this, object : Observer<Int> {
+        viewModel.indexLiveData.observe(viewLifecycleOwner, object : Observer<Int> {
             override fun onChanged(index: Int?) {
                 // Only the tab whose index matches scrolls to the top and expands its app bar.
                 if (index != null && index == categoryIndex) {

@@ -77,8 +77,8 @@ class CommonTitle : RelativeLayout {
         val tvTitle = findViewById<TextView>(R.id.title_tv)
         tvTitle.text = title
 
-        // Without right_text the right button stays hidden and gets no click handler; setRightText
-        // later shows it but attaches none.
+        // Without right_text the right button stays hidden and gets no click handler until
+        // setRightText shows it.
         if (TextUtils.isEmpty(rightText)) {
             val tvRight = findViewById<TextView>(R.id.right_tv)
             tvRight.visibility = View.GONE
@@ -103,6 +103,7 @@ class CommonTitle : RelativeLayout {
         val tvRight = findViewById<TextView>(R.id.right_tv)
         tvRight.visibility = View.VISIBLE
         tvRight.text = text
+        tvRight.setOnClickListener(CommonTitleClickListener(0, this))
     }
     fun setTitle(_title: String?) {
         // A null or empty title leaves the current text unchanged.

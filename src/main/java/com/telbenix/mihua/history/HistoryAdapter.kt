@@ -100,10 +100,12 @@ class HistoryAdapter(private val datas: List<KHistoryEntity>) : RecyclerView.Ada
             })
 
             binding.videoNameTv.text = bean.vod_name
-            // Zero means no watch time is recorded, and the date field is then left unwritten.
+            // Zero means no watch time is recorded, and the date field is then cleared.
             if (bean.watchTime > 0L) {
                 // Epoch milliseconds shown as year-month-day in the device's default time zone.
                 binding.watchTimeTv.text = SimpleDateFormat("yyyy-MM-dd").format(Date(bean.watchTime))
+            } else {
+                binding.watchTimeTv.text = ""
             }
             binding.durationTimeTv.text = AppUtils2.formatDuration(bean.progress)
             GlideImageLoader.loadDefault(binding.coverImage, bean.vod_pic)

@@ -71,6 +71,8 @@ internal class HistoryAdapter(private var datas: List<KLoveEntity>) :
             // 设置时间，根据添加时间戳转换
             if (bean.addTime > 0) {
                 binding.watchTimeTv.text = SimpleDateFormat("yyyy-MM-dd").format(Date(bean.addTime * 1000L))
+            } else {
+                binding.watchTimeTv.text = ""
             }
 
             // 加载图片

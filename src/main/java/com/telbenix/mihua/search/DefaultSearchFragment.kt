@@ -71,7 +71,7 @@ open class DefaultSearchFragment : BaseFragment() {
         val historyDatas = ArrayList<String>()
         binding!!.flowLayoutHistory.setOnTagClickListener(TagClickListener(this))
 
-        searchViewModel.history.observe(this, HistoryObserver(this, historyDatas))
+        searchViewModel.history.observe(viewLifecycleOwner, HistoryObserver(this, historyDatas))
         searchViewModel.loadHistory()
 
         binding!!.deleteHistoryIv.setOnClickListener(HistoryClearListener(this))

@@ -31,13 +31,17 @@ class SearchResultAdapter : BaseQuickAdapter<VideoEntity, BaseViewHolder>(R.layo
 
         holder.setText(R.id.video_name_tv, item.vod_name)
 
-        // The year and actor labels are set only when the entity has a non-empty value.
+        // The year and actor labels are cleared when the entity has no value for them.
         if (!TextUtils.isEmpty(item.vod_year)) {
             holder.setText(R.id.video_year_tv, "年份: ${item.vod_year}")
+        } else {
+            holder.setText(R.id.video_year_tv, "")
         }
 
         if (!TextUtils.isEmpty(item.vod_actor)) {
             holder.setText(R.id.video_actor_tv, "演员: ${item.vod_actor}")
+        } else {
+            holder.setText(R.id.video_actor_tv, "")
         }
 
         holder.setText(R.id.video_score_tv, item.vod_remarks)

@@ -45,17 +45,16 @@ class SearchResultModel : VideoNetViewModel() {
 			// The loading flag is changed only through setLoading, so a caller that never clears
 			// it blocks every later load-more.
 			if (!loading) {
-				// page advances before the connectivity check, so it still moves forward when no
-				// request is sent.
-				page++
+				// page advances only when the request is sent; without a network the load-more fails.
 				var cm = App.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 				var activeNetInfo: NetworkInfo? = cm.activeNetworkInfo
 				if (activeNetInfo != null && activeNetInfo.isConnected
 						&& activeNetInfo.state == NetworkInfo.State.CONNECTED) {
-					searchVideos(content, page, SearchFilterSuccessCallback(this, success),
+					searchVideos(content, ++page, SearchFilterSuccessCallback(this, success),
 							SearchResultFailForwarder(fail))
 				} else {
 					AppUtils.showToast(App.app.resources.getString(R.string.no_net_error))
+					fail(null)
 				}
 			}
 		}

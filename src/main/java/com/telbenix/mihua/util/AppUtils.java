@@ -203,7 +203,13 @@ public class AppUtils {
                 appsList.add(packageName);
             }
             for (int i2 = 0; i2 < appsList.size(); i2++) {
-                intentList.add(context.getPackageManager().getLaunchIntentForPackage(appsList.get(i2)));
+                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(appsList.get(i2));
+                if (launchIntent != null) {
+                    intentList.add(launchIntent);
+                }
+            }
+            if (intentList.isEmpty()) {
+                return;
             }
             Intent chooserIntent = Intent.createChooser(intentList.remove(0), "Select app!");
             if (chooserIntent != null) {

@@ -71,7 +71,7 @@ fun getChannelName(): String? {
 
                 //3.从Bundle中根据key获取到value
                 if (metaData != null) {
-                    channelName = metaData["CHANNEL_NAME"].toString()
+                    channelName = metaData["CHANNEL_NAME"]?.toString()
                 }
 
             }

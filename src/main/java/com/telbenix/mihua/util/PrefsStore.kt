@@ -278,9 +278,9 @@ class PrefsStore(context: Context) {
 
     fun getVideoSourceSortIds(): MutableList<Int>? {
         val content = prefs.getString(
-            "key_video_source_sort", ""
-        )
-        val tmp = content!!.split("&").map { it.toInt() }.toMutableList()
+            "key_video_source_sort", null
+        ) ?: return null
+        val tmp = content.split("&").map { it.toInt() }.toMutableList()
         tmp.removeAt(0)
         return tmp
     }

@@ -1,16 +1,19 @@
 package com.telbenix.mihua.search
 
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.telbenix.mihua.App
 import com.telbenix.mihua.R
 import com.telbenix.mihua.TestSupport
 import com.telbenix.mihua.bean.KSearchKeywords
 import com.telbenix.mihua.db.KAppDBNew
 import com.telbenix.mihua.detail.VideoPlayActivity
 import com.telbenix.mihua.util.PrefsStore
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,8 +85,20 @@ class SearchActivityTest {
         TestSupport.waitUntil { history(activity) == listOf("r", "night") }
 
         val list = results(activity)!!
-        list.scrollToPosition(list.adapter!!.itemCount - 1)
-        TestSupport.waitUntil { ids(activity).size == MATCHES_R }
+        // The last match has no year; its row reuses a view that showed one.
+        val last = api.videos().first { it["vod_id"].asInt == 1035 }
+        val year = last["vod_year"]
+        last.addProperty("vod_year", "")
+        try {
+            list.scrollToPosition(list.adapter!!.itemCount - 1)
+            TestSupport.waitUntil { ids(activity).size == MATCHES_R }
+        } finally {
+            last.add("vod_year", year)
+        }
+        list.scrollToPosition(MATCHES_R - 1)
+        TestSupport.waitUntil { list.findViewHolderForAdapterPosition(MATCHES_R - 1) != null }
+        assertEquals("", list.findViewHolderForAdapterPosition(MATCHES_R - 1)!!.itemView
+            .findViewById<TextView>(R.id.video_year_tv).text.toString())
         assertEquals(firstPage, ids(activity).take(MATCHES_PAGE))
         assertEquals(MATCHES_R, ids(activity).distinct().size)
         assertEquals(listOf("search3 r_1", "search3 r_2"), api.requests().drop(sent).filter { it.startsWith("search3") })
@@ -98,6 +113,29 @@ class SearchActivityTest {
         val download = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(firstPage[0], download.getIntExtra("video_id_key", 0))
         assertTrue(download.getBooleanExtra("toDownload", false))
+    }
+
+    @Test
+    fun loadMoreWithoutNetworkFailsAndItsRetryAsksForTheNextPage() {
+        val sent = api.requests().size
+        val activity = open()
+        search(activity, "r")
+        TestSupport.waitUntil { ids(activity).size == MATCHES_PAGE }
+        val network = shadowOf(App.app.getSystemService(ConnectivityManager::class.java))
+        val online = App.app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+
+        val list = results(activity)!!
+        list.scrollToPosition(MATCHES_PAGE)
+        val more = (list.adapter as SearchResultAdapter).loadMoreModule
+        TestSupport.waitUntil { more.loadMoreStatus == LoadMoreStatus.Fail }
+
+        // Back online, a tap on the footer loads page 2.
+        network.setActiveNetworkInfo(online)
+        list.findViewHolderForAdapterPosition(MATCHES_PAGE)!!.itemView.performClick()
+        TestSupport.waitUntil { more.loadMoreStatus != LoadMoreStatus.Loading }
+        assertEquals(listOf("search3 r_1", "search3 r_2"), api.requests().drop(sent).filter { it.startsWith("search3") })
+        assertEquals(MATCHES_R, ids(activity).size)
     }
 
     @Test

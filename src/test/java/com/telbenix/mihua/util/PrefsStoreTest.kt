@@ -5,6 +5,7 @@ import com.telbenix.mihua.App
 import com.telbenix.mihua.TestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -35,6 +36,14 @@ class PrefsStoreTest {
         assertEquals(0, store.getRegisterDateCount())
         store.recordRegisterDate()
         assertEquals(1, store.getRegisterDateCount())
+    }
+
+    @Test
+    fun videoSourceOrderIsNullUntilOneIsSaved() {
+        val store = PrefsStore.get()
+        assertNull(store.getVideoSourceSortIds())
+        store.setVideoSourceSort("1&3&1&2&4&5&6")
+        assertEquals(listOf(3, 1, 2, 4, 5, 6), store.getVideoSourceSortIds())
     }
 
     @Test
