@@ -226,7 +226,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         }
         EventBus.getDefault().register(this)
 
-        // Kept so that onResume can hand the shared helper back to this screen.
+        // Kept so that onResume hands the shared helper to this screen each time it comes back.
         castStateListener = object : CastStateListener {
             override fun onState(state: Int) {
                 binding.videoPlayer.setClarity(state)
@@ -249,7 +249,6 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                 }
             }
         }
-        CastController.instance.listener = castStateListener
 
         if (PrefsStore.getInstance().isAdEnabled) {
             UnityAds.addListener(UnityListener())
