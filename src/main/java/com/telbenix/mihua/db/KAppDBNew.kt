@@ -34,13 +34,13 @@ abstract class KAppDBNew: RoomDatabase(){
     // 视频表数据
     abstract fun videoDao(): VideoDao
     // 喜欢记录表
-    abstract fun loveDao(): LoveDao2
+    abstract fun loveDao(): LoveDao
     // 历史记录表
-    abstract fun historyDao(): HistoryDao2
+    abstract fun historyDao(): HistoryDao
     // 电影详情
-    abstract fun detailDao(): DetailDao2
+    abstract fun detailDao(): MovieBeanDao
     // 搜索条件表
-    abstract fun searchDao(): SearchDao2
+    abstract fun searchDao(): SearchKeywordsDao
 
     // The spellings callers use for the accessors above.
     val videoDao get() = videoDao()

@@ -19,13 +19,13 @@ import java.util.Set;
 public final class KAppDBNew_Impl extends KAppDBNew {
   private volatile VideoDao videoDao;
 
-  private volatile LoveDao2 loveDao;
+  private volatile LoveDao loveDao;
 
-  private volatile HistoryDao2 historyDao;
+  private volatile HistoryDao historyDao;
 
-  private volatile DetailDao2 detailDao;
+  private volatile MovieBeanDao detailDao;
 
-  private volatile SearchDao2 searchDao;
+  private volatile SearchKeywordsDao searchDao;
 
   @Override
   protected InvalidationTracker createInvalidationTracker() {
@@ -236,7 +236,7 @@ public final class KAppDBNew_Impl extends KAppDBNew {
       synchronized(this) {
         if(videoDao == null) {
           // Runs at most once per database instance. Later calls return this same object.
-          videoDao = new VideoDao2(this);
+          videoDao = new VideoDaoImpl(this);
         }
         return videoDao;
       }
@@ -244,7 +244,7 @@ public final class KAppDBNew_Impl extends KAppDBNew {
   }
 
   @Override
-  public LoveDao2 loveDao() {
+  public LoveDao loveDao() {
     if (loveDao != null) {
       return loveDao;
     } else {
@@ -258,13 +258,13 @@ public final class KAppDBNew_Impl extends KAppDBNew {
   }
 
   @Override
-  public HistoryDao2 historyDao() {
+  public HistoryDao historyDao() {
     if (historyDao != null) {
       return historyDao;
     } else {
       synchronized(this) {
         if(historyDao == null) {
-          historyDao = new HistoryDao(this);
+          historyDao = new HistoryDaoImpl(this);
         }
         return historyDao;
       }
@@ -272,7 +272,7 @@ public final class KAppDBNew_Impl extends KAppDBNew {
   }
 
   @Override
-  public DetailDao2 detailDao() {
+  public MovieBeanDao detailDao() {
     if (detailDao != null) {
       return detailDao;
     } else {
@@ -286,7 +286,7 @@ public final class KAppDBNew_Impl extends KAppDBNew {
   }
 
   @Override
-  public SearchDao2 searchDao() {
+  public SearchKeywordsDao searchDao() {
     if (searchDao != null) {
       return searchDao;
     } else {

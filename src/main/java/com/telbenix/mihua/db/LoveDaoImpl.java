@@ -20,7 +20,7 @@ import java.util.List;
  * Keeps the KLoveEntity table keyed by vod_id. It inserts or replaces entries, deletes them by id
  * or by entity, and reads one, all, or the 50 most recent by addTime.
  */
-public final class LoveDaoImpl implements LoveDao2 {
+public final class LoveDaoImpl implements LoveDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<KLoveEntity> insertAdapter;

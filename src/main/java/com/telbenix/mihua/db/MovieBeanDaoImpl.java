@@ -15,7 +15,7 @@ import com.telbenix.mihua.bean.KMovieBeanConverters;
  * Stores one KDBMovieBean row per request URL. The video list is kept as a single string column
  * through KMovieBeanConverters.
  */
-public final class MovieBeanDaoImpl implements DetailDao2 {
+public final class MovieBeanDaoImpl implements MovieBeanDao {
   private final RoomDatabase database;
 
   private final KMovieBeanConverters __converters = new KMovieBeanConverters();

@@ -24,7 +24,7 @@ import io.reactivex.Maybe;
  * Keeps the KSearchKeywords table: adds entries, trims the oldest by timestamp, clears it, counts
  * rows and reads the newest keywords.
  */
-public final class SearchKeywordsDaoImpl implements SearchDao2 {
+public final class SearchKeywordsDaoImpl implements SearchKeywordsDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<KSearchKeywords> insertAdapter;
@@ -134,7 +134,7 @@ public final class SearchKeywordsDaoImpl implements SearchDao2 {
   }
 
   @Override
-  public Maybe<Long> count2() {
+  public Maybe<Long> count() {
     // count(*) with no GROUP BY always yields exactly one non-null row, so the null branches below
     // are not reached for this query.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT count(*) FROM KSearchKeywords", 0);

@@ -8,7 +8,7 @@ import androidx.room.Query;
 import com.telbenix.mihua.bean.VideoEntity;
 
 /**
- * KAppDBNew exposes it through videoDao(); VideoDao2 implements it over the KVideoEntity table.
+ * KAppDBNew exposes it through videoDao(); VideoDaoImpl implements it over the KVideoEntity table.
  */
 @Dao
 public interface VideoDao {

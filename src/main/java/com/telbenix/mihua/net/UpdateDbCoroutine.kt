@@ -2,7 +2,6 @@ package com.telbenix.mihua.net
 
 import com.telbenix.mihua.bean.VideoEntity
 import com.telbenix.mihua.db.KAppDBNew
-import com.telbenix.mihua.db.VideoDao2
 import java.util.Calendar
 
 suspend fun VideoNetViewModel.updateDb(list: List<VideoEntity>?) {
@@ -10,6 +9,6 @@ suspend fun VideoNetViewModel.updateDb(list: List<VideoEntity>?) {
     val nowSeconds = (Calendar.getInstance().timeInMillis / 1000).toInt()
     list?.forEach { videoEntity ->
         videoEntity.updateTime = nowSeconds
-        (KAppDBNew.getInstance().videoDao() as VideoDao2).insert(videoEntity)
+        KAppDBNew.getInstance().videoDao().insert(videoEntity)
     }
 }

@@ -25,7 +25,7 @@ class SearchDefaultViewModel : VideoNetViewModel() {
 
         // The count and any deletion both run on the io scheduler, off the main thread, and their
         // errors are dropped.
-        historyDao.count2()
+        historyDao.count()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(

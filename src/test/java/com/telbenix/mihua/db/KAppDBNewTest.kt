@@ -63,11 +63,11 @@ class KAppDBNewTest {
         for (i in 1..25) dao.insert(KSearchKeywords().apply { keywords = "k$i"; timestamp = i.toLong() })
         // Searching an old keyword again moves it to the head instead of adding a row.
         dao.insert(KSearchKeywords().apply { keywords = "k3"; timestamp = 26 })
-        assertEquals(25L, dao.count2().blockingGet())
+        assertEquals(25L, dao.count().blockingGet())
 
         val model = SearchDefaultViewModel()
         model.trimSearchHistory()
-        TestSupport.waitUntil { dao.count2().blockingGet() == 20L }
+        TestSupport.waitUntil { dao.count().blockingGet() == 20L }
         assertEquals(listOf("k3") + (25 downTo 7).map { "k$it" }, dao.getRecentKeywords(30).blockingFirst())
         model.loadHistory()
         TestSupport.waitUntil { model.history.value != null }

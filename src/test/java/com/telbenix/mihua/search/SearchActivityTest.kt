@@ -174,7 +174,7 @@ class SearchActivityTest {
         assertEquals("Orbit of Glass", row.findViewById<TextView>(R.id.content_tv).text.toString())
         assertEquals((hot.adapter as HotSearchAdapter).data, PrefsStore.get().hotSearch)
         // The two oldest of 22 are dropped; the ten newest show, newest first.
-        TestSupport.waitUntil { KAppDBNew.getInstance().searchKeywordsDao.count2().blockingGet() == 20L }
+        TestSupport.waitUntil { KAppDBNew.getInstance().searchKeywordsDao.count().blockingGet() == 20L }
         TestSupport.waitUntil { history(activity) == (21 downTo 12).map { "k$it" } }
 
         // A tag searches its keyword again and moves it to the head.
@@ -184,7 +184,7 @@ class SearchActivityTest {
         TestSupport.waitUntil { history(activity).take(2) == listOf("k18", "k21") }
 
         activity.findViewById<View>(R.id.delete_history_iv).performClick()
-        assertEquals(0L, KAppDBNew.getInstance().searchKeywordsDao.count2().blockingGet())
+        assertEquals(0L, KAppDBNew.getInstance().searchKeywordsDao.count().blockingGet())
         assertEquals(View.GONE, activity.findViewById<View>(R.id.history_rl).visibility)
     }
 

@@ -10,7 +10,7 @@ import androidx.room.Query;
  * over the KDBMovieBean table.
  */
 @Dao
-public interface DetailDao2 {
+public interface MovieBeanDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(VideoListResult videoListResult);
 

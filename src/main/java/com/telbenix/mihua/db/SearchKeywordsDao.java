@@ -17,7 +17,7 @@ import io.reactivex.Maybe;
  * implements it over the KSearchKeywords table.
  */
 @Dao
-public interface SearchDao2 {
+public interface SearchKeywordsDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(KSearchKeywords keywords);
 
@@ -28,7 +28,7 @@ public interface SearchDao2 {
     void clearAll();
 
     @Query("SELECT count(*) FROM KSearchKeywords")
-    Maybe<Long> count2();
+    Maybe<Long> count();
 
     @Query("SELECT keywords FROM KSearchKeywords ORDER BY timestamp DESC LIMIT :limit")
     Flowable<List<String>> getRecentKeywords(int limit);

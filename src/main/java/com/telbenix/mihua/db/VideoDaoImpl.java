@@ -10,13 +10,13 @@ import com.telbenix.mihua.bean.VideoEntity;
  * Access to the KVideoEntity table through VideoEntity. The insert binds 23 columns by position,
  * and the lookup reads them back by name.
  */
-public final class VideoDao2 implements VideoDao {
+public final class VideoDaoImpl implements VideoDao {
   private final androidx.room.RoomDatabase database;
 
   private final androidx.room.EntityInsertionAdapter<VideoEntity> insertionAdapter;
 
 
-  public VideoDao2(androidx.room.RoomDatabase database) {
+  public VideoDaoImpl(androidx.room.RoomDatabase database) {
     this.database = database;
     this.insertionAdapter = new androidx.room.EntityInsertionAdapter<VideoEntity>(database) {
       @Override

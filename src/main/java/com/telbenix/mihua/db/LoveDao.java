@@ -14,7 +14,7 @@ import java.util.List;
  * KAppDBNew exposes it through loveDao(); LoveDaoImpl implements it over the KLoveEntity table.
  */
 @Dao
-public interface LoveDao2 {
+public interface LoveDao {
     @Query("DELETE  FROM KLoveEntity WHERE vod_id = :vodId ")
     void deleteById(int vodId);
 
