@@ -5,7 +5,7 @@ import cn.leancloud.AVOSCloud
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.gms.ads.MobileAds
 import com.net.jzplayer.utils.NetWorkD
-import com.telbenix.mihua.net.NetWorkC
+import com.telbenix.mihua.net.NetworkContext
 import com.vallelor.library.common.DownloadRegistry
 
 class App : Application() {
@@ -22,7 +22,7 @@ class App : Application() {
             getString(R.string.leancloud_server_url)
         )
         DownloadRegistry.init(this)
-        NetWorkC.context = this
+        NetworkContext.context = this
         NetWorkD.context = this
         MobileAds.initialize(this, AdsInitListener)
     }

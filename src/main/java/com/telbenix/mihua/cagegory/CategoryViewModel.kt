@@ -56,7 +56,7 @@ class CategoryViewModel : VideoNetViewModel() {
         } else {
             pageNumbers[index] = getPageNumber(index) + 1
         }
-        fetchListByPage1(all, category, year, areaType, getPageNumber(index), { list ->
+        fetchListByPage(all, category, year, areaType, getPageNumber(index), { list ->
             var result: List<VideoEntity> = list
             // Drops videos whose vod_id matches an "&"-separated id in blackMovie.
             if (list.isNotEmpty()) {

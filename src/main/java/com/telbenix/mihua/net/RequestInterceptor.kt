@@ -14,7 +14,7 @@ class RequestInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        val cm = NetWorkC.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+        val cm = NetworkContext.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
         val info = cm?.activeNetworkInfo
         if (cm != null && (info == null || !info.isConnected)) {
             request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()

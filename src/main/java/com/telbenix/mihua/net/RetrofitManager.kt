@@ -29,7 +29,7 @@ class RetrofitManager {
         }
     }
     init {
-        val context: Context = NetWorkC.context
+        val context: Context = NetworkContext.context
 
         val builder = OkHttpClient.Builder()
         builder.proxy(Proxy.NO_PROXY)
@@ -45,8 +45,7 @@ class RetrofitManager {
         val clientStore = KeyStore.getInstance(KeyStore.getDefaultType())
 
 
-        val sslConfig: SslConfig
-        sslConfig = SslConfig()
+        val sslConfig = SslConfig()
         builder.sslSocketFactory(sslConfig.sslContext.socketFactory, sslConfig.trustManager)
 
 
@@ -68,7 +67,7 @@ class RetrofitManager {
 
 
         builder.addInterceptor(RequestInterceptor())
-        builder.addInterceptor(HeaderInterceptor2())
+        builder.addInterceptor(SettingsHeaderInterceptor())
         builder.addInterceptor(RetryInterceptor(3))
 
         httpClient = builder.build()
@@ -77,7 +76,7 @@ class RetrofitManager {
     fun <T> createService(service: Class<T>): T {
         if (retrofit == null) {
             retrofit = Retrofit.Builder()
-                .baseUrl(NetWorkC.context.getString(R.string.api_base_url))
+                .baseUrl(NetworkContext.context.getString(R.string.api_base_url))
                 .client(httpClient)
                 .addConverterFactory(CustomConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())

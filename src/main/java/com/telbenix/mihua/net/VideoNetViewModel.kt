@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 open class VideoNetViewModel : BaseScopeViewModel() {
 
-    fun fetchListByPage1(
+    fun fetchListByPage(
         all: Int,
         cid: Int,
         year: String,
@@ -24,16 +24,16 @@ open class VideoNetViewModel : BaseScopeViewModel() {
     ) {
         doHttp(
             {
-                val obj =
+                val message =
                     "fetchListByPage1 params, all=$all,cid=$cid,areaType=$areaType,year=$year,page=$page"
-                Log.d("hhhh", "obj=$obj")
+                Log.d("hhhh", "obj=$message")
                 // The array order fixes the order of fields in the encrypted string: all, cid,
                 // year, areaType, page.
-                val reallyParameter =
+                val encryptedParams =
                     AppUtils.encryptString(getJointString(arrayOf(all, cid, year, areaType, page)))
 
                 RetrofitManager.DEFAULT.createService(MovieApi::class.java).fetchDataList(
-                    reallyParameter, try {
+                    encryptedParams, try {
                         // If the version code cannot be read, the request still goes out with an
                         // empty version.
                         App.getInstance().packageManager.getPackageInfo(

@@ -10,7 +10,7 @@ import okhttp3.Response
 /**
  * 用于获取Response header 部分
  */
-class HeaderInterceptor2 : Interceptor {
+class SettingsHeaderInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
@@ -27,8 +27,8 @@ class HeaderInterceptor2 : Interceptor {
                     val split = decryptString.split("&")
                     if (split?.isNotEmpty() == true && split.size >= 3) {
                         val result = ArrayList<Int>()
-                        for (obj in split) {
-                            result.add(Integer.parseInt(obj))
+                        for (part in split) {
+                            result.add(Integer.parseInt(part))
                         }
                         result
                     } else {
