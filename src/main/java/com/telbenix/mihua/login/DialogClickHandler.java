@@ -27,8 +27,8 @@ public final class DialogClickHandler implements com.kongzue.dialog.interfaces.O
         return false;
     }
 
-    public DialogClickHandler(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public DialogClickHandler(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 }

@@ -29,7 +29,7 @@ class EmailExistenceChecker(
                     RegisterSuccessConsumer(
                         activity,
                         email, password, nick
-                    ), RegisterErrorConsumer2(
+                    ), RegisterSaveErrorConsumer(
                         activity
                     )
                 )

@@ -25,9 +25,9 @@ internal suspend fun fetchHistoryLove(response: HistoryLoveResponse, loginViewMo
         }
         var loveList:List<KLoveEntity>? = null
         if (!historyLoveEntity.love.isNullOrEmpty()) {
-            val decodeHistory = URLDecoder.decode(historyLoveEntity.love, "utf-8")
-            if (!TextUtils.isEmpty(decodeHistory)) {
-                loveList = CategoryParser.parseLove(decodeHistory)
+            val decodeLove = URLDecoder.decode(historyLoveEntity.love, "utf-8")
+            if (!TextUtils.isEmpty(decodeLove)) {
+                loveList = CategoryParser.parseLove(decodeLove)
             }
         }
 

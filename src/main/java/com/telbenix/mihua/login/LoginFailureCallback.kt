@@ -2,7 +2,7 @@ package com.telbenix.mihua.login
 
 internal class LoginFailureCallback(private val fail:()->Unit): (String?) -> Unit {
 
-    override fun invoke(p1: String?) {
+    override fun invoke(message: String?) {
        fail.invoke()
     }
 

@@ -82,12 +82,12 @@ class RegisterClickListener(
                 }
 
                 val callback = RegisterDialogCallback(
-                    (target as RegisterActivity),
+                    target,
                     emailStr, pwdStr, nickStr
                 )
 
-                com.gsh.dialoglibrary.a((target as RegisterActivity), "温馨提示", "请确保邮箱真实有效,以方便以后密码找回",
-                    (target as RegisterActivity).getString(R.string.i_know),
+                com.gsh.dialoglibrary.a(target, "温馨提示", "请确保邮箱真实有效,以方便以后密码找回",
+                    target.getString(R.string.i_know),
                     null, callback).b()
 
             }

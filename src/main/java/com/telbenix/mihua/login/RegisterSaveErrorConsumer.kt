@@ -5,7 +5,7 @@ import com.telbenix.mihua.util.AppUtils
 import com.telbenix.mihua.widget.LoadingProgress
 import io.reactivex.functions.Consumer
 
-internal class RegisterErrorConsumer2<T>(private val activity: RegisterActivity) : Consumer<T> {
+internal class RegisterSaveErrorConsumer<T>(private val activity: RegisterActivity) : Consumer<T> {
     override fun accept(t: T) {
         activity.findViewById<LoadingProgress>(R.id.loadingView).hide()
         AppUtils.showToast("网络异常,请重试!")

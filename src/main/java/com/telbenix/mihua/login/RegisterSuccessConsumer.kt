@@ -8,16 +8,16 @@ import com.telbenix.mihua.widget.LoadingProgress
 import io.reactivex.functions.Consumer
 import org.greenrobot.eventbus.EventBus
 
-internal class RegisterSuccessConsumer<T>(private val activity: RegisterActivity, private val userName: String, private val password: String, private val phone: String) : Consumer<T> {
+internal class RegisterSuccessConsumer<T>(private val activity: RegisterActivity, private val email: String, private val password: String, private val nickname: String) : Consumer<T> {
     override fun accept(t: T) {
         val avObject = t as AVObject?
         activity.findViewById<LoadingProgress>(R.id.loadingView).hide()
         if (avObject != null) {
             PrefsStore.getInstance().recordRegisterDate()
             AppUtils.showToast("注册成功!")
-            PrefsStore.getInstance().setEmail(userName)
+            PrefsStore.getInstance().setEmail(email)
             PrefsStore.getInstance().setExtraValue(password)
-            PrefsStore.getInstance().setNick(phone)
+            PrefsStore.getInstance().setNick(nickname)
             PrefsStore.getInstance().setLoginId(avObject.objectId)
             EventBus.getDefault().post(RegisterSuccessEvent())
             activity.finish()
