@@ -89,13 +89,13 @@ class CastController{
             // playing.
             if (!TextUtils.isEmpty(dto.getTimePosition())) {
                 val playPosition = VMDate.fromTimeString(dto.getTimePosition())
-                val mediaDurationA = VMDate.fromTimeString(dto.getMediaDuration())
+                val mediaDuration = VMDate.fromTimeString(dto.getMediaDuration())
                 mainHandler.post(object : Runnable {
                     override fun run() {
                         if (ControlManager.getInstance().getState() == ControlManager.CastState.PLAYING) {
                             listener?.onState(2)
                         }
-                        listener?.onProgress(playPosition, mediaDurationA, dto.getMediaDuration(), dto.getTimePosition())
+                        listener?.onProgress(playPosition, mediaDuration, dto.getMediaDuration(), dto.getTimePosition())
                     }
                 })
             }

@@ -3,11 +3,11 @@ package com.telbenix.mihua.detail
 import com.yanbo.lib_screen.callback.ControlCallback
 import com.yanbo.lib_screen.manager.ControlManager
 
-internal class CastStartCallback(private val player: CastController) : ControlCallback {
+internal class CastStartCallback(private val controller: CastController) : ControlCallback {
     override fun onSuccess() {
         ControlManager.getInstance().state = ControlManager.CastState.PLAYING
         ControlManager.getInstance().initScreenCastCallback()
-        CastController.handlerOf(player).post { player.listener?.onState(2) }
+        CastController.handlerOf(controller).post { controller.listener?.onState(2) }
     }
 
     override fun onError(code: Int, msg: String) {

@@ -2,5 +2,5 @@ package com.telbenix.mihua.detail
 
 interface CastStateListener {
     fun onState(state: Int)
-    fun onProgress(position: Long, duration: Long, title: String, subtitle: String)
+    fun onProgress(position: Long, duration: Long, durationText: String, positionText: String)
 }

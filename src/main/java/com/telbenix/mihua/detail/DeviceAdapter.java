@@ -44,7 +44,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        DeviceViewHolder mDeviceViewHolder = (DeviceViewHolder) holder;
+        DeviceViewHolder viewHolder = (DeviceViewHolder) holder;
         final ClingDevice clingDevice = devices.get(position);
         Device device = clingDevice.getDevice();
         // A device without details shows an empty name instead of failing on a null description.
@@ -52,10 +52,10 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (device != null && device.getDetails() != null) {
             name = device.getDetails().getFriendlyName();
         }
-        mDeviceViewHolder.nameView.setText(name);
+        viewHolder.nameView.setText(name);
         // The click reports the position and device captured when the row was bound. Nothing is
         // reported while no listener is set.
-        mDeviceViewHolder.itemView.setOnClickListener(v -> {
+        viewHolder.itemView.setOnClickListener(v -> {
             if (itemClickListener != null) {
                 itemClickListener.onItemAction(position, clingDevice);
             }
@@ -64,8 +64,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mView = inflater.inflate(R.layout.layout_item_tv, parent, false);
-        return new DeviceViewHolder(mView);
+        View view = inflater.inflate(R.layout.layout_item_tv, parent, false);
+        return new DeviceViewHolder(view);
     }
 
     static class DeviceViewHolder extends RecyclerView.ViewHolder {

@@ -1,6 +1,5 @@
 package com.telbenix.mihua.detail;
 
-import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -67,13 +66,11 @@ public class DeviceListFragment extends DialogFragment {
         Window window = getDialog().getWindow();
         window.setDimAmount(0.7f);
         window.setGravity(Gravity.CENTER);
-        Resources resourcesInstance = App.getInstance().getResources();
-        DisplayMetrics dm = resourcesInstance.getDisplayMetrics();
+        DisplayMetrics dm = App.getInstance().getResources().getDisplayMetrics();
         // The dialog takes 45% of the screen height and 80% of the width, truncated to whole
         // pixels. For example, 1080x2340 gives 864 wide by 1053 high.
         int height = (int) (dm.heightPixels * 0.45f);
-        Resources resourcesInstance1 = App.getInstance().getResources();
-        int width = (int) (resourcesInstance1.getDisplayMetrics().widthPixels * 0.8f);
+        int width = (int) (App.getInstance().getResources().getDisplayMetrics().widthPixels * 0.8f);
         window.setLayout(width, height);
     }
 
@@ -90,9 +87,9 @@ public class DeviceListFragment extends DialogFragment {
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL);
         dividerItemDecoration.setDrawable(new ColorDrawable(ContextCompat.getColor(getContext(), R.color.notice_gray_87)));
         recyclerView.addItemDecoration(dividerItemDecoration);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         adapter = new DeviceAdapter(getContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(new ItemClickListener() {
             @Override

@@ -1,6 +1,6 @@
 package com.telbenix.mihua.detail
 
-internal class VideoPlayRunnable(private val activity: VideoPlayActivity) : Runnable {
+internal class ShowDownloadDialogRunnable(private val activity: VideoPlayActivity) : Runnable {
     override fun run() {
         activity.showDownloadDialog()
     }

@@ -232,15 +232,15 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                 binding.videoPlayer.setClarity(state)
             }
 
-            override fun onProgress(cpos: Long, dur: Long, name: String, url: String) {
-                binding.videoPlayer.updateProgress(cpos, dur)
+            override fun onProgress(position: Long, duration: Long, durationText: String, positionText: String) {
+                binding.videoPlayer.updateProgress(position, duration)
                 val historyDao = KAppDBNew.getInstance().historyDao()
                 videoEntity?.let { vodBean ->
                     val history = KHistoryEntity()
                     history.vod_id = vodBean.vod_id
                     history.watchTime = System.currentTimeMillis()
-                    // cpos is multiplied by 1000 before storing, so 90 becomes 90000.
-                    history.progress = cpos * 1000L
+                    // position is multiplied by 1000 before storing, so 90 becomes 90000.
+                    history.progress = position * 1000L
                     history.sourceIndex = currentSourceIndex
                     history.playIndex = currentPlayIndex
                     history.vod_name = vodBean.vod_name
@@ -652,7 +652,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             startPlayback(url, name, videoEntity!!.progress, playIndex)
             if (downloadRequested) {
                 downloadRequested = false
-                binding.scrollView.postDelayed(VideoPlayRunnable(this), 300L)
+                binding.scrollView.postDelayed(ShowDownloadDialogRunnable(this), 300L)
             }
         }
     }
@@ -791,8 +791,8 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             try {
                 val title = App.app.resources.getString(R.string.soft_tips)
                 val content = App.app.resources.getString(R.string.soft_tips_content)
-                val shangGouText = App.app.resources.getString(R.string.i_know)
-                TipsDialog(this, title, content, shangGouText, null, {
+                val okText = App.app.resources.getString(R.string.i_know)
+                TipsDialog(this, title, content, okText, null, {
                     NoticeDialogCallback().onPositive()
                 }).show()
             } catch (e: Exception) {
@@ -849,18 +849,18 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         if (currentPosition < playBeans.size) {
             val playBean =
                 playBeans.get(currentPosition)
-            val mPlayUrl = playBean.url
-            if (!TextUtils.isEmpty(mPlayUrl)) {
-                val url = RemoteItem(
+            val playUrl = playBean.url
+            if (!TextUtils.isEmpty(playUrl)) {
+                val remoteItem = RemoteItem(
                     playBean.videoName,
                     playBean.vod_id.toString(),
                     getString(R.string.app_name),
                     107362668L,
                     "00:48:50",
                     "1080*1920",
-                    mPlayUrl
+                    playUrl
                 )
-                ClingManager.getInstance().setRemoteItem(url)
+                ClingManager.getInstance().setRemoteItem(remoteItem)
                 CastController.instance.togglePlayPause()
                 // The local player is stopped before the cast view takes over.
                 binding.videoPlayer.stop()
