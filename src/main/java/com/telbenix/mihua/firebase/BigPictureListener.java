@@ -25,10 +25,6 @@ public final class BigPictureListener implements NotificationUtils.OnBitmapLoadF
 
    @Override
    public final void onBitmapLoadFinish(Bitmap bitmap) {
-      String title = this.title;
-      String body = this.body;
-      NotificationCompat.Builder builder = this.builder;
-      NotificationManagerCompat manager = this.manager;
       NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
       style.setBigContentTitle(title);
       style.setSummaryText(body);
@@ -36,7 +32,7 @@ public final class BigPictureListener implements NotificationUtils.OnBitmapLoadF
       builder.setStyle(style);
       Notification notification = builder.build();
       // auto-cancel when tapped
-      notification.flags |= 16;
+      notification.flags |= Notification.FLAG_AUTO_CANCEL;
       // Fixed id 1, so a new big-picture notification replaces the previous one but never the
       // plain ones posted with id 0.
       manager.notify(1, notification);

@@ -18,7 +18,6 @@ import androidx.core.app.NotificationCompat;
 import com.telbenix.mihua.App;
 import com.telbenix.mihua.R;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.FutureTarget;
 
 /**
  * 推送工具类
@@ -92,10 +91,10 @@ public class NotificationUtils {
      * throws or returns null, the listener still runs, with a null bitmap, so the notification is
      * posted without its picture.
      */
-    private static void initNetWorkImage(
+    private static void loadNetworkImage(
         final Context context,
         final String imgUrl,
-        final OnBitmapLoadFinishListener mListener
+        final OnBitmapLoadFinishListener listener
     ) {
         new AsyncTask<Void, Void, Bitmap>() {
 
@@ -104,10 +103,10 @@ public class NotificationUtils {
                 Bitmap resource = null;
                 try {
                     // The image is requested at 360 by 480 pixels.
-                    resource = (Bitmap) ((FutureTarget) Glide.with(context)
+                    resource = Glide.with(context)
                         .asBitmap()
                         .load(imgUrl)
-                        .submit(360, 480))
+                        .submit(360, 480)
                         .get();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -117,8 +116,8 @@ public class NotificationUtils {
 
             @Override
             protected void onPostExecute(Bitmap result) {
-                if (mListener != null) {
-                    mListener.onBitmapLoadFinish(result);
+                if (listener != null) {
+                    listener.onBitmapLoadFinish(result);
                 }
             }
         }.execute();
@@ -148,16 +147,16 @@ public class NotificationUtils {
 
         builder.setContentTitle(title);
         builder.setContentText(body);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         builder.setContentIntent(pendingIntent);
         builder.setTicker(title);
         builder.setWhen(System.currentTimeMillis());
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setSmallIcon(R.drawable.app_icon);
 
         // Posting happens in the listener once the picture arrives, not here.
-        initNetWorkImage(context, image_url, new BigPictureListener(title, body, builder, manager));
+        loadNetworkImage(context, image_url, new BigPictureListener(title, body, builder, manager));
     }
 
     public static void showNotification(
@@ -181,11 +180,11 @@ public class NotificationUtils {
         builder.setContentTitle(title);
         builder.setContentText(body);
         builder.setContentIntent(pendingIntent);
-        builder.setPriority(1);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setTicker(title);
         builder.setAutoCancel(true);
         builder.setWhen(System.currentTimeMillis());
-        builder.setDefaults(-1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         builder.setSmallIcon(R.drawable.app_icon);
         Notification notification = builder.build();
         // Plain notifications always use id 0, so each one replaces the previous plain one.
