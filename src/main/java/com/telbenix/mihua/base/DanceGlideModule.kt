@@ -9,9 +9,9 @@ import com.bumptech.glide.module.AppGlideModule
 
 class DanceGlideModule : AppGlideModule() {
     override fun applyOptions(context: Context, builder: GlideBuilder) {
-        val list = App.app.getExternalFilesDir(null)
-        val absolutePath = list?.absolutePath
-        val str = context.cacheDir.path
+        val externalFilesDir = App.app.getExternalFilesDir(null)
+        val absolutePath = externalFilesDir?.absolutePath
+        val cacheDirPath = context.cacheDir.path
         if (!TextUtils.isEmpty(absolutePath)) {
             builder.setDiskCache(
                 DiskLruCacheFactory(

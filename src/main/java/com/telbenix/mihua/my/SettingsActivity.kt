@@ -68,13 +68,13 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun updateLogoutVisibility() {
-        val alias =
+        val store =
             PrefsStore.peekInstance() ?: PrefsStore(App.getInstance(), null).also { PrefsStore.setInstance(it) }
         // The logout entry is shown only when both extraValue and email are non-empty.
-        val email = alias.extraValue
-        // The store was registered above, so this returns the same instance as alias.
+        val password = store.extraValue
+        // The store was registered above, so this returns the same instance as store.
         val emailStore = PrefsStore.peekInstance() ?: PrefsStore(App.getInstance(), null).also { PrefsStore.setInstance(it) }
-        if (!TextUtils.isEmpty(emailStore.email) && !TextUtils.isEmpty(email)) {
+        if (!TextUtils.isEmpty(emailStore.email) && !TextUtils.isEmpty(password)) {
             logout_tv.visibility = View.VISIBLE
         } else {
             logout_tv.visibility = View.GONE
