@@ -26,7 +26,7 @@ class EmailQueryConsumer(private val activity: ForgetPwdActivity, private val em
                 activity?.let { it1 ->
                     val loadingView = it1.findViewById<LoadingProgress>(R.id.loadingView)
                     loadingView.hide()
-                    val dialog = com.gsh.dialoglibrary.a(it1, "提示", "密码已经通过后台系统发送到您${email}的邮箱了,请查看邮箱!", null, App.app.resources.getString(R.string.i_know), ForgetPwdRefreshAction(it1))
+                    val dialog = com.gsh.dialoglibrary.a(it1, "提示", "密码已经通过后台系统发送到您${email}的邮箱了,请查看邮箱!", null, App.app.resources.getString(R.string.i_know), PasswordSentDialogAction(it1))
                     dialog.b()
                 }
             }, {

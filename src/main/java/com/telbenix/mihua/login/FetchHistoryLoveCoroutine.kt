@@ -10,7 +10,7 @@ class FetchHistoryLoveCoroutine(private val email: String) : suspend () -> Histo
     override suspend fun invoke(): HistoryLoveResponse {
         return RetrofitManager.getInstance().createService(MovieApi::class.java)
             .fetchHistoryLove(
-                AppUtils.encrypt(email.toString()),
+                AppUtils.encrypt(email),
                 try {
                     val packageManager = App.app.packageManager
                     val packInfo = packageManager.getPackageInfo(App.app.packageName, 0)

@@ -64,7 +64,7 @@ class ForgetPwdClickListener(
                 com.gsh.dialoglibrary.a(
                     activity, activity.getString(R.string.tips), "发送邮件找回密码",
                     "确定", "取消",
-                    ForgetPwdReloadAction(activity)
+                    ContactSupportAction(activity)
                 ).b()
             }
             2 -> {

@@ -1,6 +1,6 @@
 package com.telbenix.mihua.login
 
-class ForgetPwdRefreshAction(private val activity: ForgetPwdActivity) : com.gsh.dialoglibrary.a.Listener {
+class PasswordSentDialogAction(private val activity: ForgetPwdActivity) : com.gsh.dialoglibrary.a.Listener {
     override fun a() {
         ForgetPwdActivity.copyEmailAndContact(activity)
     }

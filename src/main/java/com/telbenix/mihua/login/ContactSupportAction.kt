@@ -1,6 +1,6 @@
 package com.telbenix.mihua.login
 
-class ForgetPwdReloadAction(private val activity: ForgetPwdActivity) : com.gsh.dialoglibrary.a.Listener {
+class ContactSupportAction(private val activity: ForgetPwdActivity) : com.gsh.dialoglibrary.a.Listener {
     override fun a() {
         ForgetPwdActivity.copyEmailAndContact(activity)
     }
