@@ -82,14 +82,14 @@ public final class HistoryDaoImpl implements HistoryDao {
     }
 
     /**
-     * Removes the history row whose vod_id equals the argument; the argument is named type but is
-     * bound as vod_id. An id with no matching row deletes nothing and raises no error.
+     * Removes the history row whose vod_id equals the argument. An id with no matching row deletes
+     * nothing and raises no error.
      */
     @Override
-    public void deleteById(int type) {
+    public void deleteById(int vodId) {
         this.database.assertNotSuspendingTransaction();
         androidx.sqlite.db.SupportSQLiteStatement statement = this.deleteStatement.acquire();
-        statement.bindLong(1, type);
+        statement.bindLong(1, vodId);
         this.database.beginTransaction();
         try {
             statement.executeUpdateDelete();
@@ -125,9 +125,9 @@ public final class HistoryDaoImpl implements HistoryDao {
      * Returns the history row for the given vod_id, or null when none exists.
      */
     @Override
-    public KHistoryEntity findByVodId(int id) {
+    public KHistoryEntity findByVodId(int vodId) {
         androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM KHistoryEntity WHERE vod_id = ? ", 1);
-        query.bindLong(1, id);
+        query.bindLong(1, vodId);
         this.database
                 .assertNotSuspendingTransaction();
         KHistoryEntity entity = null;

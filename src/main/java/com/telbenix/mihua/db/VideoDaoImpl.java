@@ -316,9 +316,9 @@ public final class VideoDaoImpl implements VideoDao {
    * Returns the video row for vod_id, or null when none matches. Only the first row is read.
    */
   @Override
-  public VideoEntity findByVodId(int id) {
+  public VideoEntity findByVodId(int vodId) {
     androidx.room.RoomSQLiteQuery query = androidx.room.RoomSQLiteQuery.acquire("SELECT * FROM KVideoEntity WHERE vod_id = ? ", 1);
-    query.bindLong(1, id);
+    query.bindLong(1, vodId);
     this.database
             .assertNotSuspendingTransaction();
     Cursor cursor = androidx.room.util.DBUtil.query(this.database, query, false, null);
