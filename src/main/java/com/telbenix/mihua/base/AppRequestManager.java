@@ -18,15 +18,15 @@ public class AppRequestManager extends com.bumptech.glide.RequestManager {
   }
 
   @Override
-  public com.bumptech.glide.RequestBuilder load(Integer num) {
-    return (AppRequestBuilder) asDrawable().load(num);
+  public com.bumptech.glide.RequestBuilder load(Integer resourceId) {
+    return (AppRequestBuilder) asDrawable().load(resourceId);
   }
 
   @Override
-  public com.bumptech.glide.RequestBuilder load(String str) {
+  public com.bumptech.glide.RequestBuilder load(String string) {
     com.bumptech.glide.RequestBuilder builder = asDrawable();
     // load's return value is ignored; the builder obtained from asDrawable() is returned as is.
-    builder.load(str);
+    builder.load(string);
     return (AppRequestBuilder) builder;
   }
 

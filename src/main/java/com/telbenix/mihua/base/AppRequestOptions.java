@@ -16,13 +16,13 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
   }
 
   @Override
-  public AppRequestOptions sizeMultiplier(float f) {
-    return (AppRequestOptions) super.sizeMultiplier(f);
+  public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+    return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @Override
-  public AppRequestOptions skipMemoryCache(boolean flag) {
-    return (AppRequestOptions) super.skipMemoryCache(flag);
+  public AppRequestOptions skipMemoryCache(boolean skip) {
+    return (AppRequestOptions) super.skipMemoryCache(skip);
   }
 
   @Override
@@ -79,8 +79,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
   }
 
   @Override
-  public AppRequestOptions error(int i) {
-    return (AppRequestOptions) super.error(i);
+  public AppRequestOptions error(int resourceId) {
+    return (AppRequestOptions) super.error(resourceId);
   }
 
   @Override
@@ -107,13 +107,13 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
   }
 
   @Override
-  public AppRequestOptions override(int i, int j) {
-    return (AppRequestOptions) super.override(i, j);
+  public AppRequestOptions override(int width, int height) {
+    return (AppRequestOptions) super.override(width, height);
   }
 
   @Override
-  public AppRequestOptions placeholder(int i) {
-    return (AppRequestOptions) super.placeholder(i);
+  public AppRequestOptions placeholder(int resourceId) {
+    return (AppRequestOptions) super.placeholder(resourceId);
   }
 
   @Override

@@ -457,15 +457,15 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
                 // Each row must be exactly "series$url". A row with no "$" or with extra "$" is
                 // dropped without notice.
                 if (split.isNotEmpty() && split.size == 2) {
-                    val tmpBean = PlayBean()
-                    tmpBean.videoSeries = split[0]
-                    tmpBean.url = split[1]
-                    tmpBean.videoName = videoEntity?.vod_name
-                    tmpBean.coverPic = videoEntity?.vod_pic
-                    tmpBean.vod_id = videoEntity?.vod_id ?: 0
-                    tmpBean.vod_cid = videoEntity?.vod_cid ?: 0
-                    tmpBean.sourceIndex = number
-                    playBeans.add(tmpBean)
+                    val playBean = PlayBean()
+                    playBean.videoSeries = split[0]
+                    playBean.url = split[1]
+                    playBean.videoName = videoEntity?.vod_name
+                    playBean.coverPic = videoEntity?.vod_pic
+                    playBean.vod_id = videoEntity?.vod_id ?: 0
+                    playBean.vod_cid = videoEntity?.vod_cid ?: 0
+                    playBean.sourceIndex = number
+                    playBeans.add(playBean)
                 }
             }
             playBeans

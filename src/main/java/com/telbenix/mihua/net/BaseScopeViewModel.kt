@@ -15,7 +15,7 @@ open class BaseScopeViewModel : ViewModel() {
 
 
     fun <T : BaseModel<*>> doHttp(
-        exc: suspend () -> T?,
+        request: suspend () -> T?,
         success: suspend (T) -> Unit,
         fail: (String?) -> Unit
     ) {
@@ -23,7 +23,7 @@ open class BaseScopeViewModel : ViewModel() {
             try {
                 // 使用 withContext 在 IO 调度器上执行网络请求
                 val result = withContext(Dispatchers.IO) {
-                    exc()
+                    request()
                 }
 
                 // 先检查 job 是否活跃
