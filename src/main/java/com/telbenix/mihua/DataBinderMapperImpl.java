@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telbenix.mihua.databinding.CategoryBindingImpl;
 import com.telbenix.mihua.databinding.DownloadingItemBindingImpl;
+import com.telbenix.mihua.databinding.HistoryItemBindingImpl;
 import com.telbenix.mihua.databinding.LoginBindingImpl;
 import com.telbenix.mihua.databinding.RecyclerBindingImpl;
 import com.telbenix.mihua.databinding.RecyclerListBindingImpl;
@@ -20,7 +21,6 @@ import com.telbenix.mihua.databinding.TitleItemBindingImpl;
 import com.telbenix.mihua.databinding.VideoCardBindingImpl;
 import com.telbenix.mihua.databinding.VideoDetailBindingImpl;
 import com.telbenix.mihua.databinding.VideoItemBindingImpl;
-import com.telbenix.mihua.databinding.VideoItemBindingImpl2;
 import com.telbenix.mihua.databinding.VideoListBindingImpl;
 import com.telbenix.mihua.databinding.VideoProgressBindingImpl;
 
@@ -165,7 +165,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case  LAYOUT_ITEMHISTORY: {
             if ("layout/item_history_0".equals(tag)) {
-              return new VideoItemBindingImpl2(bindingComponent, view);
+              return new HistoryItemBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for item_history is invalid. Received: " + tag);
           }

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.telbenix.mihua.R;
 
-public class VideoItemBindingImpl2 extends VideoItemBaseBinding {
+public class HistoryItemBindingImpl extends VideoItemBaseBinding {
 
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
@@ -23,13 +23,13 @@ public class VideoItemBindingImpl2 extends VideoItemBaseBinding {
         sViewsWithIds.put(R.id.duration_time_tv, 5);
         sViewsWithIds.put(R.id.watch_time_tv, 6);
     }
-    public VideoItemBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public HistoryItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 7 covers slot 0 for the root ConstraintLayout plus indices 1 to 6 from
         // sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
     // Views are mapped once and then handed to the base constructor
-    private VideoItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private HistoryItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The indices here must match sViewsWithIds, e.g. duration_time_tv is 5 and becomes
         // durationTimeTv, and video_name_tv is 4 and becomes videoNameTv.
         super(bindingComponent, root, 0
