@@ -32,11 +32,11 @@ internal class DeleteClickListener(private val activity: LoveActivity) : View.On
                 // Delete a copy of the entity made through a JSON round trip
                 val gson = Gson()
                 val json = gson.toJson(love)
-                val historyBean = gson.fromJson(json, KLoveEntity::class.java)
+                val loveCopy = gson.fromJson(json, KLoveEntity::class.java)
                 // Gson returns null only for a null JSON value; such entries are skipped rather
                 // than passed to delete.
-                if (historyBean != null) {
-                    KAppDBNew.getInstance().loveDao().delete(historyBean)
+                if (loveCopy != null) {
+                    KAppDBNew.getInstance().loveDao().delete(loveCopy)
                 }
             }
 

@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.activity_love.*
 @Route(path = "/activity/love")
 class LoveActivity : BaseActivity() {
 
-    private var adapter: HistoryAdapter? = null
+    private var adapter: LoveAdapter? = null
     private var selectAll = false
 
     private val historyViewModelLazy by lazy { getViewModel(HistoryViewModel::class.java) }
@@ -30,11 +30,11 @@ class LoveActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_love)
-        val danmuSubscribe = Observable.create(LoveListSource())
+        val loveSubscription = Observable.create(LoveListSource())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(LoveListConsumer(this),LoveErrorConsumer(this))
-        disposables.add(danmuSubscribe)
+        disposables.add(loveSubscription)
         common_title_love.setListener(LoveTitleListener(this))
 
         all_tv_love.setOnClickListener(SelectAllClickListener(this))
@@ -42,7 +42,7 @@ class LoveActivity : BaseActivity() {
 
     private fun setupRecyclerView() {
         love_rv.layoutManager = LinearLayoutManager(this)
-        adapter = HistoryAdapter(loveList)
+        adapter = LoveAdapter(loveList)
         love_rv.adapter = adapter
         adapter?.setOnItemClickListener(LoveItemListener(this))
 
@@ -111,7 +111,7 @@ class LoveActivity : BaseActivity() {
 
     companion object {
         @JvmStatic
-        internal fun getAdapter(activity: LoveActivity): HistoryAdapter? = activity.adapter
+        internal fun getAdapter(activity: LoveActivity): LoveAdapter? = activity.adapter
 
         @JvmStatic
         fun getLoveList(activity: LoveActivity): ArrayList<KLoveEntity> = activity.loveList

@@ -10,8 +10,8 @@ class LoveItemListener(private val activity:LoveActivity) :
         LoveActivity.refreshSelectState(activity)
     }
 
-    override fun onItemUpdated(position: Int) {
-        VideoPlayActivity.launch(position, false)
+    override fun onItemUpdated(vodId: Int) {
+        VideoPlayActivity.launch(vodId, false)
     }
 
 }

@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer
 
 internal class LoveListConsumer<T>(private val activity: LoveActivity) : Consumer<T> {
     override fun accept(t: T) {
-        val historyEntities = t as List<KLoveEntity>
-        LoveActivity.getLoveList(activity).addAll(historyEntities)
+        val loveEntities = t as List<KLoveEntity>
+        LoveActivity.getLoveList(activity).addAll(loveEntities)
         LoveActivity.setupRecyclerView(activity)
     }
 }

@@ -13,8 +13,8 @@ internal class SelectAllClickListener(private val activity: LoveActivity) : View
         } else {
             App.getInstance().resources.getString(R.string.select_all)
         }
-        for (kHistoryEntity in LoveActivity.getLoveList(activity)) {
-            kHistoryEntity.isSelected = LoveActivity.isSelectAll(activity)
+        for (loveEntity in LoveActivity.getLoveList(activity)) {
+            loveEntity.isSelected = LoveActivity.isSelectAll(activity)
         }
         LoveActivity.getAdapter(activity)?.notifyDataSetChanged()
         LoveActivity.updateDeleteButton(activity, LoveActivity.isSelectAll(activity))

@@ -16,7 +16,7 @@ import java.util.Date
 /**
  * Rows are read from datas on every bind; this adapter never copies or changes the list itself.
  */
-internal class HistoryAdapter(private var datas: List<KLoveEntity>) :
+internal class LoveAdapter(private var datas: List<KLoveEntity>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var itemClickListener: DownloadSelectionListener? = null
         private set
@@ -35,7 +35,7 @@ internal class HistoryAdapter(private var datas: List<KLoveEntity>) :
     }
 
 
-    inner class HistoryViewHolder(val binding: VideoItemBaseBinding) :
+    inner class LoveViewHolder(val binding: VideoItemBaseBinding) :
         RecyclerView.ViewHolder(binding.root) {
         fun bind(bean: KLoveEntity) {
             if (bean.isSelected) {
@@ -88,14 +88,14 @@ internal class HistoryAdapter(private var datas: List<KLoveEntity>) :
             inflater, R.layout.item_history, parent, false
         )
 
-        return HistoryViewHolder(binding)
+        return LoveViewHolder(binding)
     }
 
     override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder, position: Int
     ) {
-        // Only HistoryViewHolder is ever created, so the check only guards the cast.
-        if (holder is HistoryViewHolder) {
+        // Only LoveViewHolder is ever created, so the check only guards the cast.
+        if (holder is LoveViewHolder) {
             holder.bind(datas[position])
         }
     }
