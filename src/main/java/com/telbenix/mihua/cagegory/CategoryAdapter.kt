@@ -18,7 +18,7 @@ class CategoryAdapter(private val categories: ArrayList<ArrayList<CategoryCommon
     class ItemHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private val binding: CategoryBindingImpl? = DataBindingUtil.bind(itemView)
-        fun bindCategories(data: ArrayList<CategoryCommon>, listener: RangeChangeListener?) {
+        fun bindCategories(data: ArrayList<CategoryCommon>, listener: FilterSelectListener?) {
             // Buttons are only built once per recycled row
             if (binding?.categoryRadioGroup?.childCount == 0) {
                 data.forEachIndexed { index, category ->
@@ -57,14 +57,14 @@ class CategoryAdapter(private val categories: ArrayList<ArrayList<CategoryCommon
 
         class CheckChangeListener(
             private val data: ArrayList<CategoryCommon>,
-            private val listener: RangeChangeListener?,
+            private val listener: FilterSelectListener?,
         ) : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
                 // A checked id of -1 means the selection was cleared. Ids outside data are ignored
                 // as well, so indexing cannot go out of range.
                 if (data.size > checkedId && checkedId != -1) {
                     data[checkedId].apply {
-                        listener?.onRangeChanged(which,id)
+                        listener?.onFilterSelected(which,id)
                     }
                 }
             }
@@ -72,7 +72,7 @@ class CategoryAdapter(private val categories: ArrayList<ArrayList<CategoryCommon
         }
     }
 
-    private var rangeChangeListener: RangeChangeListener? = null
+    private var filterSelectListener: FilterSelectListener? = null
 
 
 
@@ -83,7 +83,7 @@ class CategoryAdapter(private val categories: ArrayList<ArrayList<CategoryCommon
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        (holder as ItemHolder).bindCategories(categories[position], rangeChangeListener)
+        (holder as ItemHolder).bindCategories(categories[position], filterSelectListener)
     }
 
     override fun getItemCount(): Int {
@@ -95,7 +95,7 @@ class CategoryAdapter(private val categories: ArrayList<ArrayList<CategoryCommon
      * This is read only when a row is bound, so it has to be set before rows are bound to take
      * effect.
      */
-    fun setOnSelected(listener: RangeChangeListener?) {
-        rangeChangeListener = listener
+    fun setOnSelected(listener: FilterSelectListener?) {
+        filterSelectListener = listener
     }
 }

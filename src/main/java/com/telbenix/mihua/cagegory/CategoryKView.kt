@@ -110,11 +110,11 @@ class CategoryKView : RelativeLayout {
         val data = map[type]!!
         // A new adapter is built on every call, so earlier selections are not carried over.
         val adapter = CategoryAdapter(data).also {
-            it.setOnSelected(object :RangeChangeListener{
-                override fun onRangeChanged(start: Int, end: Int) {
+            it.setOnSelected(object :FilterSelectListener{
+                override fun onFilterSelected(row: Int, id: Int) {
                     // onSelected is read when the event fires, so a listener set after showType
-                    // still receives range changes.
-                    onSelected?.onRangeChanged(start, end)
+                    // still receives the selection.
+                    onSelected?.onFilterSelected(row, id)
                 }
             })
         }
@@ -122,7 +122,7 @@ class CategoryKView : RelativeLayout {
 
     }
 
-    var onSelected: RangeChangeListener?=null
+    var onSelected: FilterSelectListener?=null
 
 //    输出电影地区
     private val moviesAreaList by lazy {

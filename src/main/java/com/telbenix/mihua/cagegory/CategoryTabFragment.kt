@@ -30,9 +30,9 @@ class CategoryTabFragment : BaseFragment() {
         getViewModelFromStore(parentFragment!!.viewModelStore, CategoryViewModel::class.java)
     }
 
-    private var sortType = 0      // 排序方式
-    private var filterType = 0    // 筛选类型
-    private var filterValue = 0   // 筛选值
+    private var typeId = 0        // 类型
+    private var areaType = 0      // 地区
+    private var year = 0          // 年份
     private var categoryIndex = 0 //当前的分类
 
     override fun getLoadingProgress(): LoadingProgress? =
@@ -61,14 +61,14 @@ class CategoryTabFragment : BaseFragment() {
         if (requireView().findViewById<RecyclerView>(R.id.category_xrv).adapter == null) {
             requireView().findViewById<CategoryKView>(R.id.category_view).showType(categoryIndex)
             requireView().findViewById<CategoryKView>(R.id.category_view).onSelected =
-                object : RangeChangeListener {
-                    override fun onRangeChanged(type: Int, range: Int) {
+                object : FilterSelectListener {
+                    override fun onFilterSelected(row: Int, id: Int) {
                         // The panel's row: 0 is the type (cid), 1 the area and 2 the year. Any change
                         // reloads from the first page.
-                        when (type) {
-                            0 -> sortType = range
-                            1 -> filterType = range
-                            2 -> filterValue = range
+                        when (row) {
+                            0 -> typeId = id
+                            1 -> areaType = id
+                            2 -> year = id
 
                         }
                         loadVideos(true)
@@ -150,10 +150,10 @@ class CategoryTabFragment : BaseFragment() {
     private fun loadVideos(isClear: Boolean) {
         viewModel.loadCategory(
             index = categoryIndex,
-            all = if (sortType == 0) categoryIndex + 1 else 0,
-            category = sortType,
-            year = filterValue.toString(),
-            areaType = filterType,
+            all = if (typeId == 0) categoryIndex + 1 else 0,
+            category = typeId,
+            year = year.toString(),
+            areaType = areaType,
             isRefresh = isClear,
             success = { list, noMore ->
                 hideLoading()
