@@ -24,7 +24,7 @@ open class SearchResultFragment : BaseFragment() {
 	 * The adapter is created once per fragment instance, and resultAdapter always returns this
 	 * same object.
 	 */
-	private val viewModel: SearchResultAdapter by lazy {
+	private val resultAdapter: SearchResultAdapter by lazy {
 		SearchResultAdapter()
 	}
 	internal var keyword: String? = null
@@ -86,9 +86,6 @@ open class SearchResultFragment : BaseFragment() {
 	
 	override fun onFragmentDestroyed() {
 	}
-	
-	private val resultAdapter: SearchResultAdapter
-		get() = viewModel
 	
 	internal fun search(refresh: Boolean, key: String) {
 		model.search(refresh, key, { data, noMore ->
