@@ -13,13 +13,13 @@ import com.telbenix.mihua.util.PrefsStore
 import io.reactivex.disposables.CompositeDisposable
 
 /**
- * Holds the paging state for one search. page starts at 1, and while loading is set, load-more
+ * Holds the paging state for one search. page starts at 1, and while noMore is set, load-more
  * calls are ignored.
  */
 class SearchResultModel : VideoNetViewModel() {
 	private val disposables = CompositeDisposable()
 	private var page = 1
-	private var loading = false
+	private var noMore = false
 	
 	override fun onCleared() {
 		disposables.dispose()
@@ -29,7 +29,7 @@ class SearchResultModel : VideoNetViewModel() {
 	           fail: (error: String?) -> Unit) {
 		if (refresh) {
 			page = 1
-			loading = false
+			noMore = false
 			// A request is sent only when the active network reports connected. Otherwise only a
 			// toast is shown and neither success nor fail is called.
 			var cm = App.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -42,9 +42,9 @@ class SearchResultModel : VideoNetViewModel() {
 				AppUtils.showToast(App.app.resources.getString(R.string.no_net_error))
 			}
 		} else {
-			// The loading flag is changed only through setLoading, so a caller that never clears
+			// The noMore flag is changed only through setNoMore, so a caller that never clears
 			// it blocks every later load-more.
-			if (!loading) {
+			if (!noMore) {
 				// page advances only when the request is sent; without a network the load-more fails.
 				var cm = App.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 				var activeNetInfo: NetworkInfo? = cm.activeNetworkInfo
@@ -103,16 +103,16 @@ class SearchResultModel : VideoNetViewModel() {
 		}
 		
 		/**
-		 * Exposes the private loading flag to code outside this class.
+		 * Exposes the private noMore flag to code outside this class.
 		 */
 		@JvmStatic
-		fun isLoading(model: SearchResultModel): Boolean {
-			return model.loading
+		fun isNoMore(model: SearchResultModel): Boolean {
+			return model.noMore
 		}
 		
 		@JvmStatic
-		fun setLoading(model: SearchResultModel, loading: Boolean) {
-			model.loading = loading
+		fun setNoMore(model: SearchResultModel, noMore: Boolean) {
+			model.noMore = noMore
 		}
 	}
 }

@@ -12,17 +12,17 @@ internal class SearchResultSuccessCallback(
      */
     override fun invoke(it: List<VideoEntity>) {
         if (it.isEmpty()) {
-            SearchResultModel.setLoading(model, true)
+            SearchResultModel.setNoMore(model, true)
             success(arrayListOf(), true)
         } else {
             val filtered = it.filterTo(arrayListOf()) { video -> SearchResultModel.shouldShow(model, video) }
 
             if (filtered.isEmpty()) {
-                SearchResultModel.setLoading(model, true)
+                SearchResultModel.setNoMore(model, true)
                 success(arrayListOf(), true)
             } else {
-                SearchResultModel.setLoading(model, filtered.size < 21)
-                success(filtered, SearchResultModel.isLoading(model))
+                SearchResultModel.setNoMore(model, filtered.size < 21)
+                success(filtered, SearchResultModel.isNoMore(model))
             }
         }
     }
