@@ -44,9 +44,9 @@ class SearchActivity : BaseActivity(), KeyboardListener {
     }
 
     fun performSearch(keyword: String) {
-        val search_bar = findViewById<SearchTitle>(R.id.search_bar)
+        val searchBar = findViewById<SearchTitle>(R.id.search_bar)
         val inputMethodManager = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        inputMethodManager.hideSoftInputFromWindow(search_bar.windowToken, 0)
+        inputMethodManager.hideSoftInputFromWindow(searchBar.windowToken, 0)
         if (TextUtils.isEmpty(keyword)) {
             return
         }

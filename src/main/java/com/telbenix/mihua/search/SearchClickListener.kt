@@ -15,16 +15,16 @@ internal class SearchClickListener(val activity: SearchActivity) : View.OnClickL
         val rawInputStr = activity.findViewById<SearchTitle>(R.id.search_bar).inputEt.text.toString().trim()
         // Straight double quotes are not in the symbol class below, so they are stripped here
         // first.
-        val filterStr1 = rawInputStr.replace("\"", "")
+        val unquotedStr = rawInputStr.replace("\"", "")
 
         // 符号替换
-        val p = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]")
-        val matcher: Matcher = p.matcher(filterStr1)
-        val filterStr3 = matcher.replaceAll("")
+        val symbolPattern = Pattern.compile("[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]")
+        val matcher: Matcher = symbolPattern.matcher(unquotedStr)
+        val strippedStr = matcher.replaceAll("")
 
         // 去除首尾空格
         var startIndex = 0
-        var endIndex = filterStr3.length - 1
+        var endIndex = strippedStr.length - 1
         var trimSpaceFinished = false
         // Walks forward past characters with code <= 32, then backward from the end. For example,
         // "  ab " gives start 2, end 3.
@@ -35,7 +35,7 @@ internal class SearchClickListener(val activity: SearchActivity) : View.OnClickL
                 endIndex
             }
             // 只要是空格、不可见字符（如换行、回车等）都处理为可移除的
-            val removable = filterStr3[currentIndex].code <= ' '.code
+            val removable = strippedStr[currentIndex].code <= ' '.code
             if (!trimSpaceFinished) {
                 if (!removable) {
                     trimSpaceFinished = true
@@ -54,7 +54,7 @@ internal class SearchClickListener(val activity: SearchActivity) : View.OnClickL
         endIndex += 1
         // 去除首尾特定字符后的最终字符串
         // 搜索内容不能大于10个字
-        var finalStr = filterStr3.subSequence(startIndex, endIndex).toString()
+        var finalStr = strippedStr.subSequence(startIndex, endIndex).toString()
         // Keeps at most the first 10 UTF-16 chars, so a 12-char query becomes 10.
         if (finalStr.length > 10) {
             finalStr = finalStr.substring(0, 10)

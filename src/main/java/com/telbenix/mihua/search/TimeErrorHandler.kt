@@ -4,9 +4,9 @@ import android.text.TextUtils
 
 internal class TimeErrorHandler(private val fragment: DefaultSearchFragment) : Function1<String?, Unit> {
 	
-	override fun invoke(p1: String?) {
+	override fun invoke(message: String?) {
 		// Only the exact message "timeError" opens the time error dialog; any other error is ignored.
-		if (TextUtils.equals("timeError", p1)) {
+		if (TextUtils.equals("timeError", message)) {
 			fragment.showTimeError()
 		}
 	}
