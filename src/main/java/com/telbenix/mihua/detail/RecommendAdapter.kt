@@ -45,7 +45,7 @@ class RecommendAdapter(private val dataArr: ArrayList<VideoEntity>): RecyclerVie
         fun bind(videoBean: VideoEntity) {
             binding.videoPicIv.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    clickListener?.onVideoLoaded(videoBean)
+                    clickListener?.onVideoClicked(videoBean)
                 }
 
             })

@@ -7,7 +7,7 @@ class VideoPlayItemClickListener : VideoCallback {
     /**
      * Opens playback by vod_id alone; the second argument is always false here.
      */
-    override fun onVideoLoaded(videoBean: VideoEntity) {
+    override fun onVideoClicked(videoBean: VideoEntity) {
         VideoPlayActivity.launch(videoBean.vod_id, false)
     }
 }

@@ -71,7 +71,7 @@ class HomeTabFragment : BaseFragment() {
                 recyclerView.addItemDecoration(GridSpacingDecoration())
             }
             adapter.listener = object : VideoCallback {
-                override fun onVideoLoaded(videoBean: VideoEntity) {
+                override fun onVideoClicked(videoBean: VideoEntity) {
                     VideoPlayActivity.launch(videoBean.vod_id, false)
                 }
             }

@@ -14,8 +14,8 @@ class HomeTabViewModel : VideoNetViewModel(){
 
     private val homeTabModelSparse = SparseArray<MutableLiveData<List<VideoEntity>>>()
 
-    fun getVideos(list_id: Int): List<VideoEntity>? {
-        return homeTabModelSparse[list_id]?.value
+    fun getVideos(listId: Int): List<VideoEntity>? {
+        return homeTabModelSparse[listId]?.value
     }
 
     fun putVideos(typeId: Int, list: List<VideoEntity>) {

@@ -82,10 +82,10 @@ class HomeViewModel() : VideoNetViewModel() {
      * 回调结果：1 表示无需上传，2 表示本地没有记录，3 表示请求失败，其余为服务器返回的结果
      */
     fun uploadHistoryLove(success: (uploadResult: Int) -> Unit) {
-        val email = PrefsStore.instance().getExtraValue()
+        val extraValue = PrefsStore.instance().getExtraValue()
         // Both the stored email and the extra value must be non-empty. Otherwise the result is 1
         // and no request is sent.
-        if (TextUtils.isEmpty(PrefsStore.instance().email) || TextUtils.isEmpty(email)) {
+        if (TextUtils.isEmpty(PrefsStore.instance().email) || TextUtils.isEmpty(extraValue)) {
             // 没有登录
             success.invoke(1)
             return

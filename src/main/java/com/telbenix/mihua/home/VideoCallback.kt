@@ -3,9 +3,9 @@ package com.telbenix.mihua.home
 import com.telbenix.mihua.bean.VideoEntity
 
 /**
- * Receives a loaded VideoEntity. The parameter is non-null.
+ * Receives the VideoEntity whose cover was tapped. The parameter is non-null.
  */
 interface VideoCallback {
 
-    fun onVideoLoaded(v: VideoEntity)
+    fun onVideoClicked(video: VideoEntity)
 }

@@ -9,6 +9,6 @@ import com.telbenix.mihua.bean.VideoEntity
 internal class VideoClickListener(private val owner: VideoAdapter, private val entity: VideoEntity) :
     View.OnClickListener {
     override fun onClick(v: View) {
-        owner.listener?.onVideoLoaded(entity)
+        owner.listener?.onVideoClicked(entity)
     }
 }
