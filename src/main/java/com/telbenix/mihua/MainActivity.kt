@@ -129,7 +129,7 @@ class MainActivity : BaseActivity() {
                         this, title, msg,
                         AppUtils2.getStringById(R.string.confirm),
                         AppUtils2.getStringById(R.string.see_download),
-                        DownloadDialogListener(
+                        ForceUpdateDialogListener(
                             this, jumpUrl, pkgName
                         ), false
                     ).show()
@@ -302,7 +302,7 @@ class MainActivity : BaseActivity() {
                                     msg,
                                     AppUtils2.getStringById(R.string.confirm),
                                     AppUtils2.getStringById(negResId),
-                                    DownloadDetailListener(
+                                    UpdateDialogListener(
                                         this, jumpUrl, pkgName, minUpdate),
                                     minUpdate == 1)
                             builder.show()
@@ -385,7 +385,7 @@ class MainActivity : BaseActivity() {
                 if (it != null) {
                     // Any dialog already shown under this tag is removed first, so at most one
                     // watch-history dialog is shown at a time.
-                    val i = PlayVideoAction(it)
+                    val playAction = PlayVideoAction(it)
                     val fragment = activity.supportFragmentManager
                             .findFragmentByTag("fragment_watch_history")
                     if (fragment != null) {
@@ -397,7 +397,7 @@ class MainActivity : BaseActivity() {
                     val bundle = Bundle()
                     bundle.putParcelable("bean", it)
                     dialog.arguments = bundle
-                    dialog.play = i
+                    dialog.play = playAction
                     dialog.show(activity.supportFragmentManager, "fragment_watch_history")
                     (activity.findViewCached(R.id.main_vp) as HorizontalViewPager).postDelayed(
                             WatchHistoryRemover(activity),
@@ -528,8 +528,8 @@ class MainActivity : BaseActivity() {
             val box = com.kongzue.dialog.v3.MessageDialog.show(activity, title,
                     message, posStr, negStr)
             // The two listeners are told apart only by their first argument, 0 or 1.
-            box.setOnOkButtonClickListener(MainActivityClickListener(0, activity))
-            box.setOnCancelButtonClickListener(MainActivityClickListener(1, activity))
+            box.setOnOkButtonClickListener(NetworkErrorClickListener(0, activity))
+            box.setOnCancelButtonClickListener(NetworkErrorClickListener(1, activity))
         }
     }
 }

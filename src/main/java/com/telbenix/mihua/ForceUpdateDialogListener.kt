@@ -8,17 +8,15 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gsh.dialoglibrary.callback.DialogCallback
 
-class DownloadDetailListener(
+class ForceUpdateDialogListener(
     private val activity: MainActivity?,
     private val url: String?,
-    private val packageName: String?,
-    private val type: Int
+    private val packageName: String?
 ) : DialogCallback {
-
     override fun onPositive() {
         val activity: Context? = this.activity
-        // A non-empty url wins and opens in any VIEW handler. The store fallback needs an empty
-        // url and a non-null activity.
+        // A non-empty url wins and opens in any VIEW handler. The store page is tried only when
+        // url is empty and activity is non-null.
         if (!TextUtils.isEmpty(url)) {
             val url = this.url
             if (!TextUtils.isEmpty(url)) {
@@ -30,7 +28,8 @@ class DownloadDetailListener(
                 App.app.startActivity(intent)
             }
         } else if (activity != null) {
-            // Exceptions, such as no Play Store app installed, are swallowed.
+            // Exceptions, such as no Play Store app installed, are swallowed, so the tap does
+            // nothing.
             try {
                 if (!TextUtils.isEmpty(packageName)) {
                     val uri = Uri.parse("market://details?id=$packageName")
@@ -45,9 +44,8 @@ class DownloadDetailListener(
     }
 
     override fun onNegative() {
-        // Only type 2 opens the download detail page, and other types do nothing here.
-        if (type == 2) {
-            ARouter.getInstance().build("/activity/download_detail").navigation()
-        }
+        // Negative always opens the download detail page.
+        ARouter.getInstance().build("/activity/download_detail").navigation()
     }
+
 }

@@ -2,7 +2,7 @@ package com.telbenix.mihua;
 
 import android.view.View;
 
-public final class MainActivityClickListener implements com.kongzue.dialog.interfaces.OnDialogButtonClickListener {
+public final class NetworkErrorClickListener implements com.kongzue.dialog.interfaces.OnDialogButtonClickListener {
   // Selects which dialog button action this listener performs.
   public final int id;
   public final Object target;
@@ -24,7 +24,7 @@ public final class MainActivityClickListener implements com.kongzue.dialog.inter
     throw null;
   }
 
-  public MainActivityClickListener(int id, Object target) {
+  public NetworkErrorClickListener(int id, Object target) {
     this.id = id;
     this.target = target;
   }

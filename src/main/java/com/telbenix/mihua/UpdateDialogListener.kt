@@ -8,15 +8,17 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.gsh.dialoglibrary.callback.DialogCallback
 
-class DownloadDialogListener(
+class UpdateDialogListener(
     private val activity: MainActivity?,
     private val url: String?,
-    private val packageName: String?
+    private val packageName: String?,
+    private val type: Int
 ) : DialogCallback {
+
     override fun onPositive() {
         val activity: Context? = this.activity
-        // A non-empty url wins and opens in any VIEW handler. The store page is tried only when
-        // url is empty and activity is non-null.
+        // A non-empty url wins and opens in any VIEW handler. The store fallback needs an empty
+        // url and a non-null activity.
         if (!TextUtils.isEmpty(url)) {
             val url = this.url
             if (!TextUtils.isEmpty(url)) {
@@ -28,8 +30,7 @@ class DownloadDialogListener(
                 App.app.startActivity(intent)
             }
         } else if (activity != null) {
-            // Exceptions, such as no Play Store app installed, are swallowed, so the tap does
-            // nothing.
+            // Exceptions, such as no Play Store app installed, are swallowed.
             try {
                 if (!TextUtils.isEmpty(packageName)) {
                     val uri = Uri.parse("market://details?id=$packageName")
@@ -44,8 +45,9 @@ class DownloadDialogListener(
     }
 
     override fun onNegative() {
-        // Negative always opens the download detail page.
-        ARouter.getInstance().build("/activity/download_detail").navigation()
+        // Only type 2 opens the download detail page, and other types do nothing here.
+        if (type == 2) {
+            ARouter.getInstance().build("/activity/download_detail").navigation()
+        }
     }
-
 }
