@@ -32,8 +32,7 @@ class SplashActivity : BaseActivity() {
             }
             val saved = prefsStore.videoTitleNew
             saved.takeIf { !TextUtils.isEmpty(it) }?.let {
-                val parser = CategoryParser.parse(it)
-                parser
+                CategoryParser.parseCategories(it)
             }
         } catch (e: Exception) {
             null

@@ -12,8 +12,6 @@ object CategoryParser {
     private inline fun <reified T> parseList(json: String): ArrayList<T> =
         Gson().fromJson(json, object : TypeToken<ArrayList<T>>() {}.type)
 
-    fun parse(json: String): ArrayList<JCategoryBean> = parseCategories(json)
-
     fun parseCategories(json: String): ArrayList<JCategoryBean> = parseList(json)
 
     fun parseHistory(json: String): ArrayList<KHistoryEntity> = parseList(json)
