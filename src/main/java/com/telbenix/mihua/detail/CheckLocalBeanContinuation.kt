@@ -20,9 +20,9 @@ suspend fun DisposableViewModel.checkLocalBean(
     // 本地无数据，或指定分类的本地数据已超过刷新间隔时，重新请求
     val sync = entity == null || when (entity.vod_cid) {
         in 96..101, in 91..94, in 12..17, 42 -> {
-            // detailInterval2 is in minutes, updateTime in epoch seconds. Example: updateTime
+            // detailInterval is in minutes, updateTime in epoch seconds. Example: updateTime
             // 1000, interval 5, refetch once now reaches 1300.
-            entity.updateTime + SettingsPrefs.getInstanceLazy().detailInterval2 * 60 <= System.currentTimeMillis() / 1000
+            entity.updateTime + SettingsPrefs.getInstanceLazy().detailInterval * 60 <= System.currentTimeMillis() / 1000
         }
         else -> false
     }

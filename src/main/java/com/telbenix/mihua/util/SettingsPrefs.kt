@@ -17,9 +17,7 @@ class SettingsPrefs {
     var categoryInterval: Int by categoryIntervalPref
     var searchLocal: Boolean by searchLocalPref
 
-    // The spellings callers use: detailInterval2 and function-style setters.
-    val detailInterval2: Int
-        get() = detailInterval
+    // The spellings callers use: function-style setters.
     @JvmName("putHomeInterval") fun setHomeInterval(value: Int) { homeInterval = value }
     @JvmName("putSearchInterval") fun setSearchInterval(value: Int) { searchInterval = value }
     @JvmName("putDetailInterval") fun setDetailInterval(value: Int) { detailInterval = value }

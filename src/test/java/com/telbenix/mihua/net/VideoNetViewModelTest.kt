@@ -67,7 +67,7 @@ class VideoNetViewModelTest {
         assertEquals(rows!!.single().url1, stored.url1)
         assertTrue(stored.updateTime > 0)
         // The encrypted "interval" header ("180&180&60&300") sets the detail refresh interval.
-        assertEquals(60, SettingsPrefs.getInstanceLazy().detailInterval2)
+        assertEquals(60, SettingsPrefs.getInstanceLazy().detailInterval)
 
         assertEquals("fail", detailOutcome(99999))
     }
