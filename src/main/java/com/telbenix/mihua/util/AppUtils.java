@@ -44,7 +44,7 @@ public class AppUtils {
     @SuppressLint("ShowToast")
     public static void showToast(String message) {
         if (AppUtils.toast == null) {
-            AppUtils.toast = Toast.makeText(App.app, message, 0);
+            AppUtils.toast = Toast.makeText(App.app, message, Toast.LENGTH_SHORT);
         } else {
             AppUtils.toast.setText(message);
         }
@@ -56,7 +56,7 @@ public class AppUtils {
         DisplayMetrics dm = resources.getDisplayMetrics();
         Configuration config = resources.getConfiguration();
         Locale locale = getLocale();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocale(locale);
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
@@ -100,7 +100,7 @@ public class AppUtils {
         DESKeySpec desKeySpec = new DESKeySpec(key);
         SecretKey secretKey = SecretKeyFactory.getInstance("DES").generateSecret(desKeySpec);
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(2, secretKey, sr);
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, sr);
         byte[] dRet = cipher.doFinal(cipherText);
         return new String(dRet);
     }
@@ -112,7 +112,7 @@ public class AppUtils {
         DESKeySpec desKeySpec = new DESKeySpec(desKey);
         SecretKey key = SecretKeyFactory.getInstance("DES").generateSecret(desKeySpec);
         Cipher cipher = Cipher.getInstance("DES");
-        cipher.init(1, key, secureRandom);
+        cipher.init(Cipher.ENCRYPT_MODE, key, secureRandom);
         byte[] cipherText = cipher.doFinal(plainText);
         Base64Encoder encoder = new Base64Encoder();
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
@@ -122,29 +122,28 @@ public class AppUtils {
             byte[] tmpbuf = new byte[57];
             encoder.out = new PrintStream(outStream);
             while (true) {
-                int j = 0;
-                for (int i3 = 0; i3 < linesize; i3++) {
+                int lineLength = 0;
+                for (int i = 0; i < linesize; i++) {
                     int c = inputStream.read();
                     if (c == -1) {
                         break;
                     }
-                    tmpbuf[i3] = (byte) c;
-                    j++;
+                    tmpbuf[i] = (byte) c;
+                    lineLength++;
                 }
-                if (j == 0) {
-                    String sOut = outStream.toString("8859_1");
-                    return sOut;
+                if (lineLength == 0) {
+                    return outStream.toString("8859_1");
                 }
-                int i4 = 0;
-                while (i4 < j) {
-                    if (i4 + 3 <= j) {
-                        encoder.encodeAtom(outStream, tmpbuf, i4, 3);
+                int offset = 0;
+                while (offset < lineLength) {
+                    if (offset + 3 <= lineLength) {
+                        encoder.encodeAtom(outStream, tmpbuf, offset, 3);
                     } else {
-                        encoder.encodeAtom(outStream, tmpbuf, i4, j - i4);
+                        encoder.encodeAtom(outStream, tmpbuf, offset, lineLength - offset);
                     }
-                    i4 += 3;
+                    offset += 3;
                 }
-                if (j >= linesize) {
+                if (lineLength >= linesize) {
                     encoder.out.println();
                 }
             }
@@ -161,7 +160,7 @@ public class AppUtils {
     }
 
     private static Locale getLocale() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return Resources.getSystem().getConfiguration().getLocales().get(0);
         }
         return Locale.getDefault();
@@ -169,9 +168,9 @@ public class AppUtils {
 
     public static ViewTreeObserver.OnGlobalLayoutListener addKeyboardListener(Activity activity, KeyboardListener listener) {
         View contentView = activity.getWindow().getDecorView();
-        ViewTreeObserver.OnGlobalLayoutListener listener2 = new KeyboardLayoutListener(contentView, listener);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(listener2);
-        return listener2;
+        ViewTreeObserver.OnGlobalLayoutListener layoutListener = new KeyboardLayoutListener(contentView, listener);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        return layoutListener;
     }
 
     public static void sendFeedbackEmail(Context context, String userId) {
@@ -202,8 +201,8 @@ public class AppUtils {
                 }
                 appsList.add(packageName);
             }
-            for (int i2 = 0; i2 < appsList.size(); i2++) {
-                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(appsList.get(i2));
+            for (int j = 0; j < appsList.size(); j++) {
+                Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(appsList.get(j));
                 if (launchIntent != null) {
                     intentList.add(launchIntent);
                 }
@@ -245,7 +244,7 @@ public class AppUtils {
         Resources resources = context.getResources();
         Locale locale = getLocale();
         Configuration config = resources.getConfiguration();
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             config.setLocale(locale);
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
