@@ -27,12 +27,12 @@ object GlideImageLoader {
         }
 
         try {
-            var RADIUS = 5 // DP为单位
+            var radius = 5 // DP为单位
             val scale = App.app.resources.displayMetrics.density
-            RADIUS = (RADIUS * scale + 0.5f).toInt()
+            radius = (radius * scale + 0.5f).toInt()
 
 
-            val transformations = arrayOf<Transformation<Bitmap>>(CenterCrop(), RoundedCorners(RADIUS))
+            val transformations = arrayOf<Transformation<Bitmap>>(CenterCrop(), RoundedCorners(radius))
             val multiTransformation = MultiTransformation(*transformations)
 
             Glide.with(imgView.context)
@@ -54,8 +54,6 @@ object GlideImageLoader {
 
 
     fun loadWithError(imgView: ImageView?, url: String?) {
-        val destW = width
-        val destH = height
         if (imgView == null || imgView.context == null) {
             return
         }
@@ -63,7 +61,7 @@ object GlideImageLoader {
             Glide.with(imgView.context)
                     .load(url)
                     .fitCenter()
-                    .override(destW, destH)
+                    .override(width, height)
                     .error(R.drawable.error_image)
                     .placeholder(R.drawable.error_image)
                     .transition(withCrossFade(DrawableCrossFadeFactory.Builder(600).build()))
@@ -84,15 +82,11 @@ object GlideImageLoader {
      * @param url     url
      */
     fun loadDefault(imgView: ImageView?, url: String?) {
-        val destW = width
-        val destH = height
-        loadImage(imgView, url, destW, destH, defaultOptions)
+        loadImage(imgView, url, width, height, defaultOptions)
     }
 
     fun loadError(imgView: ImageView?, url: String?) {
-        val destW = width
-        val destH = height
-        loadImage(imgView, url, destW, destH, errorOptions)
+        loadImage(imgView, url, width, height, errorOptions)
     }
     fun loadResource(imgView: ImageView,id:Int){
         Glide.with(imgView.context).load(id).into(imgView)
