@@ -41,9 +41,9 @@ class CommonTitleCategory : RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.layout_commontitle_category, this, true)
 
         val search = findViewById<ImageView>(R.id.search_iv)
-        search.setOnClickListener(CategoryClickListener(1, this))
+        search.setOnClickListener(CategoryTitleClickListener(1, this))
 
         val ivBack = findViewById<ImageView>(R.id.back_iv_history)
-        ivBack.setOnClickListener(CategoryClickListener(0, this))
+        ivBack.setOnClickListener(CategoryTitleClickListener(0, this))
     }
 }

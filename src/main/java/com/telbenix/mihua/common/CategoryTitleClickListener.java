@@ -6,7 +6,7 @@ import android.view.View;
  * Mode 0 forwards to onBackClick and mode 1 forwards to onSearchClick. In both cases category must
  * be a CommonTitleCategory.
  */
-public final class CategoryClickListener implements View.OnClickListener{
+public final class CategoryTitleClickListener implements View.OnClickListener{
     public final int mode;
     public final Object category;
 
@@ -34,7 +34,7 @@ public final class CategoryClickListener implements View.OnClickListener{
         }
     }
 
-    public CategoryClickListener(int mode, Object category) {
+    public CategoryTitleClickListener(int mode, Object category) {
         this.mode = mode;
         this.category = category;
     }
