@@ -122,13 +122,6 @@ class HomeFragment : BaseFragment() {
         }
     }
 
-    private object CategoryClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            ARouter.getInstance().build("/activity/category").navigation()
-        }
-
-    }
-
     companion object {
 
         private const val TAG = "HomeFragment"
