@@ -76,11 +76,11 @@ class MainActivity : BaseActivity() {
             super.onBackPressed()
             exitTimer?.dispose()
             exitTimer = null
-            val p = Observable.create(DownloadStateChecker)
+            val exitCheck = Observable.create(DownloadStateChecker)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ExitProcessConsumer, ExitErrorConsumer)
-            p.isDisposed
+            exitCheck.isDisposed
         } else {
             AppUtils.showToast(getString(R.string.click_exit))
             // Once the timer has fired it counts as disposed, so a press after 1500 ms starts a

@@ -57,14 +57,14 @@ class HistoryActivity : BaseActivity() {
 
         // Reads the database on the io scheduler and delivers on the main thread, because both
         // consumers touch views. An empty history arrives as an error, which shows the empty view.
-        val d = Observable.create(HistoryLoader)
+        val subscription = Observable.create(HistoryLoader)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(HistoryLoadConsumer(this@HistoryActivity), HistoryErrorConsumer(this@HistoryActivity))
 
         // Kept so that onDestroy can dispose it. A load finishing after that point then never
         // touches this activity's views.
-        disposables.add(d)
+        disposables.add(subscription)
 
         findViewById<CommonTitle>(R.id.common_title_history).setListener(HistoryTitleListener(this@HistoryActivity))
         findViewById<TextView>(R.id.all_tv_history).setOnClickListener(AllSelectClickListener(this@HistoryActivity))

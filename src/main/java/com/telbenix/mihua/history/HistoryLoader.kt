@@ -16,8 +16,8 @@ object HistoryLoader : ObservableOnSubscribe<Any> {
         else {
             // Fill in name and cover from the stored video entry
             list.forEach {entity ->
-                val vodExt = KAppDBNew.getInstance().videoDao().findByVodId(entity.vod_id)
-                vodExt?.let {
+                val video = KAppDBNew.getInstance().videoDao().findByVodId(entity.vod_id)
+                video?.let {
                     entity.vod_name = it.vod_name
                     entity.vod_pic = it.vod_pic
                 }
