@@ -7,27 +7,26 @@ import com.telbenix.mihua.detail.VideoPlayActivity;
 
 /**
  * One listener class serves several click sites (the category grid, the search results). The mode
- * picks the action: 0 to 2 play, 3 opens the detail page for download; the item must be a
- * VideoEntity or the cast throws.
+ * picks the action: 0 to 2 play, 3 opens the detail page for download.
  */
 public final class VideoItemClickListener implements View.OnClickListener{
     public final int mode;
-    public final Object item;
+    public final VideoEntity item;
 
     @Override
     public void onClick(View it) {
         switch (this.mode) {
             case 0:
                 //视频播放
-                VideoPlayActivity.Companion.launch(((VideoEntity)item).getVod_id(), false);
+                VideoPlayActivity.Companion.launch(item.getVod_id(), false);
                 return;
             case 1:
             case 2:
                 //视频播放
-                VideoPlayActivity.Companion.launch(((VideoEntity)item).getVod_id(), false);
+                VideoPlayActivity.Companion.launch(item.getVod_id(), false);
                 return;
             case 3:
-                VideoPlayActivity.Companion.launch(((VideoEntity)item).getVod_id(), true);
+                VideoPlayActivity.Companion.launch(item.getVod_id(), true);
                 return;
             default:
                 // Any mode other than 0 to 3 throws a NullPointerException here.
@@ -35,7 +34,7 @@ public final class VideoItemClickListener implements View.OnClickListener{
         }
     }
 
-    public VideoItemClickListener(int mode, Object item) {
+    public VideoItemClickListener(int mode, VideoEntity item) {
         this.mode = mode;
         this.item = item;
     }

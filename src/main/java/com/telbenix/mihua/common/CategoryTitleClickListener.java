@@ -3,18 +3,17 @@ package com.telbenix.mihua.common;
 import android.view.View;
 
 /**
- * Mode 0 forwards to onBackClick and mode 1 forwards to onSearchClick. In both cases category must
- * be a CommonTitleCategory.
+ * Mode 0 forwards to onBackClick and mode 1 forwards to onSearchClick.
  */
 public final class CategoryTitleClickListener implements View.OnClickListener{
     public final int mode;
-    public final Object category;
+    public final CommonTitleCategory category;
 
     @Override
     public void onClick(View it) {
         switch (this.mode) {
             case 0: {
-                CommonTitleCategory.CommonTitleCategoryListener listenerOn = ((CommonTitleCategory) this.category).getListenerOn();
+                CommonTitleCategory.CommonTitleCategoryListener listenerOn = this.category.getListenerOn();
                 // A title with no listener set ignores the click.
                 if (listenerOn == null) return;
 
@@ -22,7 +21,7 @@ public final class CategoryTitleClickListener implements View.OnClickListener{
                 return;
             }
             case 1: {
-                CommonTitleCategory.CommonTitleCategoryListener listenerOn = ((CommonTitleCategory) this.category).getListenerOn();
+                CommonTitleCategory.CommonTitleCategoryListener listenerOn = this.category.getListenerOn();
                 if (listenerOn == null) return;
 
                 listenerOn.onSearchClick();
@@ -34,7 +33,7 @@ public final class CategoryTitleClickListener implements View.OnClickListener{
         }
     }
 
-    public CategoryTitleClickListener(int mode, Object category) {
+    public CategoryTitleClickListener(int mode, CommonTitleCategory category) {
         this.mode = mode;
         this.category = category;
     }
