@@ -14,15 +14,15 @@ class RecommendAdapter:BaseQuickAdapter<VideoEntity,BaseViewHolder>(R.layout.ite
     override fun convert(holder: BaseViewHolder, item: VideoEntity) {
         val videoPic = holder.getView<ImageView>(R.id.video_pic_iv)
         // This cast requires the picture's parent in item_recommend to be a RelativeLayout.
-        val p = videoPic.layoutParams as RelativeLayout.LayoutParams
+        val params = videoPic.layoutParams as RelativeLayout.LayoutParams
         val metrics = App.app.resources.displayMetrics
         val width = metrics.widthPixels
-        val d = metrics.density
+        val density = metrics.density
         // 总宽度-边距
-        p.width = ((width-(16 * d + 0.5f).toInt())/3)
+        params.width = ((width-(16 * density + 0.5f).toInt())/3)
         // Height is 1.5 times the width, so 344 becomes 516.
-        p.height = (p.width*1.5f).toInt()
-        videoPic.layoutParams = p
+        params.height = (params.width*1.5f).toInt()
+        videoPic.layoutParams = params
         holder.setText(R.id.video_name_tv,item.vod_name)
         holder.setText(R.id.progress_tv,item.vod_remarks)
         GlideImageLoader.loadDefault(videoPic,item.vod_pic)

@@ -18,8 +18,8 @@ class KeywordTagAdapter(private val fragment: DefaultSearchFragment, list: Array
 	 */
 	override fun getView(parent: FlowLayout, position: Int, t: String?): View {
 		val tv = LayoutInflater.from(fragment.context).inflate(R.layout.layout_keywords, parent, false)
-		var mp = tv.layoutParams as ViewGroup.MarginLayoutParams
-		mp.leftMargin = (12.0f * App.app.resources.displayMetrics.density + 0.5f).toInt()
+		var params = tv.layoutParams as ViewGroup.MarginLayoutParams
+		params.leftMargin = (12.0f * App.app.resources.displayMetrics.density + 0.5f).toInt()
 		tv.findViewById<TextView>(R.id.keywords_tv).text = t
 		return tv
 	}
