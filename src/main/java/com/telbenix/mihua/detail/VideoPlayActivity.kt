@@ -691,7 +691,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             } else {
                 // An episode whose URL is already in the download table is not queued a second
                 // time.
-                if (DownloadDb.getInstance().downloadDao().getByUrl(playBean.url!!) != null) {
+                if (DownloadDb.getInstance().dao().getByDownloadUrl(playBean.url!!) != null) {
                     AppUtils.showToast(getString(R.string.downlaod_success_already))
                 } else {
                     val task = DownloadEntity()

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vallelor.library.db.DownloadDb
 import com.vallelor.library.db.entity.DownloadEntity
-import com.vallelor.library.db.download.DownloadVideoDaoImpl
 import com.vallelor.library.model.DownloadList
 import com.telbenix.mihua.R
 import com.telbenix.mihua.base.BaseFragment
@@ -109,8 +108,8 @@ class DownloadDetailActivityf : BaseFragment() {
         disposable = Observable.create<SparseArray<DownloadEntity>>(object : ObservableOnSubscribe<SparseArray<DownloadEntity>> {
             override fun subscribe(emitter: ObservableEmitter<SparseArray<DownloadEntity>>) {
                 val downloadDb = DownloadDb.getInstance()
-                val dao = downloadDb.dao
-                val allDownload = (dao as DownloadVideoDaoImpl).getFinished() as ArrayList<DownloadEntity>
+                val dao = downloadDb.dao()
+                val allDownload = dao.getFinished() as ArrayList<DownloadEntity>
                 if (allDownload.isEmpty()) {
                     // An empty array is still emitted so the empty state gets shown.
                     if (!emitter.isDisposed) emitter.onNext(SparseArray<DownloadEntity>())
@@ -176,8 +175,8 @@ class DownloadDetailActivityf : BaseFragment() {
         // Nothing to update before the view exists or after it is destroyed.
         if (downloadingRl == null || downloadingStateTv == null) return
         val downloadDb = DownloadDb.getInstance()
-        val dao = downloadDb.dao
-        var list = (dao as DownloadVideoDaoImpl).getUnfinished()
+        val dao = downloadDb.dao()
+        var list = dao.getUnfinished()
         if (list.isEmpty()) {
             downloadingRl.visibility = View.GONE
         } else {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vallelor.library.db.DownloadDb
-import com.vallelor.library.db.download.DownloadVideoDaoImpl
 import com.vallelor.library.db.entity.DownloadEntity
 import com.telbenix.mihua.App
 import com.telbenix.mihua.R
@@ -77,7 +76,7 @@ class DownloadFinishActivityf : BaseFragment() {
         override fun subscribe(emitter: ObservableEmitter<ArrayList<DownloadEntity>>) {
             val downloadDb = DownloadDb.getInstance()
             emitter.onNext(
-                (downloadDb.dao() as DownloadVideoDaoImpl).getFinishedByWebUrlAndVideoId(
+                downloadDb.dao().getFinishedByWebUrlAndVideoId(
                     "source_ok",
                     fragment.videoId
                 ) as ArrayList<DownloadEntity>
@@ -269,7 +268,7 @@ class DownloadFinishActivityf : BaseFragment() {
             override fun subscribe(emitter: ObservableEmitter<ArrayList<DownloadEntity>>) {
                 val downloadDb = DownloadDb.getInstance()
                 emitter.onNext(
-                    (downloadDb.dao() as DownloadVideoDaoImpl).getFinishedByWebUrlAndVideoId(
+                    downloadDb.dao().getFinishedByWebUrlAndVideoId(
                         "source_ok",
                         videoId
                     ) as ArrayList<DownloadEntity>

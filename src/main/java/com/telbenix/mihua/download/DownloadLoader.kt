@@ -2,7 +2,6 @@ package com.telbenix.mihua.download
 
 import com.vallelor.library.db.DownloadDb
 import com.vallelor.library.db.entity.DownloadEntity
-import com.vallelor.library.db.download.DownloadVideoDaoImpl
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 
@@ -12,7 +11,7 @@ object DownloadLoader : ObservableOnSubscribe<ArrayList<DownloadEntity>> {
      * type.
      */
     override fun subscribe(it: ObservableEmitter<ArrayList<DownloadEntity>>) {
-        val dao = DownloadDb.getInstance().download
-        it.onNext((dao as DownloadVideoDaoImpl).unfinished as ArrayList<DownloadEntity>)
+        val dao = DownloadDb.getInstance().dao()
+        it.onNext(dao.unfinished as ArrayList<DownloadEntity>)
     }
 }

@@ -67,7 +67,7 @@ class DownloadPlayFragmenta : BaseActivity() {
             finish()
             return
         }
-        val downloadDao = DownloadDb.getInstance().getDao()
+        val downloadDao = DownloadDb.getInstance().dao()
         val item = downloadDao.getByDownloadUrl(currentKey!!)
 
         if (item == null) {
@@ -142,7 +142,7 @@ class DownloadPlayFragmenta : BaseActivity() {
             return
         }
 
-        val downloadDao = DownloadDb.getInstance().getDao()
+        val downloadDao = DownloadDb.getInstance().dao()
         val item = downloadDao.getByDownloadUrl(url!!)
 
         if (item != null) {
@@ -252,7 +252,7 @@ class DownloadPlayFragmenta : BaseActivity() {
             return
         }
 
-        val downloadDao = DownloadDb.getInstance().getDao()
+        val downloadDao = DownloadDb.getInstance().dao()
         // Progress is stored on the entity matching currentKey. An empty key or a missing entity
         // saves nothing.
         val item = downloadDao.getByDownloadUrl(currentKey!!)

@@ -148,7 +148,7 @@ class DownloadSourceDialog : DialogFragment() {
             AppUtils.showToast(App.app.resources.getString(R.string.downlaod_success_already))
         } else {
             // Looks up the database by URL to catch a task stored since the last state refresh.
-            val exist = DownloadDb.getInstance().dao.getByDownloadUrl(bean.url!!) != null
+            val exist = DownloadDb.getInstance().dao().getByDownloadUrl(bean.url!!) != null
             if (exist) {
                 AppUtils.showToast(App.app.resources.getString(R.string.downlaod_success_already))
             } else {
@@ -291,7 +291,7 @@ class DownloadSourceDialog : DialogFragment() {
             if(TextUtils.isEmpty(bean.url)){
                 continue
             }
-            val downloadBean = DownloadDb.getInstance().dao.getByDownloadUrl(bean.url!!)
+            val downloadBean = DownloadDb.getInstance().dao().getByDownloadUrl(bean.url!!)
             if (downloadBean == null) {
                 bean.state = -1
             } else {
@@ -346,7 +346,7 @@ class DownloadSourceDialog : DialogFragment() {
       * Hides the badge when there are no unfinished tasks. Otherwise the badge shows their count.
       */
      private fun updateDownloadNum() {
-        val allUnfinishTasks: List<DownloadEntity> = DownloadDb.getInstance().dao.getUnfinished()
+        val allUnfinishTasks: List<DownloadEntity> = DownloadDb.getInstance().dao().getUnfinished()
         if (allUnfinishTasks.isNullOrEmpty()) {
            view?.findViewById<LinearLayout>(R.id.downloadNum_ll)?.visibility = View.GONE
         } else {

@@ -41,7 +41,7 @@ class CommonDownloadManager : DownloadManager.Listener {
      * id. Insertion order matters: togglePlayPause evicts the first key as the oldest.
      */
     private var downloadingMap: LinkedHashMap<String, DownloadEntity> = LinkedHashMap<String, DownloadEntity>()
-    private val dao: DownloadDao = DownloadDb.instance.dao
+    private val dao: DownloadDao = DownloadDb.getInstance().dao()
     private var started: Boolean = false
     private var uiTimerEnabled: Boolean = false
     private var timerDisposable: Disposable? = null
@@ -55,7 +55,7 @@ class CommonDownloadManager : DownloadManager.Listener {
     private fun removeOrphanDownloads() {
         val repoDomainObjectObservable =
             Observable.create<Int> {
-                val downloadDBEntities = DownloadDb.instance.dao.all
+                val downloadDBEntities = DownloadDb.getInstance().dao().all
                 val downloadDBMap = HashMap<String, DownloadEntity>()
                 for (downloadDBEntity in downloadDBEntities) {
                     val downloadUrl = downloadDBEntity.downloadUrl
@@ -204,7 +204,7 @@ class CommonDownloadManager : DownloadManager.Listener {
                               }
                               download.bytesDownloaded=download2.bytesDownloaded.toLong()
                               download.percentDownloaded=download2.percentDownloaded
-                              DownloadDb.instance.dao.update(download)
+                              DownloadDb.getInstance().dao().update(download)
                               dataSet.add(download)
 
                           }
@@ -386,7 +386,7 @@ class CommonDownloadManager : DownloadManager.Listener {
     @Synchronized
     fun addDownloadTask(downloadEntity: DownloadEntity) {
         var downloadEntity1 = downloadEntity
-        DownloadDb.instance.dao.insert(downloadEntity1)
+        DownloadDb.getInstance().dao().insert(downloadEntity1)
 
         // With three tasks active the row is only stored. Slots are refilled from state-0 rows, so
         // it starts later only if its state is 0.
@@ -543,7 +543,7 @@ class CommonDownloadManager : DownloadManager.Listener {
         // after it waits for them.
         val allObserver: Disposable =
             repoDomainObjectObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Int> { result: Int ->
-                var downloadEntity = DownloadDb.instance.dao.getByDownloadUrl(download.request.id)
+                var downloadEntity = DownloadDb.getInstance().dao().getByDownloadUrl(download.request.id)
                 // STATE_COMPLETED 完成；STATE_FAILED 失败
                 if(downloadEntity!=null) {
                     when (download.state) {

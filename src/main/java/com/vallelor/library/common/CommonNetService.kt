@@ -9,7 +9,6 @@ import android.content.Intent
 import android.os.Build
 import com.vallelor.library.R
 import com.vallelor.library.db.DownloadDb
-import com.vallelor.library.db.download.DownloadVideoDaoImpl
 import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadManager
 import com.google.android.exoplayer2.offline.DownloadService
@@ -75,7 +74,7 @@ class CommonNetService : DownloadService(FOREGROUND_NOTIFICATION_ID,
         } else {
             val id:String = newDownloadIds[0].request.id
             // The request id is looked up as a download URL. When no row matches, the title is "".
-            val episodes= (DownloadDb.getInstance().downloadVideoDao as DownloadVideoDaoImpl).getByDownloadUrl(id)
+            val episodes= DownloadDb.getInstance().dao().getByDownloadUrl(id)
             contentTitle = if(episodes != null){
                 episodes.videoName + episodes.episodeName
             }else{

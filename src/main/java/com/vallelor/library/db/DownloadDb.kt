@@ -16,19 +16,12 @@ import com.vallelor.library.settings.NetPlaySettings
 abstract class DownloadDb : RoomDatabase() {
     abstract fun dao(): DownloadDao
 
-    // The spellings callers use for dao().
-    val dao: DownloadDao get() = dao()
-    val download: DownloadDao get() = dao()
-    val downloadVideoDao: DownloadDao get() = dao()
+    // The spelling VipUtils uses for dao().
     fun downloadVideoDao(): DownloadDao = dao()
-    fun downloadDao(): DownloadDao = dao()
-    @JvmName("daoOf")
-    fun getDao(): DownloadDao = dao()
 
     companion object {
         @Volatile
         private var database: DownloadDb? = null
-        val instance: DownloadDb @JvmName("instance") get() = getInstance()
 
         /**
          * Built once; allowMainThreadQueries lets the download screens query on the main thread.

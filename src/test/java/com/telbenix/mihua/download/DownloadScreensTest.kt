@@ -137,7 +137,7 @@ class DownloadScreensTest {
         screens.findViewById<View>(R.id.delete_tv).performClick()
 
         TestSupport.waitUntil { urls.all { exoDownload(it) == null } }
-        assertEquals(0, DownloadDb.getInstance().dao.all.size)
+        assertEquals(0, DownloadDb.getInstance().dao().all.size)
         assertEquals(View.VISIBLE, screens.findViewById<View>(R.id.empty_ll).visibility)
     }
 
@@ -231,7 +231,7 @@ class DownloadScreensTest {
         return dialogView(detail)!!
     }
 
-    private fun row(url: String) = DownloadDb.getInstance().dao.getByDownloadUrl(url)
+    private fun row(url: String) = DownloadDb.getInstance().dao().getByDownloadUrl(url)
 
     private fun exoDownload(url: String) = DownloadRegistry.getDownloadManager().downloadIndex.getDownload(url)
 

@@ -73,7 +73,7 @@ class CommonDownloadManagerTest {
         sourceWebUrl = "source_ok"
     }
 
-    private fun row(episode: DownloadEntity) = DownloadDb.getInstance().dao.getByDownloadUrl(episode.downloadUrl!!)
+    private fun row(episode: DownloadEntity) = DownloadDb.getInstance().dao().getByDownloadUrl(episode.downloadUrl!!)
 
     private fun states(episodes: List<DownloadEntity>) = episodes.map { row(it)!!.state }
 

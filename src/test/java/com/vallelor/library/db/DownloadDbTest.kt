@@ -38,15 +38,15 @@ class DownloadDbTest {
         assertEquals(setOf<String>(), urls(dao.getFinishedByWebUrlAndVideoId("source_ok", 1002)))
 
         // A finished download moves from the unfinished list to the finished one, its fields intact.
-        dao.update(dao.getByUrl("u3").apply { state = 4; percentDownloaded = 100f; playProgress = 1234 })
+        dao.update(dao.getByDownloadUrl("u3").apply { state = 4; percentDownloaded = 100f; playProgress = 1234 })
         assertEquals(setOf("u3", "u4"), urls(dao.getFinished()))
-        val done = dao.getByUrl("u3")
+        val done = dao.getByDownloadUrl("u3")
         assertEquals(100f, done.percentDownloaded, 0f)
         assertEquals(1234L, done.playProgress)
         assertEquals(5, done.category)
 
         dao.delete(DownloadEntity().apply { downloadUrl = "u4" })
-        assertNull(dao.getByUrl("u4"))
+        assertNull(dao.getByDownloadUrl("u4"))
         assertEquals(5, dao.getAll().size)
     }
 

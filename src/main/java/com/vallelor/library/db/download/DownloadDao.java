@@ -40,13 +40,6 @@ public interface DownloadDao {
     @Query("SELECT * FROM downloadVideo WHERE downloadUrl = :downloadUrl")
     DownloadEntity getByDownloadUrl(String downloadUrl);
 
-    /**
-     * getByDownloadUrl under the name the detail screen uses.
-     */
-    default DownloadEntity getByUrl(String downloadUrl) {
-        return getByDownloadUrl(downloadUrl);
-    }
-
     @Query("SELECT * FROM downloadVideo  WHERE state <> 4")
     List<DownloadEntity> getUnfinished();
 }
