@@ -30,6 +30,6 @@ class DownloadAdapter(val click: (bean: PlayBean, index: Int) -> Unit) :
                 GlideImageLoader.loadResource(downloadIv, R.mipmap.download_ing)
             }
         }
-        holder.itemView.setOnClickListener(ItemClickListener2(this, bean, holder))
+        holder.itemView.setOnClickListener(EpisodeClickListener(this, bean, holder))
     }
 }

@@ -5,14 +5,14 @@ import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.vallelor.library.db.entity.DownloadEntity
 
-class DownloadFinishActionListener(val activity: DownloadFinishActivityf): SelectionListener {
+class DownloadFinishActionListener(val fragment: DownloadFinishActivityf): SelectionListener {
 
     /**
      * Called after each selection toggle in edit mode so the delete button reflects the new
      * selection.
      */
     override fun onDismiss() {
-        activity.updateDeleteButton()
+        fragment.updateDeleteButton()
     }
 
     override fun onItemSelected(task: DownloadEntity, position: Int) {
@@ -20,7 +20,7 @@ class DownloadFinishActionListener(val activity: DownloadFinishActivityf): Selec
         if (TextUtils.isEmpty(task.downloadUrl)) return
         val bundle = Bundle()
         // Passes every url in adapter order, with the tapped position as an index into that list.
-        val list = activity.adapterOf().data.map { it.downloadUrl } as ArrayList<String>
+        val list = fragment.adapterOf().data.map { it.downloadUrl } as ArrayList<String>
         bundle.putString("key_download_play", task.downloadUrl)
         bundle.putInt("key_download_position", position)
         bundle.putStringArrayList("key_download_list", list)

@@ -45,8 +45,8 @@ class DownloadFinishActivityf : BaseFragment() {
      * The diff treats two entries as the same row when their download URLs match. It redraws a row
      * only when the entries' toString output differs.
      */
-    private val adapter2: DownloadFinishAdapter2 by lazy {
-        DownloadFinishAdapter2().apply {
+    private val adapter: DownloadFinishEpisodeAdapter by lazy {
+        DownloadFinishEpisodeAdapter().apply {
             setDiffCallback(object : DiffUtil.ItemCallback<DownloadEntity>() {
                 override fun areContentsTheSame(oldItem: DownloadEntity, newItem: DownloadEntity): Boolean {
                     return oldItem.toString() == newItem.toString()
@@ -64,7 +64,7 @@ class DownloadFinishActivityf : BaseFragment() {
         return inflater.inflate(R.layout.fragment_download_finish, container, false)
     }
 
-    fun adapterOf(): DownloadFinishAdapter2 = adapter2
+    fun adapterOf(): DownloadFinishEpisodeAdapter = adapter
 
     inner class DownloadListSource(private val fragment: DownloadFinishActivityf) :
         ObservableOnSubscribe<ArrayList<DownloadEntity>> {
@@ -99,12 +99,12 @@ class DownloadFinishActivityf : BaseFragment() {
      * data is kept but the RecyclerView, click listener and delete button are not wired.
      */
     fun initList(list: ArrayList<DownloadEntity>?) {
-        adapter2.setList(list)
+        adapter.setList(list)
         if (view?.findViewById<RecyclerView>(R.id.finish_rv) == null) return
-        requireView().findViewById<RecyclerView>(R.id.finish_rv)?.adapter = adapter2
+        requireView().findViewById<RecyclerView>(R.id.finish_rv)?.adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.finish_rv)?.layoutManager = LinearLayoutManager(context)
 
-        adapter2.setOnItemClickListener(DownloadFinishActionListener(this))
+        adapter.setOnItemClickListener(DownloadFinishActionListener(this))
 
         requireView().findViewById<TextView>(R.id.delete_tv_finish).setOnClickListener(
             DeleteClickListener(
@@ -144,14 +144,14 @@ class DownloadFinishActivityf : BaseFragment() {
                 // Each tap flips edit mode. While editing, the right label shows the "complete"
                 // text and the bottom edit bar is visible.
                 override fun onRightClick(v: TextView) {
-                    if (adapter2.isEditMode) {
-                        adapter2.setEditModeAndRefresh(false)
+                    if (adapter.isEditMode) {
+                        adapter.setEditModeAndRefresh(false)
                         v.text = App.getInstance().resources.getString(R.string.edit)
                         requireView().findViewById<LinearLayout>(R.id.edit_ll_finish).let { ll ->
                             ll.visibility = View.GONE
                         }
                     } else {
-                        adapter2.setEditModeAndRefresh(true)
+                        adapter.setEditModeAndRefresh(true)
                         v.text = App.getInstance().resources.getString(R.string.download_state_complete)
                         requireView().findViewById<LinearLayout>(R.id.edit_ll_finish).let { ll ->
                             ll.visibility = View.VISIBLE
@@ -168,10 +168,10 @@ class DownloadFinishActivityf : BaseFragment() {
                     allSelected = !allSelected
                     requireView().findViewById<TextView>(R.id.all_tv_finish).text =
                         if (allSelected) getString(R.string.cancel_select_all) else getString(R.string.select_all)
-                    for (item in adapter2.data) {
+                    for (item in adapter.data) {
                         item.isSelected = allSelected
                     }
-                    adapter2.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                     this@DownloadFinishActivityf.updateDeleteText(allSelected)
 
                 }
@@ -185,10 +185,10 @@ class DownloadFinishActivityf : BaseFragment() {
      * text switches to its cancel text. With an empty list nothing is updated.
      */
     fun updateDeleteButton() {
-        adapter2.data
+        adapter.data
             ?.takeIf { it.isNotEmpty() }?.let { list ->
                 var selectCount = 0
-                for (item in adapter2.data) {
+                for (item in adapter.data) {
                     if (item.isSelected) {
                         selectCount++
                     }
@@ -227,7 +227,7 @@ class DownloadFinishActivityf : BaseFragment() {
      * list the label is left as it was.
      */
     private fun updateDeleteText(boolean: Boolean) {
-        adapter2.data
+        adapter.data
             ?.takeIf { it.isNotEmpty() }?.let { list ->
                 if (boolean) {
                     requireView().findViewById<TextView>(R.id.delete_tv_finish).setTextColor(
@@ -237,7 +237,7 @@ class DownloadFinishActivityf : BaseFragment() {
                     requireView().findViewById<TextView>(R.id.delete_tv_finish).text =
                         String.format(
                             App.getInstance().resources.getString(R.string.delete_download_num),
-                            adapter2.data.size
+                            adapter.data.size
                         )
                 } else {
                     requireView().findViewById<TextView>(R.id.delete_tv_finish).setTextColor(
@@ -277,7 +277,7 @@ class DownloadFinishActivityf : BaseFragment() {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     Consumer<ArrayList<DownloadEntity>> { t ->
-                        adapter2.setDiffNewData(t)
+                        adapter.setDiffNewData(t)
                     }
                 )
         // The subscription is not kept
@@ -290,8 +290,8 @@ class DownloadFinishActivityf : BaseFragment() {
      */
     fun toggleEditMode() {
 
-        adapter2.isEditMode = !adapter2.isEditMode
-        if (adapter2.isEditMode) {
+        adapter.isEditMode = !adapter.isEditMode
+        if (adapter.isEditMode) {
             requireView().findViewById<LinearLayout>(R.id.edit_ll_finish).let { ll ->
                 ll.visibility = View.VISIBLE
             }
@@ -306,6 +306,6 @@ class DownloadFinishActivityf : BaseFragment() {
                 it.setRightText(App.getInstance().resources.getString(R.string.edit))
             }
         }
-        adapter2.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
     }
 }

@@ -18,7 +18,7 @@ import com.telbenix.mihua.util.GlideImageLoader
  */
 class DownloadFinishAdapter(private var datas: SparseArray<DownloadEntity>):
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var listener: ItemClickListener2? = null
+    var listener: ItemClickListener? = null
 
     /**
      * An empty array is ignored, so the previous rows stay on screen.
@@ -73,7 +73,7 @@ class DownloadFinishAdapter(private var datas: SparseArray<DownloadEntity>):
         return DownloadFinishViewHolder(view)
     }
 
-    interface ItemClickListener2 {
+    interface ItemClickListener {
         /**
          * Receives the tapped entity itself, not its position.
          */

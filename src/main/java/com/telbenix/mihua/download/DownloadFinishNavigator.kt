@@ -5,8 +5,8 @@ import androidx.navigation.fragment.NavHostFragment
 import com.vallelor.library.db.entity.DownloadEntity
 import com.telbenix.mihua.R
 
-class DownloadFinishNavigator(val activity: DownloadDetailActivityf):
-    DownloadFinishAdapter.ItemClickListener2 {
+class DownloadFinishNavigator(val fragment: DownloadDetailActivityf):
+    DownloadFinishAdapter.ItemClickListener {
     /**
      * Opens downloadFinishFragment with the entity's id and name under "video_id" and
      * "video_name".
@@ -15,6 +15,6 @@ class DownloadFinishNavigator(val activity: DownloadDetailActivityf):
         val arg = Bundle()
         arg.putInt("video_id", bean.videoId)
         arg.putString("video_name", bean.videoName)
-        NavHostFragment.findNavController(activity).navigate(R.id.downloadFinishFragment, arg)
+        NavHostFragment.findNavController(fragment).navigate(R.id.downloadFinishFragment, arg)
     }
 }

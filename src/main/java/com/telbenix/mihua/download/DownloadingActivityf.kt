@@ -130,7 +130,7 @@ class DownloadingActivityf : BaseFragment() {
 
     fun bindListeners() {
         adapter?.onItemClickListener = DownloadActionListener(this)
-        delete_tv.setOnClickListener(DeleteClickListener2(this))
+        delete_tv.setOnClickListener(DownloadingDeleteClickListener(this))
     }
 
     /**

@@ -5,7 +5,7 @@ import com.vallelor.library.db.entity.DownloadEntity
 import com.telbenix.mihua.R
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-class SelectClickListener(val owner: DownloadFinishAdapter2, val bean: DownloadEntity, val holder: BaseViewHolder):
+class SelectClickListener(val owner: DownloadFinishEpisodeAdapter, val bean: DownloadEntity, val holder: BaseViewHolder):
     View.OnClickListener {
     /**
      * Row click toggles selection in edit mode; otherwise it reports the entry as chosen.

@@ -4,7 +4,7 @@ import android.view.View
 import com.telbenix.mihua.bean.PlayBean
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 
-internal class ItemClickListener2(
+internal class EpisodeClickListener(
     private val adapter: DownloadAdapter,
     private val item: PlayBean,
     private val holder: BaseViewHolder

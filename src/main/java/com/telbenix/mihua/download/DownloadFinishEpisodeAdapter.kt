@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Lists finished downloads, showing each row's episode name, file size, cover, watch progress and
  * selection marker.
  */
-class DownloadFinishAdapter2 : BaseQuickAdapter<DownloadEntity, BaseViewHolder>(R.layout.item_download_detail_finish) {
+class DownloadFinishEpisodeAdapter : BaseQuickAdapter<DownloadEntity, BaseViewHolder>(R.layout.item_download_detail_finish) {
 
     var itemSelectListener: SelectionListener? = null
         private set

@@ -8,13 +8,13 @@ import com.vallelor.library.db.entity.DownloadEntity
 import com.telbenix.mihua.App
 import com.telbenix.mihua.R
 
-class DeleteClickListener2(private val activity: DownloadingActivityf) : View.OnClickListener {
+class DownloadingDeleteClickListener(private val fragment: DownloadingActivityf) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // Does nothing unless the host is added and its activity exists and is not finishing,
         // because the views looked up below must be present.
-        if (activity.activity != null && !activity.activity!!.isFinishing && activity.isAdded) {
-            val downloads = activity.downloads
+        if (fragment.activity != null && !fragment.activity!!.isFinishing && fragment.isAdded) {
+            val downloads = fragment.downloads
             if (!downloads.isNullOrEmpty()) {
                 // This is a snapshot of the selected entities, so removeAll below works on a copy
                 // rather than on the list it changes.
@@ -24,17 +24,17 @@ class DeleteClickListener2(private val activity: DownloadingActivityf) : View.On
                     for (entity in checkList) {
                         tasksToDelete.add(entity)
                         //删除tasksByName中的数据
-                        activity.tasksByName.remove(entity.downloadUrl!!)
+                        fragment.tasksByName.remove(entity.downloadUrl!!)
                     }
                     // Downloads are removed in the manager first, then from the local list, and
                     // only then is the adapter refreshed.
                     val manager = CommonDownloadManager.getInstance()
                     manager.removeDownloads(tasksToDelete)
-                    activity.downloads?.removeAll(checkList)
+                    fragment.downloads?.removeAll(checkList)
 
-                    activity.adapter?.notifyDataSetChanged()
+                    fragment.adapter?.notifyDataSetChanged()
 
-                    val deleteTv = activity.findViewById<TextView>(R.id.delete_tv)
+                    val deleteTv = fragment.findViewById<TextView>(R.id.delete_tv)
                     deleteTv.setTextColor(App.app.resources.getColor(R.color.color_FF9B9B9B))
                     deleteTv.text = String.format(App.app.resources.getString(R.string.delete))
 
@@ -43,11 +43,11 @@ class DeleteClickListener2(private val activity: DownloadingActivityf) : View.On
                     manager.resumeTasks()
 
                     //如果列表为空,退出编辑模式
-                    if (activity.downloads?.isEmpty() == true) {
-                        activity.allSelected = false
-                        activity.toggleEditMode()
-                        activity.adapter?.notifyDataSetChanged()
-                        val emptyView = activity.findViewById<LinearLayout>(R.id.empty_ll)
+                    if (fragment.downloads?.isEmpty() == true) {
+                        fragment.allSelected = false
+                        fragment.toggleEditMode()
+                        fragment.adapter?.notifyDataSetChanged()
+                        val emptyView = fragment.findViewById<LinearLayout>(R.id.empty_ll)
                         emptyView.visibility = View.VISIBLE
                     }
                 }
