@@ -32,7 +32,7 @@ class MoreFunView : LinearLayout {
     fun setOptions(currentContent: String, contents: Array<String>, listener: MoreFunListener) {
         this.listener = listener
         // Buttons are built only on the first call. Later calls keep the existing options and the
-        // next/prev listeners bound then; only option selection follows the newest listener,
+        // download/share listeners bound then; only option selection follows the newest listener,
         // because CheckedChangeListener reads the field.
         if (binding.rg.childCount == 0) {
             for ((index, option) in contents.withIndex()) {
@@ -55,8 +55,8 @@ class MoreFunView : LinearLayout {
             // Attached only after the buttons are added, so the initially checked option does not
             // reach onOptionSelected.
             binding.rg.setOnCheckedChangeListener(CheckedChangeListener())
-            binding.moreDownloadIv.setOnClickListener(NextClickListener(listener))
-            binding.moreShareIv.setOnClickListener(PrevClickListener(listener))
+            binding.moreDownloadIv.setOnClickListener(DownloadClickListener(listener))
+            binding.moreShareIv.setOnClickListener(ShareClickListener(listener))
         }
     }
 
@@ -77,24 +77,24 @@ class MoreFunView : LinearLayout {
         }
     }
 
-    private class NextClickListener(private val listener: MoreFunListener) :
+    private class DownloadClickListener(private val listener: MoreFunListener) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            listener.onNextClick()
+            listener.onDownloadClick()
         }
     }
 
-    private class PrevClickListener(private val listener: MoreFunListener) :
+    private class ShareClickListener(private val listener: MoreFunListener) :
         View.OnClickListener {
         override fun onClick(v: View?) {
-            listener.onPrevClick()
+            listener.onShareClick()
         }
     }
 
 
     interface MoreFunListener {
-        fun onPrevClick()
-        fun onNextClick()
+        fun onShareClick()
+        fun onDownloadClick()
         fun onOptionSelected(position: Int)
     }
 

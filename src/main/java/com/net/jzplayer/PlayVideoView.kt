@@ -342,16 +342,16 @@ class PlayVideoView : RelativeLayout,
 
     fun setMoreClickListener(listener: MoreClickListener) {
         (controller as VideoControllerView?)?.also {
-            it.iMoreClickListener=listener
+            it.moreClickListener=listener
         }
     }
 
 
     interface MoreClickListener {
-        fun onClarityChanged(t: Int)
-        fun onBackClick()
+        fun onDownloadClick(position: Int)
         fun onShareClick()
-        fun onFullScreenClick()
+        fun onPreviousClick()
+        fun onNextClick()
     }
 
 

@@ -71,7 +71,7 @@ class VideoControllerView @JvmOverloads constructor(
     var iThrowTvListener: TvCastListener? = null
     private var throwPosition = 0
     private var throwTimeText: String? = null
-    var iMoreClickListener: PlayVideoView.MoreClickListener? = null
+    var moreClickListener: PlayVideoView.MoreClickListener? = null
     private var shareTvListener: PlayVideoView.ShareTvListener? = null
     private var screenStatusListener: ScreenStatusListener? = null
 
@@ -124,12 +124,12 @@ class VideoControllerView @JvmOverloads constructor(
                     player?.setSpeed(speedValues[index])
                 }
 
-                override fun onPrevClick() {
-                    iMoreClickListener?.onBackClick()
+                override fun onShareClick() {
+                    moreClickListener?.onShareClick()
                 }
 
-                override fun onNextClick() {
-                    iMoreClickListener?.onClarityChanged(throwPosition)
+                override fun onDownloadClick() {
+                    moreClickListener?.onDownloadClick(throwPosition)
                 }
             }
         )
@@ -606,9 +606,9 @@ class VideoControllerView @JvmOverloads constructor(
         } else if (v == binding.playCenterIv) {
             setPlaying(!(player?.isPlaying() ?: false))
         } else if (v == binding.prePlayIv) {
-            iMoreClickListener?.onShareClick()
+            moreClickListener?.onPreviousClick()
         } else if (v == binding.nextPlayIv) {
-            iMoreClickListener?.onFullScreenClick()
+            moreClickListener?.onNextClick()
         } else if (v == binding.layoutZoom) {
             toggleFullscreen()
         } else if (v == binding.tvSpeed) {

@@ -6,11 +6,11 @@ import com.telbenix.mihua.util.AppUtils
 import com.net.jzplayer.PlayVideoView
 
 internal class EpisodeNavListener(private val activity: VideoPlayActivity) : PlayVideoView.MoreClickListener {
-    override fun onBackClick() {
+    override fun onShareClick() {
         AppShareHelper.shareApp(activity)
     }
 
-    override fun onFullScreenClick() {
+    override fun onNextClick() {
         // Moves forward one episode. At the last one nothing changes and only the toast shows.
         if (activity.currentPlayIndex + 1 <= activity.getPlayBeans().size - 1) {
             activity.currentPlayIndex++
@@ -28,7 +28,7 @@ internal class EpisodeNavListener(private val activity: VideoPlayActivity) : Pla
         }
     }
 
-    override fun onShareClick() {
+    override fun onPreviousClick() {
         // Moves back one episode. The upper check keeps the index inside the list.
         if (activity.currentPlayIndex - 1 >= 0 && activity.currentPlayIndex - 1 <= activity.getPlayBeans().size - 1) {
             activity.currentPlayIndex--
@@ -49,7 +49,7 @@ internal class EpisodeNavListener(private val activity: VideoPlayActivity) : Pla
     /**
      * Index i is passed straight to downloadEpisode.
      */
-    override fun onClarityChanged(i: Int) {
+    override fun onDownloadClick(i: Int) {
         activity.downloadEpisode(i)
     }
 }

@@ -6,21 +6,21 @@ import com.net.jzplayer.PlayVideoView
 class PlayNavListener(private val fragment: DownloadPlayFragmenta) : PlayVideoView.MoreClickListener {
 
     /**
-     * The full-screen callback plays the next item and the share callback plays the previous one.
+     * The next callback plays the next item and the previous callback plays the previous one.
      */
-    override fun onFullScreenClick() {
+    override fun onNextClick() {
         Log.d("DownloadPlay", "onNextClick() called")
         fragment.playNext()
     }
 
-    override fun onShareClick() {
+    override fun onPreviousClick() {
         Log.d("DownloadPlay", "onPreClick() called")
         fragment.playPrevious()
     }
 
-    override fun onClarityChanged(clarity: Int) {
+    override fun onDownloadClick(position: Int) {
     }
 
-    override fun onBackClick() {
+    override fun onShareClick() {
     }
 }
