@@ -8,6 +8,6 @@ class ClarityListenerBridge(private val view: PlayVideoView) :
         // Updates the controller's clarity label, then reports the same resolution to the cast
         // listener.
         view.getController()?.setCurrentClarity(resolution)
-        view.getMIThrowTvListener()?.onCastResolution(resolution)
+        view.getTvCastListener()?.onCastResolution(resolution)
     }
 }

@@ -9,7 +9,7 @@ class ErrorListenerBridge(private val view: PlayVideoView) :
      * code unchanged.
      */
     override fun onError(error: Int) {
-        view.getProgressHandlerFor().clearRef()
+        view.getProgressHandler().clearRef()
         view.getController()?.hideControls()
         view.getController()?.hideReplayButton()
         view.getController()?.hideVideoCover()

@@ -24,7 +24,7 @@ class PlayVideoView : RelativeLayout,
     Runnable {
     private var videoUrl: String? = null
 
-    private var throwTvListener: TvCastListener? = null
+    private var tvCastListener: TvCastListener? = null
     private var progressHandler: ProgressHandler? = null
     private var paused = false
     private var showingAd = false
@@ -137,8 +137,6 @@ class PlayVideoView : RelativeLayout,
     internal fun getController(): PlayerControls? = controller
 
     internal fun getPlayer(): Player2? = player
-
-    internal fun getProgressHandlerFor(): ProgressHandler = getProgressHandler()
 
     internal fun resetViewState() = clearVideoState()
 
@@ -272,12 +270,12 @@ class PlayVideoView : RelativeLayout,
         (controller as? VideoControllerView)?.showThrowing(deviceName)
     }
 
-    fun setMIThrowTvListener(controlListener: TvCastListener?) {
-        throwTvListener = controlListener
+    fun setTvCastListener(listener: TvCastListener?) {
+        tvCastListener = listener
     }
 
-    fun getMIThrowTvListener(): TvCastListener? {
-        return throwTvListener
+    fun getTvCastListener(): TvCastListener? {
+        return tvCastListener
     }
 
 
@@ -308,7 +306,7 @@ class PlayVideoView : RelativeLayout,
      * Created lazily and rebound when clearRef has dropped its view reference, so polling can
      * resume after a clear.
      */
-    private fun getProgressHandler(): ProgressHandler {
+    internal fun getProgressHandler(): ProgressHandler {
         if (progressHandler == null) {
             progressHandler = ProgressHandler()
             progressHandler!!.bindView(this)

@@ -15,7 +15,7 @@ class PlayerCompleteListener(private val owner: PlayVideoView) : CompleteListene
 
         val pos = owner.getPlayer()?.currentPosition ?: 0L
         owner.onVideoPrepareStopListener?.onPrepareStop(pos)
-        owner.getProgressHandlerFor().clearRef()
+        owner.getProgressHandler().clearRef()
 
         // A listener returning true takes over and skips the default; false, or no listener, falls
         // through to the view's back handling.

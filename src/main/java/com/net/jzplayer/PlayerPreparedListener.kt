@@ -8,8 +8,8 @@ import com.net.jzplayer.api.PreparedListener
 class PlayerPreparedListener(private val owner: PlayVideoView) : PreparedListener {
     override fun onPrepared() {
         owner.getController()?.syncProgress()
-        owner.getProgressHandlerFor().startProgressUpdates(false)
-        owner.getProgressHandlerFor().scheduleControllerHide()
+        owner.getProgressHandler().startProgressUpdates(false)
+        owner.getProgressHandler().scheduleControllerHide()
         owner.onVideoPreparedListener?.onPrepared()
 
         // Playback is only announced when neither an ad is showing nor the view is paused.

@@ -68,7 +68,7 @@ class VideoControllerView @JvmOverloads constructor(
     private var originalHeight: Int? = null
     private var savedSystemUiVisibility: Int? = null
 
-    var iThrowTvListener: TvCastListener? = null
+    var tvCastListener: TvCastListener? = null
     private var throwPosition = 0
     private var throwTimeText: String? = null
     var moreClickListener: PlayVideoView.MoreClickListener? = null
@@ -653,7 +653,7 @@ class VideoControllerView @JvmOverloads constructor(
             toggleFullscreen()
         } else if (v == binding.layoutPlayThrow) {
             binding.viewPlayThrow.background = context.getDrawable(R.drawable.exo_controls_pause)
-            iThrowTvListener?.onCastState(false)
+            tvCastListener?.onCastState(false)
         }
     }
 
