@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import com.net.jzplayer.binding.ViewVideoPlayerBindingBase
-import com.net.jzplayer.api.Player2
+import com.net.jzplayer.api.VideoPlayer
 import com.net.jzplayer.api.PlayerControls
 import com.net.jzplayer.cast.TvCastListener
 import java.lang.ref.WeakReference
@@ -30,7 +30,7 @@ class PlayVideoView : RelativeLayout,
     private var showingAd = false
     private lateinit var videoPlayerBinding: ViewVideoPlayerBindingBase
     private var  controller:PlayerControls?=null
-    private var  player:Player2?=null
+    private var  player:VideoPlayer?=null
 
     interface OnVideoCompleteListener {
         fun onVideoComplete(): Boolean
@@ -136,7 +136,7 @@ class PlayVideoView : RelativeLayout,
     // Accessors used by the player listener classes
     internal fun getController(): PlayerControls? = controller
 
-    internal fun getPlayer(): Player2? = player
+    internal fun getPlayer(): VideoPlayer? = player
 
     internal fun resetViewState() = clearVideoState()
 

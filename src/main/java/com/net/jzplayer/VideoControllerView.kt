@@ -24,7 +24,7 @@ import com.net.jzplayer.binding.ViewVideoControlBindingBase
 import com.net.jzplayer.cast.TvCastListener
 import com.net.jzplayer.control.BaseControlView
 import com.net.jzplayer.api.MessageListener
-import com.net.jzplayer.api.Player2
+import com.net.jzplayer.api.VideoPlayer
 import com.net.jzplayer.api.ScreenStatusListener
 import com.net.jzplayer.utils.ContextUtils
 import com.net.jzplayer.utils.TimeFormatter
@@ -41,7 +41,7 @@ class VideoControllerView @JvmOverloads constructor(
 ) : BaseControlView(context, attrs), View.OnClickListener, Runnable {
 
     private val binding: ViewVideoControlBindingBase
-    private var player: Player2? = null
+    private var player: VideoPlayer? = null
     private var durationText: String? = null
 
     private var volumeDialog: Dialog? = null
@@ -928,7 +928,7 @@ class VideoControllerView @JvmOverloads constructor(
         screenStatusListener = listener
     }
 
-    override fun setPlayer(player: Player2?) {
+    override fun setPlayer(player: VideoPlayer?) {
         this.player = player
     }
 
@@ -968,7 +968,7 @@ class VideoControllerView @JvmOverloads constructor(
 
     fun getHandlerMsgListener(): MessageListener? = handlerMsgListener
 
-    fun getPlayer(): Player2? = player
+    fun getPlayer(): VideoPlayer? = player
 
     override fun setTitle(title: String) {
         binding.tvVideoTitle.text = title

@@ -4,7 +4,7 @@ import android.app.Application
 import cn.leancloud.AVOSCloud
 import com.alibaba.android.arouter.launcher.ARouter
 import com.google.android.gms.ads.MobileAds
-import com.net.jzplayer.utils.NetWorkD
+import com.net.jzplayer.utils.AppContextHolder
 import com.telbenix.mihua.net.NetWorkC
 import com.vallelor.library.common.DownloadRegistry
 
@@ -23,7 +23,7 @@ class App : Application() {
         )
         DownloadRegistry.init(this)
         NetWorkC.context = this
-        NetWorkD.context = this
+        AppContextHolder.context = this
         MobileAds.initialize(this, AdsInitListener)
     }
 

@@ -10,7 +10,7 @@ interface PlayerControls {
     fun setCurrentClarity(clarity: Resolution)
     fun setDuration(duration: Long)
     fun setScreenStatus(screenStatus: Int)
-    fun setPlayer(player: Player2?)
+    fun setPlayer(player: VideoPlayer?)
     fun setTitle(title: String)
     fun setSendHandlerMsgListener(listener: MessageListener?)
     fun setOnScreenStatusChangedListener(listener: ScreenStatusListener?)

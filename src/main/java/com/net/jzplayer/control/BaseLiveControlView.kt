@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.widget.RelativeLayout
 import com.net.jzplayer.Resolution
 import com.net.jzplayer.api.MessageListener
-import com.net.jzplayer.api.Player2
+import com.net.jzplayer.api.VideoPlayer
 import com.net.jzplayer.api.PlayerControls
 import com.net.jzplayer.api.ScreenStatusListener
 
@@ -23,7 +23,7 @@ abstract class BaseLiveControlView(context: Context,attrs: AttributeSet) : Relat
 
     abstract override fun setScreenStatus(screenStatus: Int)
 
-    abstract override fun setPlayer(player: Player2?)
+    abstract override fun setPlayer(player: VideoPlayer?)
 
     abstract override fun setTitle(title: String)
 

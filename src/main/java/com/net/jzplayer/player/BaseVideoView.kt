@@ -9,15 +9,15 @@ import com.net.jzplayer.api.BufferingListener
 import com.net.jzplayer.api.ClarityChangedListener
 import com.net.jzplayer.api.CompleteListener
 import com.net.jzplayer.api.ErrorListener
-import com.net.jzplayer.api.Player2
+import com.net.jzplayer.api.VideoPlayer
 import com.net.jzplayer.api.PreparedListener
 
 import java.util.ArrayList
 
 /**
- * A layout that is itself a Player2, so it can sit in a view hierarchy and be driven as a player.
+ * A layout that is itself a VideoPlayer, so it can sit in a view hierarchy and be driven as a player.
  */
-abstract class BaseVideoView(context: Context,set: AttributeSet?) : RelativeLayout(context,set), Player2 {
+abstract class BaseVideoView(context: Context,set: AttributeSet?) : RelativeLayout(context,set), VideoPlayer {
     abstract fun setClarity(index: Int)
 
     abstract override fun setSpeed(speed: Float)

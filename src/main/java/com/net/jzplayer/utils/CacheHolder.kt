@@ -6,10 +6,10 @@ import java.io.File
 
 object CacheHolder {
     /**
-     * Built on first access, then shared; NetWorkD.context must be set before then.
+     * Built on first access, then shared; AppContextHolder.context must be set before then.
      */
     val cache: SimpleCache by lazy {
-        val context = NetWorkD.context
+        val context = AppContextHolder.context
         // Uses the first external files dir; first() throws if the array is empty.
         val fileDir = context.getExternalFilesDirs("video_cache").first()
         if (!fileDir.exists()) fileDir.mkdirs()

@@ -4,7 +4,7 @@ package com.net.jzplayer.api
  * Playback contract implemented by BaseVideoView; each listener setter takes one non-null
  * listener.
  */
-interface Player2{
+interface VideoPlayer{
 
     fun setOnPreparedListener(listener: PreparedListener)
     fun setOnBufferingListener(listener: BufferingListener)

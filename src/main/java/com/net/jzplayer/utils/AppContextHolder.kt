@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Holds the application context the player's cache needs. App sets it in onCreate, before the first video plays.
  */
-object NetWorkD {
+object AppContextHolder {
     lateinit var context: Context
 }
