@@ -53,7 +53,7 @@ class CommonDownloadManager : DownloadManager.Listener {
 
     // 删除数据库中已不存在的 ExoPlayer 下载
     private fun removeOrphanDownloads() {
-        val repoDomainObjectObservable =
+        val cleanupObservable =
             Observable.create<Int> {
                 val downloadDBEntities = DownloadDb.getInstance().dao().all
                 val downloadDBMap = HashMap<String, DownloadEntity>()
@@ -88,7 +88,7 @@ class CommonDownloadManager : DownloadManager.Listener {
 
         // Both the success and the error handler call resumeOnStartup, so startup resume still
         // runs if the cleanup throws.
-        repoDomainObjectObservable.subscribeOn(Schedulers.io())
+        cleanupObservable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ downloadsChanged: Int? ->
                 resumeOnStartup()
@@ -115,20 +115,20 @@ class CommonDownloadManager : DownloadManager.Listener {
             }
         }
 
-        var downloadEntities1: List<DownloadEntity> =
+        var waitingEntities: List<DownloadEntity> =
             dao.getByStates(0)
-        if (!downloadEntities1.isEmpty()) {
+        if (!waitingEntities.isEmpty()) {
             downloadingMap.clear()
             // Fills up to the three-slot limit. With more waiting rows, only the first three in
             // DAO order start. The rest stay at state 0 until a slot frees.
-            if(downloadEntities1.size <= 3){
-                downloadEntities1.forEach {downloadEntity ->
+            if(waitingEntities.size <= 3){
+                waitingEntities.forEach {downloadEntity ->
                     downloadingMap.put(downloadEntity.downloadUrl!!, downloadEntity)
                 }
             }else{
-                downloadingMap.put(downloadEntities1[0].downloadUrl!!, downloadEntities1[0])
-                downloadingMap.put(downloadEntities1[1].downloadUrl!!, downloadEntities1[1])
-                downloadingMap.put(downloadEntities1[2].downloadUrl!!, downloadEntities1[2])
+                downloadingMap.put(waitingEntities[0].downloadUrl!!, waitingEntities[0])
+                downloadingMap.put(waitingEntities[1].downloadUrl!!, waitingEntities[1])
+                downloadingMap.put(waitingEntities[2].downloadUrl!!, waitingEntities[2])
             }
             // A null id applies stop reason 100 to every download in the ExoPlayer manager, not
             // just one.
@@ -195,15 +195,15 @@ class CommonDownloadManager : DownloadManager.Listener {
                           // Rows with a null url are skipped. Rows ExoPlayer has no record of are
                           // not added to dataSet, so they are not posted this tick.
                           val downloadUrl = download.downloadUrl ?: return@forEach
-                          val download2 = downloadIndex.getDownload(downloadUrl)
-                          if(download2!=null){
+                          val exoDownload = downloadIndex.getDownload(downloadUrl)
+                          if(exoDownload!=null){
                               // ExoPlayer 已在下载时，状态 2 改为 3
-                              if (download2.state == Download.STATE_DOWNLOADING) {
+                              if (exoDownload.state == Download.STATE_DOWNLOADING) {
                                   download.state=3
 
                               }
-                              download.bytesDownloaded=download2.bytesDownloaded.toLong()
-                              download.percentDownloaded=download2.percentDownloaded
+                              download.bytesDownloaded=exoDownload.bytesDownloaded.toLong()
+                              download.percentDownloaded=exoDownload.percentDownloaded
                               DownloadDb.getInstance().dao().update(download)
                               dataSet.add(download)
 
@@ -230,23 +230,23 @@ class CommonDownloadManager : DownloadManager.Listener {
            if (downloadList.isEmpty()) {
                return
            }
-        val downloadList1 = DownloadRegistry.getDownloadManager().currentDownloads
-        if (downloadList1.isEmpty()) {
+        val currentDownloads = DownloadRegistry.getDownloadManager().currentDownloads
+        if (currentDownloads.isEmpty()) {
             return
         }
-        val downloadList2 = ArrayList<Download>()
-        downloadList1.forEach { download ->
+        val activeDownloads = ArrayList<Download>()
+        currentDownloads.forEach { download ->
             if (download.state == Download.STATE_DOWNLOADING) {
-                  downloadList2.add(download)
+                  activeDownloads.add(download)
             }
         }
-        if (downloadList2.isEmpty()) {
+        if (activeDownloads.isEmpty()) {
             return
         }
 
 
 
-        downloadList2.forEach { download ->
+        activeDownloads.forEach { download ->
             val downloadUrl = download.request.id
 
             // 查询数据库
@@ -266,16 +266,16 @@ class CommonDownloadManager : DownloadManager.Listener {
             Log.d("CommonDownloadManager","downingTimer episodeName=" + entry.value.episodeName)
         }
 
-        var downloadList3= dao.getByStates(3, 2) as ArrayList
-        if (!downloadList3.isEmpty()) {
-            downloadList3.forEach {
+        var activeEntities= dao.getByStates(3, 2) as ArrayList
+        if (!activeEntities.isEmpty()) {
+            activeEntities.forEach {
                 Log.d("CommonDownloadManager","downingTimer it"+ it.episodeName)
             }
         }
 
 
         downloadList.forEach { downloadEntity ->
-                downloadList2.forEach { download ->
+                activeDownloads.forEach { download ->
                     if (download.request.id == downloadEntity.downloadUrl) {
                         Log.d("CommonDownloadManager","downingTimer="+ download.bytesDownloaded)
                         // With the one-second timer, the byte delta is bytes per second. For
@@ -385,14 +385,13 @@ class CommonDownloadManager : DownloadManager.Listener {
 
     @Synchronized
     fun addDownloadTask(downloadEntity: DownloadEntity) {
-        var downloadEntity1 = downloadEntity
-        DownloadDb.getInstance().dao().insert(downloadEntity1)
+        DownloadDb.getInstance().dao().insert(downloadEntity)
 
         // With three tasks active the row is only stored. Slots are refilled from state-0 rows, so
         // it starts later only if its state is 0.
         if (downloadingMap.size < 3) {
-            downloadingMap.put(downloadEntity1.downloadUrl!!, downloadEntity1)
-            startDownloadTask("insetTask", downloadEntity1)
+            downloadingMap.put(downloadEntity.downloadUrl!!, downloadEntity)
+            startDownloadTask("insetTask", downloadEntity)
             startUiTimer()
         }
     }
@@ -536,13 +535,13 @@ class CommonDownloadManager : DownloadManager.Listener {
         if (TextUtils.isEmpty(download.request.id)) {
             return
         }
-        val repoDomainObjectObservable =
+        val trigger =
             Observable.just<Int>(1)
 
         // The entity lookup and updates run on the main thread via this subscription. Nothing
         // after it waits for them.
         val allObserver: Disposable =
-            repoDomainObjectObservable.observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Int> { result: Int ->
+            trigger.observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Int> { result: Int ->
                 var downloadEntity = DownloadDb.getInstance().dao().getByDownloadUrl(download.request.id)
                 // STATE_COMPLETED 完成；STATE_FAILED 失败
                 if(downloadEntity!=null) {

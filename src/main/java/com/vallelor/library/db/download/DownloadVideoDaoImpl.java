@@ -196,11 +196,11 @@ public final class DownloadVideoDaoImpl implements DownloadDao {
    * try, one more call after it, and a closing call in finally.
    */
   @Override
-  public void delete(DownloadEntity Entity) {
+  public void delete(DownloadEntity entity) {
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
-      deleteAdapter.handle(Entity);
+      deleteAdapter.handle(entity);
       // This line is reached only when the adapter call returned normally. An exception from the
       // delete skips it and goes straight to the finally block.
       database.setTransactionSuccessful();
