@@ -9,15 +9,15 @@ class DownloadListObserver(private val fragment: DownloadingActivityf) :
     Observer<ArrayList<DownloadEntity>> {
 
     override fun onChanged(downloads: ArrayList<DownloadEntity>?) {
-        // A null or empty list is ignored, so the previous list, adapter and name map stay in
+        // A null or empty list is ignored, so the previous list, adapter and URL map stay in
         // place.
         if (!downloads.isNullOrEmpty()) {
             fragment.downloads = downloads
             // The map is rebuilt from scratch and keyed by downloadUrl. A later entity with the
             // same URL replaces an earlier one, and a null URL throws.
-            fragment.tasksByName.clear()
+            fragment.tasksByUrl.clear()
             for (entity in fragment.downloads!!) {
-                fragment.tasksByName[entity.downloadUrl!!] = entity
+                fragment.tasksByUrl[entity.downloadUrl!!] = entity
             }
 
             fragment.adapter = DownloadingAdapter(fragment.downloads!!)

@@ -32,7 +32,7 @@ class DownloadingActivityf : BaseFragment() {
      * Keyed by download URL. Events for URLs not in this map are ignored, and while it is empty
      * every event is dropped.
      */
-    val tasksByName = HashMap<String, DownloadEntity>()
+    val tasksByUrl = HashMap<String, DownloadEntity>()
 
     override fun initData() {
         top_title.setListener(object : CommonTitle.CommonTitleListener {
@@ -172,11 +172,11 @@ class DownloadingActivityf : BaseFragment() {
         }
         val list = event.downloads
         if (list == null || list.isEmpty()) return
-        if (tasksByName.isEmpty()) return
+        if (tasksByUrl.isEmpty()) return
         // Progress is copied onto the shown entity in place, so rows update without rebuilding the
         // list.
         list.forEach { dl ->
-            val task = tasksByName[dl.downloadUrl] ?: return@forEach
+            val task = tasksByUrl[dl.downloadUrl] ?: return@forEach
             if (dl.state != 4) {
                 task.state = dl.state
                 task.bytesDownloaded = dl.bytesDownloaded
@@ -194,7 +194,7 @@ class DownloadingActivityf : BaseFragment() {
 
                 // Removed from both the map and the list, so later events for this URL are
                 // ignored.
-                tasksByName.remove(dl.downloadUrl)
+                tasksByUrl.remove(dl.downloadUrl)
                 downloads?.remove(task)
 
                 if (downloads.isNullOrEmpty()) {

@@ -23,8 +23,8 @@ class DownloadingDeleteClickListener(private val fragment: DownloadingActivityf)
                     val tasksToDelete = ArrayList<DownloadEntity>()
                     for (entity in checkList) {
                         tasksToDelete.add(entity)
-                        //删除tasksByName中的数据
-                        fragment.tasksByName.remove(entity.downloadUrl!!)
+                        //删除tasksByUrl中的数据
+                        fragment.tasksByUrl.remove(entity.downloadUrl!!)
                     }
                     // Downloads are removed in the manager first, then from the local list, and
                     // only then is the adapter refreshed.
