@@ -18,9 +18,9 @@ public abstract class MovieRightCtrBgBindingBase extends ViewDataBinding {
      * The last arguments are cast from different binding slots, so swapping them binds the wrong
      * view.
      */
-    protected MovieRightCtrBgBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout2, RadioGroup rg2, TextView title2) {
+    protected MovieRightCtrBgBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout, RadioGroup rg, TextView title) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout2;
-        this.title = title2;
+        this.rootLayout = rootLayout;
+        this.title = title;
     }
 }

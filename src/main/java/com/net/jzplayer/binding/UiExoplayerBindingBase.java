@@ -12,8 +12,8 @@ import com.google.android.exoplayer2.ui.PlayerView;
 public abstract class UiExoplayerBindingBase extends ViewDataBinding {
     public final PlayerView exoPlayerView;
 
-    protected UiExoplayerBindingBase(Object _bindingComponent, View _root, int _localFieldCount, PlayerView playerView2) {
+    protected UiExoplayerBindingBase(Object _bindingComponent, View _root, int _localFieldCount, PlayerView playerView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.exoPlayerView = playerView2;
+        this.exoPlayerView = playerView;
     }
 }

@@ -22,12 +22,12 @@ public abstract class VideoTopPicBindingBase extends ViewDataBinding {
      * Two ImageViews sit side by side, so if a subclass swaps slots 1 and 2 it still compiles but
      * binds download and share the wrong way round.
      */
-    protected VideoTopPicBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout2, ImageView more_download_iv, ImageView more_share_iv, RadioGroup rg2, TextView title2) {
+    protected VideoTopPicBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout rootLayout, ImageView more_download_iv, ImageView more_share_iv, RadioGroup rg, TextView title) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout2;
+        this.rootLayout = rootLayout;
         this.moreDownloadIv = more_download_iv;
         this.moreShareIv = more_share_iv;
-        this.rg = rg2;
-        this.title = title2;
+        this.rg = rg;
+        this.title = title;
     }
 }

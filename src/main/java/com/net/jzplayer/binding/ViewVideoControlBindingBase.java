@@ -66,10 +66,10 @@ public abstract class ViewVideoControlBindingBase extends ViewDataBinding {
      * viewIdMap. Runs of neighbours share a type (RelativeLayouts, plain Views), so a swapped
      * argument still compiles and binds the wrong view.
      */
-    protected ViewVideoControlBindingBase(Object _bindingComponent, View _root, int _localFieldCount, Button btnLock2, Button btnReplay2, ControllerSmallerView clarityControllerThrow, RelativeLayout controller_view, LinearLayout error_layout, ImageView iv_video, LinearLayout layout_controller, LinearLayout layout_controller_throw, RelativeLayout layout_play, RelativeLayout layout_play_throw, LinearLayout layout_top_throw, RelativeLayout layout_video_share, RelativeLayout layout_video_top, RelativeLayout layout_zoom, RelativeLayout layout_zoom_throw, ProgressBar loading, MoreFunView moreController2, ImageView next_play_iv, ImageView play_center_iv, ImageView pre_play_iv, TextView retryBtn, SeekBar seekBar2, SeekBar seekBarThrow2, View share_tv_big_iv, View share_tv_iv, TextView throw_exit_tv, ImageView throw_state_iv, TextView throw_tv_name_tv, TextView tv_speed, TextView tv_video_time, TextView tv_video_time_throw, TextView tv_video_title, View video_share_image, RelativeLayout viewBack2, View view_back_ic, View view_play, View view_play_throw, View view_zoom, View view_zoom_throw) {
+    protected ViewVideoControlBindingBase(Object _bindingComponent, View _root, int _localFieldCount, Button btnLock, Button btnReplay, ControllerSmallerView clarityControllerThrow, RelativeLayout controller_view, LinearLayout error_layout, ImageView iv_video, LinearLayout layout_controller, LinearLayout layout_controller_throw, RelativeLayout layout_play, RelativeLayout layout_play_throw, LinearLayout layout_top_throw, RelativeLayout layout_video_share, RelativeLayout layout_video_top, RelativeLayout layout_zoom, RelativeLayout layout_zoom_throw, ProgressBar loading, MoreFunView moreController, ImageView next_play_iv, ImageView play_center_iv, ImageView pre_play_iv, TextView retryBtn, SeekBar seekBar, SeekBar seekBarThrow, View share_tv_big_iv, View share_tv_iv, TextView throw_exit_tv, ImageView throw_state_iv, TextView throw_tv_name_tv, TextView tv_speed, TextView tv_video_time, TextView tv_video_time_throw, TextView tv_video_title, View video_share_image, RelativeLayout viewBack, View view_back_ic, View view_play, View view_play_throw, View view_zoom, View view_zoom_throw) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btnLock = btnLock2;
-        this.btnReplay = btnReplay2;
+        this.btnLock = btnLock;
+        this.btnReplay = btnReplay;
         this.controllerView = controller_view;
         this.errorLayout = error_layout;
         this.ivVideo = iv_video;
@@ -83,12 +83,12 @@ public abstract class ViewVideoControlBindingBase extends ViewDataBinding {
         this.layoutZoom = layout_zoom;
         this.layoutZoomThrow = layout_zoom_throw;
         this.loading = loading;
-        this.moreController = moreController2;
+        this.moreController = moreController;
         this.nextPlayIv = next_play_iv;
         this.playCenterIv = play_center_iv;
         this.prePlayIv = pre_play_iv;
-        this.seekBar = seekBar2;
-        this.seekBarThrow = seekBarThrow2;
+        this.seekBar = seekBar;
+        this.seekBarThrow = seekBarThrow;
         this.shareTvBigIv = share_tv_big_iv;
         this.shareTvIv = share_tv_iv;
         this.throwExitTv = throw_exit_tv;

@@ -17,10 +17,10 @@ public abstract class ViewVideoPlayerBindingBase extends ViewDataBinding {
     /**
      * The ProgressBar arrives as adLoadingId and is exposed as adLoading.
      */
-    protected ViewVideoPlayerBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ProgressBar adLoadingId, RelativeLayout adRoot2, RelativeLayout videoPlayerContainer2) {
+    protected ViewVideoPlayerBindingBase(Object _bindingComponent, View _root, int _localFieldCount, ProgressBar adLoadingId, RelativeLayout adRoot, RelativeLayout videoPlayerContainer) {
         super(_bindingComponent, _root, _localFieldCount);
         this.adLoading = adLoadingId;
-        this.adRoot = adRoot2;
-        this.videoPlayerContainer = videoPlayerContainer2;
+        this.adRoot = adRoot;
+        this.videoPlayerContainer = videoPlayerContainer;
     }
 }
