@@ -98,26 +98,25 @@ class PlayVideoView : RelativeLayout,
 
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-       val p_binding= DataBindingUtil.inflate<ViewVideoPlayerBindingBase>(
+       videoPlayerBinding= DataBindingUtil.inflate<ViewVideoPlayerBindingBase>(
             LayoutInflater.from(context),
             R.layout.view_video_player,
             this,
             true
         )
-        videoPlayerBinding=p_binding
 
         //这里先加入controller
-        val c=VideoControllerView(context, attrs)
-        controller=c
-        videoPlayerBinding.videoPlayerContainer.addView(c)
+        val controllerView=VideoControllerView(context, attrs)
+        controller=controllerView
+        videoPlayerBinding.videoPlayerContainer.addView(controllerView)
 
 
         //这里可以修改SDK为ExoPlayer
-        val p=ExoVideoView(context, attrs)
-       player=p
+        val playerView=ExoVideoView(context, attrs)
+       player=playerView
         // Index 0 puts the player behind the controller that was added first, so the controls stay
         // on top.
-        videoPlayerBinding.videoPlayerContainer.addView(p, 0)
+        videoPlayerBinding.videoPlayerContainer.addView(playerView, 0)
 
         controller?.showVideoCover()
         // The controller drives this same player instance.

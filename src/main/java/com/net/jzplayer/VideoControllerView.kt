@@ -807,11 +807,11 @@ class VideoControllerView @JvmOverloads constructor(
                     )
                     var volumePct = ((startVolume + volumeOffset) * 100 / maxVolume).toInt()
                     if (volumeDialog == null) {
-                        val layout2 = LayoutInflater.from(context).inflate(R.layout.movie_dialog_volume, null)
-                        volumeIcon = layout2.findViewById(R.id.volume_image_tip)
-                        volumeText = layout2.findViewById(R.id.tv_volume)
-                        volumeProgressBar = layout2.findViewById(R.id.volume_progressbar)
-                        volumeDialog = createDialog(layout2)
+                        val volumeLayout = LayoutInflater.from(context).inflate(R.layout.movie_dialog_volume, null)
+                        volumeIcon = volumeLayout.findViewById(R.id.volume_image_tip)
+                        volumeText = volumeLayout.findViewById(R.id.tv_volume)
+                        volumeProgressBar = volumeLayout.findViewById(R.id.volume_progressbar)
+                        volumeDialog = createDialog(volumeLayout)
                     }
                     if (volumeDialog != null && !volumeDialog!!.isShowing) {
                         volumeDialog!!.show()
@@ -850,10 +850,10 @@ class VideoControllerView @JvmOverloads constructor(
                         activity.window.attributes = attrs
                         val brightnessPct = ((startBrightness + brightDelta) * 100 / 255f).toInt()
                         if (brightnessDialog == null) {
-                            val layout3 = LayoutInflater.from(context).inflate(R.layout.movie_dialog_brightness, null)
-                            brightnessText = layout3.findViewById(R.id.tv_brightness)
-                            brightnessProgressBar = layout3.findViewById(R.id.brightness_progressbar)
-                            brightnessDialog = createDialog(layout3)
+                            val brightnessLayout = LayoutInflater.from(context).inflate(R.layout.movie_dialog_brightness, null)
+                            brightnessText = brightnessLayout.findViewById(R.id.tv_brightness)
+                            brightnessProgressBar = brightnessLayout.findViewById(R.id.brightness_progressbar)
+                            brightnessDialog = createDialog(brightnessLayout)
                         }
                         if (brightnessDialog != null && !brightnessDialog!!.isShowing) {
                             brightnessDialog!!.show()

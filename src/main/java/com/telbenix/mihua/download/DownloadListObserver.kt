@@ -24,8 +24,7 @@ class DownloadListObserver(private val fragment: DownloadingActivityf) :
             val downloadingRv = fragment.findViewById<RecyclerView>(R.id.downloading_rv)
             downloadingRv.adapter = fragment.adapter
 
-            val downloadingRv2 = fragment.findViewById<RecyclerView>(R.id.downloading_rv)
-            downloadingRv2.layoutManager = WrapContentLinearLayoutManager(fragment.context)
+            downloadingRv.layoutManager = WrapContentLinearLayoutManager(fragment.context)
 
             fragment.findViewById<RecyclerView>(R.id.downloading_rv).setHasFixedSize(true)
             fragment.bindListeners()

@@ -228,13 +228,13 @@ class DownloadingAdapter(private val downloads: ArrayList<DownloadEntity>) :
                     //非wifi网络
                     val connectivityManager = App.app
                         .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-                    val connectivityManager2 =
+                    val activeNetworkInfo =
                         connectivityManager?.activeNetworkInfo
                     // Only a connected TYPE_MOBILE network counts as mobile. Any other connected
                     // type is treated like wifi and toggles directly.
-                    val is3Gor4G = connectivityManager != null && connectivityManager2 != null
-                            && connectivityManager2.isConnected
-                            && connectivityManager2.type == ConnectivityManager.TYPE_MOBILE
+                    val is3Gor4G = connectivityManager != null && activeNetworkInfo != null
+                            && activeNetworkInfo.isConnected
+                            && activeNetworkInfo.type == ConnectivityManager.TYPE_MOBILE
 
                     if (is3Gor4G) {
                         val netPlaySettings = NetPlaySettings.instance
@@ -279,14 +279,14 @@ class DownloadingAdapter(private val downloads: ArrayList<DownloadEntity>) :
                 val connectivityManager =
                     App.app
                         .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
-                val connectivityManager2 =
+                val activeNetworkInfo =
                     connectivityManager?.activeNetworkInfo
-                val non3G =
-                    connectivityManager != null && connectivityManager2 != null
-                            && connectivityManager2.isConnected
-                            && connectivityManager2.type == ConnectivityManager.TYPE_MOBILE
+                val is3Gor4G =
+                    connectivityManager != null && activeNetworkInfo != null
+                            && activeNetworkInfo.isConnected
+                            && activeNetworkInfo.type == ConnectivityManager.TYPE_MOBILE
 
-                if (non3G) {
+                if (is3Gor4G) {
 
                     val netPlaySettings = NetPlaySettings.instance
 
