@@ -60,11 +60,11 @@ object DownloadRegistry {
 
     private var downloadManager: DownloadManager? = null
 
-    private var downloadFacade: DownloadParseListener? = null
+    private var downloadFacade: DownloadFacade? = null
 
     private var unmeteredOnly =  true
     /**
-     * Idempotent. The manager and the parse listener are built together once, on first use.
+     * Idempotent. The manager and the facade are built together once, on first use.
      */
     @Synchronized
     private fun initDownloadManager() {
@@ -83,7 +83,7 @@ object DownloadRegistry {
             // Read only here, so unmeteredOnly must be set by init before the manager is first
             // requested.
             downloadManager!!.requirements = if(unmeteredOnly) Requirements(Requirements.NETWORK_UNMETERED) else Requirements(Requirements.NETWORK)
-            downloadFacade = DownloadParseListener(application!!, createDataSourceFactory())
+            downloadFacade = DownloadFacade(application!!, createDataSourceFactory())
         }
     }
 
@@ -115,7 +115,7 @@ object DownloadRegistry {
         return downloadManager!!
     }
 
-    fun getDownloadFacade(): DownloadParseListener {
+    fun getDownloadFacade(): DownloadFacade {
         initDownloadManager()
         return downloadFacade!!
     }

@@ -14,7 +14,7 @@ import com.vallelor.library.callback.DownloadCallback
  * DownloadStarter, which prepares it and queues the request with CommonNetService. The request id
  * is the address, the key of the downloadVideo row.
  */
-class DownloadParseListener(private val context: Context, private val dataSourceFactory: DataSource.Factory) {
+class DownloadFacade(private val context: Context, private val dataSourceFactory: DataSource.Factory) {
 
     fun parseDownload(name: String?, url: String, callback: DownloadCallback?) {
         val helper = DownloadHelper.forMediaItem(context, MediaItem.fromUri(url), DefaultRenderersFactory(context), dataSourceFactory)
