@@ -11,11 +11,11 @@ class DownloadFinishActionListener(val fragment: DownloadFinishActivityf): Selec
      * Called after each selection toggle in edit mode so the delete button reflects the new
      * selection.
      */
-    override fun onDismiss() {
+    override fun onSelectionChanged() {
         fragment.updateDeleteButton()
     }
 
-    override fun onItemSelected(task: DownloadEntity, position: Int) {
+    override fun onItemClick(task: DownloadEntity, position: Int) {
         // Entries without a download url are ignored.
         if (TextUtils.isEmpty(task.downloadUrl)) return
         val bundle = Bundle()

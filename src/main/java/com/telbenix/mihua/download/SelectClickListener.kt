@@ -22,11 +22,11 @@ class SelectClickListener(val owner: DownloadFinishEpisodeAdapter, val bean: Dow
                 holder.setBackgroundResource(R.id.select_iv, R.drawable.shape_select_no)
             }
             // Fired after every toggle so the listener can refresh the delete button.
-            owner.itemSelectListener?.onDismiss()
+            owner.itemSelectListener?.onSelectionChanged()
         } else {
             // adapterPosition is read at click time and can be NO_POSITION (-1) while the
             // row is being removed.
-            owner.itemSelectListener?.onItemSelected(bean, holder.adapterPosition)
+            owner.itemSelectListener?.onItemClick(bean, holder.adapterPosition)
         }
     }
 }

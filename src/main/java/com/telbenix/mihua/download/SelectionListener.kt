@@ -4,6 +4,6 @@ interface SelectionListener {
     /**
      * Receives the chosen entry together with its list position.
      */
-    fun onItemSelected(data: com.vallelor.library.db.entity.DownloadEntity, position: Int)
-    fun onDismiss()
+    fun onItemClick(data: com.vallelor.library.db.entity.DownloadEntity, position: Int)
+    fun onSelectionChanged()
 }
