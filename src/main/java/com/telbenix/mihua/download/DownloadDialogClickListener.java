@@ -3,15 +3,14 @@ package com.telbenix.mihua.download;
 import android.view.View;
 
 /**
- * One listener class serves three buttons, and action picks the behaviour. For every action,
- * target must be a DownloadSourceDialog or the cast fails.
+ * One listener class serves three buttons, and action picks the behaviour.
  */
 public final class DownloadDialogClickListener implements View.OnClickListener {
    // 0: open download details, 1: close the dialog, 2: show the source dialog
    public final int action;
-   public final Object target;
+   public final DownloadSourceDialog target;
 
-   public DownloadDialogClickListener(int action, Object target) {
+   public DownloadDialogClickListener(int action, DownloadSourceDialog target) {
       this.action = action;
       this.target = target;
    }
@@ -21,13 +20,13 @@ public final class DownloadDialogClickListener implements View.OnClickListener {
       switch(this.action) {
       case 0:
          com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/activity/download_detail").navigation();
-         ((DownloadSourceDialog)this.target).dismiss();
+         this.target.dismiss();
          return;
       case 1:
-         ((DownloadSourceDialog)this.target).dismiss();
+         this.target.dismiss();
          return;
       case 2:
-         ((DownloadSourceDialog)this.target).showSourceDialog();
+         this.target.showSourceDialog();
          return;
       default:
          // Any other action value ends in a NullPointerException.
