@@ -37,12 +37,12 @@ class CommonNetService : DownloadService(FOREGROUND_NOTIFICATION_ID,
         // service started as a foreground service. Creating an existing channel again does not add
         // a second one.
         if (Util.SDK_INT >= Build.VERSION_CODES.O) {
-            val mChannel = NotificationChannel("download_channel", "Downloads", NotificationManager.IMPORTANCE_LOW)
+            val channel = NotificationChannel("download_channel", "Downloads", NotificationManager.IMPORTANCE_LOW)
             val notificationManager =
                 getSystemService(Context.NOTIFICATION_SERVICE)as NotificationManager
-            notificationManager.createNotificationChannel(mChannel)
-            val notibuilder = Notification.Builder(applicationContext, "download_channel").build()
-            startForeground(FOREGROUND_NOTIFICATION_ID, notibuilder)
+            notificationManager.createNotificationChannel(channel)
+            val notification = Notification.Builder(applicationContext, "download_channel").build()
+            startForeground(FOREGROUND_NOTIFICATION_ID, notification)
         }
         return super.onStartCommand(intent, flags, startId)
     }
@@ -52,15 +52,15 @@ class CommonNetService : DownloadService(FOREGROUND_NOTIFICATION_ID,
      * downloading, the title is null and the list is empty.
      */
     override fun getForegroundNotification(downloads: List<Download>): Notification {
-        val downloadIds = mutableListOf<Download>()
+        val activeDownloads = mutableListOf<Download>()
         downloads.forEach {
-            if (it.state == Download.STATE_DOWNLOADING) downloadIds.add(it)
+            if (it.state == Download.STATE_DOWNLOADING) activeDownloads.add(it)
         }
-        val newDownloadIds: List<Download>
-        newDownloadIds = if (downloadIds.isEmpty()) {
+        val shownDownloads: List<Download>
+        shownDownloads = if (activeDownloads.isEmpty()) {
             mutableListOf()
         } else {//只取第一个
-            mutableListOf(downloadIds[0])
+            mutableListOf(activeDownloads[0])
         }
         // 点击通知栏可跳转
         val intent = Intent()
@@ -69,21 +69,21 @@ class CommonNetService : DownloadService(FOREGROUND_NOTIFICATION_ID,
         // PendingIntent.
         val pendingIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         val contentTitle: String?
-        if (newDownloadIds.isEmpty()) {
+        if (shownDownloads.isEmpty()) {
             contentTitle = null
         } else {
-            val id:String = newDownloadIds[0].request.id
+            val id:String = shownDownloads[0].request.id
             // The request id is looked up as a download URL. When no row matches, the title is "".
-            val episodes= DownloadDb.getInstance().dao().getByDownloadUrl(id)
-            contentTitle = if(episodes != null){
-                episodes.videoName + episodes.episodeName
+            val episode= DownloadDb.getInstance().dao().getByDownloadUrl(id)
+            contentTitle = if(episode != null){
+                episode.videoName + episode.episodeName
             }else{
                 ""
             }
         }
         // Set in onCreate, which runs before any notification is requested.
         return notificationHelper!!.buildProgressNotification(
-            this, R.drawable.download_icon, pendingIntent,contentTitle,newDownloadIds)
+            this, R.drawable.download_icon, pendingIntent,contentTitle,shownDownloads)
     }
 
     override fun getScheduler(): Scheduler? {
