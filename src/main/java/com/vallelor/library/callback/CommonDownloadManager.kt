@@ -256,20 +256,20 @@ class CommonDownloadManager : DownloadManager.Listener {
             // 100.
             if (downloadEntity != null && downloadEntity.state != 3 && downloadEntity.state != 2) {
                 downloadingMap.remove(download.request.id)
-                Log.d("CommonDownloadManager","downingTimer = "+downloadEntity.episodeName+",state="+downloadEntity.state)
+                Log.d(TAG,"downingTimer = "+downloadEntity.episodeName+",state="+downloadEntity.state)
                 downloadManager.setStopReason(download.request.id, 100)
             }
-            Log.d("CommonDownloadManager","downingTimer name="+Util.fromUtf8Bytes(download.request.data))
+            Log.d(TAG,"downingTimer name="+Util.fromUtf8Bytes(download.request.data))
         }
 
         downloadingMap.entries.forEach { entry ->
-            Log.d("CommonDownloadManager","downingTimer episodeName=" + entry.value.episodeName)
+            Log.d(TAG,"downingTimer episodeName=" + entry.value.episodeName)
         }
 
         var activeEntities= dao.getByStates(3, 2) as ArrayList
         if (!activeEntities.isEmpty()) {
             activeEntities.forEach {
-                Log.d("CommonDownloadManager","downingTimer it"+ it.episodeName)
+                Log.d(TAG,"downingTimer it"+ it.episodeName)
             }
         }
 
@@ -277,7 +277,7 @@ class CommonDownloadManager : DownloadManager.Listener {
         downloadList.forEach { downloadEntity ->
                 activeDownloads.forEach { download ->
                     if (download.request.id == downloadEntity.downloadUrl) {
-                        Log.d("CommonDownloadManager","downingTimer="+ download.bytesDownloaded)
+                        Log.d(TAG,"downingTimer="+ download.bytesDownloaded)
                         // With the one-second timer, the byte delta is bytes per second. For
                         // example, a stored 1,000,000 and a new 1,250,000 give a speed of 250,000.
                         if (downloadEntity.bytesDownloaded > 0){
