@@ -226,10 +226,10 @@ class DownloadFinishActivityf : BaseFragment() {
      * When true, every item is selected, so the count shown is the whole list size. With an empty
      * list the label is left as it was.
      */
-    private fun updateDeleteText(boolean: Boolean) {
+    private fun updateDeleteText(selectAll: Boolean) {
         adapter.data
             ?.takeIf { it.isNotEmpty() }?.let { list ->
-                if (boolean) {
+                if (selectAll) {
                     requireView().findViewById<TextView>(R.id.delete_tv_finish).setTextColor(
                         App.getInstance().resources
                             .getColor(R.color.color_FF0000)

@@ -2,9 +2,9 @@ package com.telbenix.mihua.download
 
 interface DownloadSelectionListener {
     /**
-     * onItemUpdated takes an adapter position, while onRefresh takes none.
+     * onItemUpdated takes the tapped entry's video id, while onRefresh takes none.
      */
-    fun onItemUpdated(position: Int)
+    fun onItemUpdated(vodId: Int)
 
     fun onRefresh()
 }
