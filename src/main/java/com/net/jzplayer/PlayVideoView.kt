@@ -257,7 +257,7 @@ class PlayVideoView : RelativeLayout,
     }
 
     //如果点击了投屏，见面要隐藏
-    fun hideControllerView(message: String?, detail: String?) {
+    fun exitFullscreen(message: String?, detail: String?) {
         (controller as VideoControllerView?)?.exitFullscreen()
     }
 
@@ -295,9 +295,9 @@ class PlayVideoView : RelativeLayout,
         getProgressHandler().startProgressUpdates(false)
     }
 
-    fun setClarity(t: Int) {
+    fun setCastState(state: Int) {
         (controller as VideoControllerView?)?.also {
-                it.updateThrowPlayIcon(t)
+                it.updateThrowPlayIcon(state)
         }
     }
 
@@ -315,8 +315,8 @@ class PlayVideoView : RelativeLayout,
 
         return progressHandler!!
     }
-    fun updateProgress(videoSpead: Long, currentVideoPos: Long) {
-        (controller as VideoControllerView?)?.updateThrowProgress(videoSpead,currentVideoPos)
+    fun updateCastProgress(position: Long, duration: Long) {
+        (controller as VideoControllerView?)?.updateThrowProgress(position,duration)
     }
 
     /**

@@ -215,7 +215,7 @@ class VideoControllerView @JvmOverloads constructor(
     /**
      * The throw bar restarts at 0, with "00:00" as the total if none was formatted.
      */
-    private fun setProgress4ThrowMax(duration: Long) {
+    private fun resetThrowProgress(duration: Long) {
         binding.seekBarThrow.progress = 0
         throwTimeText = TimeFormatter.formatTime(duration)
         binding.tvVideoTimeThrow.text = String.format(
@@ -285,11 +285,11 @@ class VideoControllerView @JvmOverloads constructor(
      * Both values are scaled by 1000 only for the time text. The throw seek bar takes them as they
      * are.
      */
-    fun updateThrowProgress(duration: Long, total: Long) {
-        binding.tvVideoTimeThrow.text = TimeFormatter.formatTime(duration * 1000) + "/" +
+    fun updateThrowProgress(position: Long, total: Long) {
+        binding.tvVideoTimeThrow.text = TimeFormatter.formatTime(position * 1000) + "/" +
                 TimeFormatter.formatTime(total * 1000)
         binding.seekBarThrow.max = total.toInt()
-        binding.seekBarThrow.progress = duration.toInt()
+        binding.seekBarThrow.progress = position.toInt()
     }
 
     fun exitFullscreen() {
@@ -920,7 +920,7 @@ class VideoControllerView @JvmOverloads constructor(
         durationText = TimeFormatter.formatTime(duration)
         binding.seekBar.max = duration.toInt()
         if (duration > 0) {
-            setProgress4ThrowMax(duration)
+            resetThrowProgress(duration)
         }
     }
 

@@ -229,11 +229,11 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         // Kept so that onResume hands the shared helper to this screen each time it comes back.
         castStateListener = object : CastStateListener {
             override fun onState(state: Int) {
-                binding.videoPlayer.setClarity(state)
+                binding.videoPlayer.setCastState(state)
             }
 
             override fun onProgress(cpos: Long, dur: Long, name: String, url: String) {
-                binding.videoPlayer.updateProgress(cpos, dur)
+                binding.videoPlayer.updateCastProgress(cpos, dur)
                 val historyDao = KAppDBNew.getInstance().historyDao()
                 videoEntity?.let { vodBean ->
                     val history = KHistoryEntity()

@@ -179,7 +179,7 @@ class DownloadPlayFragmenta : BaseActivity() {
             videoPlayer_download.pauseAndHide()
             videoPlayer_download.resumePlayback()
         } else {
-            videoPlayer_download.hideControllerView(null, null)
+            videoPlayer_download.exitFullscreen(null, null)
             videoPlayer_download.togglePlayPause()
 
             // Leaving picture-in-picture: close the player unless the activity came back to the foreground
