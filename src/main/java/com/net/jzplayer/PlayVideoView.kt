@@ -137,8 +137,6 @@ class PlayVideoView : RelativeLayout,
 
     internal fun getPlayer(): VideoPlayer? = player
 
-    internal fun resetViewState() = clearVideoState()
-
     // The reason is informational only
     internal fun startPlaybackIfReady(reason: String) = notifyReadyToPlay()
 
@@ -208,7 +206,6 @@ class PlayVideoView : RelativeLayout,
         try {
             val position = player?.currentPosition ?: 0L
             onVideoPrepareStopListener?.onPrepareStop(position)
-            val duration = player?.currentPosition ?: 0L
             getProgressHandler()?.clearRef()
             clearVideoState()
             controller?.setDuration(0)
@@ -225,7 +222,7 @@ class PlayVideoView : RelativeLayout,
     /**
      * With videoUrl null, resumePlayback does nothing until a new url is played.
      */
-    private fun clearVideoState() {
+    internal fun clearVideoState() {
         videoUrl = null
 
         paused = false

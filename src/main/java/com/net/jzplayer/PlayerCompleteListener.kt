@@ -11,7 +11,7 @@ class PlayerCompleteListener(private val owner: PlayVideoView) : CompleteListene
         owner.getController()?.setProgress(0)
         owner.getController()?.setDuration(0)
         // Clears the url, so resumePlayback is a no-op until a new url is played.
-        owner.resetViewState()
+        owner.clearVideoState()
 
         val pos = owner.getPlayer()?.currentPosition ?: 0L
         owner.onVideoPrepareStopListener?.onPrepareStop(pos)

@@ -1,6 +1,6 @@
 package com.net.jzplayer.api
 
 /**
- * errorMsg is an Int code; ErrorListenerBridge forwards it unchanged.
+ * errorCode is an Int code; ErrorListenerBridge forwards it unchanged.
  */
-interface ErrorListener { fun onError(errorMsg: Int) }
+interface ErrorListener { fun onError(errorCode: Int) }
