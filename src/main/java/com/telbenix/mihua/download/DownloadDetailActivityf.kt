@@ -135,9 +135,8 @@ class DownloadDetailActivityf : BaseFragment() {
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Consumer<Any> {
-                override fun accept(t: Any) {
-                    val albums = t as SparseArray<DownloadEntity>?
+            .subscribe(object : Consumer<SparseArray<DownloadEntity>> {
+                override fun accept(albums: SparseArray<DownloadEntity>) {
                     val downloadedRv = view?.findViewById<RecyclerView>(R.id.downloaded_rv)
                     val emptyLl = view?.findViewById<LinearLayout>(R.id.empty_ll)
                     // A null view means the fragment's view is gone, so the result is dropped.

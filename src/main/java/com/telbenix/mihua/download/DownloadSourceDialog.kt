@@ -158,13 +158,13 @@ class DownloadSourceDialog : DialogFragment() {
                 downloadBean.downloadUrl = bean.url
                 downloadBean.videoId = bean.vod_id
                 downloadBean.image = bean.coverPic
-                downloadBean?.category = bean.vod_cid
+                downloadBean.category = bean.vod_cid
                 downloadBean.sourceWebUrl = "source_ok"
                 CommonDownloadManager.getInstance().addDownloadTask(downloadBean)
                 // Marks the row locally, so a second tap hits the state check above before the
                 // database is read again.
                 bean.state = 3
-                adapter?.notifyItemChanged(position)
+                adapter.notifyItemChanged(position)
                 updateDownloadNum()
             }
         }
