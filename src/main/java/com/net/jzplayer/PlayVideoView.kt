@@ -396,8 +396,8 @@ class PlayVideoView : RelativeLayout,
         private var lastPosition: Long = 0
         private var lastDuration: Long = 0
 
-        fun bindView(players: PlayVideoView) {
-            playVideoViewWeak = java.lang.ref.WeakReference(players)
+        fun bindView(view: PlayVideoView) {
+            playVideoViewWeak = java.lang.ref.WeakReference(view)
         }
 
         fun getViewRef(): java.lang.ref.WeakReference<PlayVideoView>? {

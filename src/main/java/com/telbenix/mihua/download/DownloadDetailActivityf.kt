@@ -182,9 +182,9 @@ class DownloadDetailActivityf : BaseFragment() {
             downloadingRl.visibility = View.VISIBLE
             // Only the first entity in state 3 or 2 is shown. State 3 gets speed and percent, and
             // the other state gets a fixed text.
-            val downloadingAndBeing = dao.getByStates(3, 2) as MutableList<DownloadEntity>
-            if (downloadingAndBeing.isNotEmpty()) {
-                val entity = downloadingAndBeing.get(0)
+            val activeDownloads = dao.getByStates(3, 2) as MutableList<DownloadEntity>
+            if (activeDownloads.isNotEmpty()) {
+                val entity = activeDownloads.get(0)
                 if (entity.state == 3) {
                     downloadingStateTv.text = getString(R.string.downloading)
                     val downloadingNameTv = requireView().findViewById<TextView>(R.id.downloading_name_tv)

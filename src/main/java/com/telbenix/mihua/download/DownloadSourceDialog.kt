@@ -59,8 +59,8 @@ class DownloadSourceDialog : DialogFragment() {
                 val permissions = arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 // Both permissions must be granted. The first denied one ends the check.
                 var hasPermission = true
-                for (str in permissions) {
-                    if (ContextCompat.checkSelfPermission(context!!, str) == PackageManager.PERMISSION_DENIED) {
+                for (permission in permissions) {
+                    if (ContextCompat.checkSelfPermission(context!!, permission) == PackageManager.PERMISSION_DENIED) {
                         hasPermission = false
                         break
                     }
@@ -324,11 +324,11 @@ class DownloadSourceDialog : DialogFragment() {
       * grid.
       */
      fun showSourceDialog() {
-        val cs: java.util.ArrayList<CharSequence> = java.util.ArrayList()
+        val labels: java.util.ArrayList<CharSequence> = java.util.ArrayList()
         for (playBeans in playBeanLists) {
-            cs.add(CategoryCatalog.getSourceLabel(playBeans[0].sourceIndex))
+            labels.add(CategoryCatalog.getSourceLabel(playBeans[0].sourceIndex))
         }
-        com.kongzue.dialog.v3.BottomMenu.show(requireActivity() as AppCompatActivity, cs, object : com.kongzue.dialog.interfaces.OnMenuItemClickListener {
+        com.kongzue.dialog.v3.BottomMenu.show(requireActivity() as AppCompatActivity, labels, object : com.kongzue.dialog.interfaces.OnMenuItemClickListener {
             override fun onClick(s: String?, position: Int) {
                 sourceIndex = position
                 if (playBeanLists.size <= sourceIndex || sourceIndex < 0) {

@@ -4,6 +4,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.telbenix.mihua.App
 import com.telbenix.mihua.R
@@ -67,7 +68,7 @@ class DownloadVideoTipsActivity : BaseActivity() {
 
         val layoutParams = window.attributes
         // -1 is MATCH_PARENT, giving full width.
-        val width = -1
+        val width = ViewGroup.LayoutParams.MATCH_PARENT
         layoutParams.width = width
         // 70% of screen height, e.g. 2000 px gives 1400 px, anchored to the bottom.
         layoutParams.height = (0.7f * heightPixels).toInt()
