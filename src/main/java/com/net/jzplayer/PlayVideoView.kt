@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RelativeLayout
 import androidx.databinding.DataBindingUtil
 import com.net.jzplayer.binding.ViewVideoPlayerBindingBase
-import com.net.jzplayer.api.Player2
+import com.net.jzplayer.api.VideoPlayer
 import com.net.jzplayer.api.PlayerControls
 import com.net.jzplayer.cast.TvCastListener
 import java.lang.ref.WeakReference
@@ -24,13 +24,13 @@ class PlayVideoView : RelativeLayout,
     Runnable {
     private var videoUrl: String? = null
 
-    private var throwTvListener: TvCastListener? = null
+    private var tvCastListener: TvCastListener? = null
     private var progressHandler: ProgressHandler? = null
     private var paused = false
     private var showingAd = false
     private lateinit var videoPlayerBinding: ViewVideoPlayerBindingBase
     private var  controller:PlayerControls?=null
-    private var  player:Player2?=null
+    private var  player:VideoPlayer?=null
 
     interface OnVideoCompleteListener {
         fun onVideoComplete(): Boolean
@@ -98,26 +98,25 @@ class PlayVideoView : RelativeLayout,
 
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-       val p_binding= DataBindingUtil.inflate<ViewVideoPlayerBindingBase>(
+       videoPlayerBinding= DataBindingUtil.inflate<ViewVideoPlayerBindingBase>(
             LayoutInflater.from(context),
             R.layout.view_video_player,
             this,
             true
         )
-        videoPlayerBinding=p_binding
 
         //这里先加入controller
-        val c=VideoControllerView(context, attrs)
-        controller=c
-        videoPlayerBinding.videoPlayerContainer.addView(c)
+        val controllerView=VideoControllerView(context, attrs)
+        controller=controllerView
+        videoPlayerBinding.videoPlayerContainer.addView(controllerView)
 
 
         //这里可以修改SDK为ExoPlayer
-        val p=ExoVideoView(context, attrs)
-       player=p
+        val playerView=ExoVideoView(context, attrs)
+       player=playerView
         // Index 0 puts the player behind the controller that was added first, so the controls stay
         // on top.
-        videoPlayerBinding.videoPlayerContainer.addView(p, 0)
+        videoPlayerBinding.videoPlayerContainer.addView(playerView, 0)
 
         controller?.showVideoCover()
         // The controller drives this same player instance.
@@ -136,11 +135,7 @@ class PlayVideoView : RelativeLayout,
     // Accessors used by the player listener classes
     internal fun getController(): PlayerControls? = controller
 
-    internal fun getPlayer(): Player2? = player
-
-    internal fun getProgressHandlerFor(): ProgressHandler = getProgressHandler()
-
-    internal fun resetViewState() = clearVideoState()
+    internal fun getPlayer(): VideoPlayer? = player
 
     // The reason is informational only
     internal fun startPlaybackIfReady(reason: String) = notifyReadyToPlay()
@@ -211,7 +206,6 @@ class PlayVideoView : RelativeLayout,
         try {
             val position = player?.currentPosition ?: 0L
             onVideoPrepareStopListener?.onPrepareStop(position)
-            val duration = player?.currentPosition ?: 0L
             getProgressHandler()?.clearRef()
             clearVideoState()
             controller?.setDuration(0)
@@ -228,7 +222,7 @@ class PlayVideoView : RelativeLayout,
     /**
      * With videoUrl null, resumePlayback does nothing until a new url is played.
      */
-    private fun clearVideoState() {
+    internal fun clearVideoState() {
         videoUrl = null
 
         paused = false
@@ -260,7 +254,7 @@ class PlayVideoView : RelativeLayout,
     }
 
     //如果点击了投屏，见面要隐藏
-    fun hideControllerView(message: String?, detail: String?) {
+    fun exitFullscreen(message: String?, detail: String?) {
         (controller as VideoControllerView?)?.exitFullscreen()
     }
 
@@ -272,12 +266,12 @@ class PlayVideoView : RelativeLayout,
         (controller as? VideoControllerView)?.showThrowing(deviceName)
     }
 
-    fun setMIThrowTvListener(controlListener: TvCastListener?) {
-        throwTvListener = controlListener
+    fun setTvCastListener(listener: TvCastListener?) {
+        tvCastListener = listener
     }
 
-    fun getMIThrowTvListener(): TvCastListener? {
-        return throwTvListener
+    fun getTvCastListener(): TvCastListener? {
+        return tvCastListener
     }
 
 
@@ -298,9 +292,9 @@ class PlayVideoView : RelativeLayout,
         getProgressHandler().startProgressUpdates(false)
     }
 
-    fun setClarity(t: Int) {
+    fun setCastState(state: Int) {
         (controller as VideoControllerView?)?.also {
-                it.updateThrowPlayIcon(t)
+                it.updateThrowPlayIcon(state)
         }
     }
 
@@ -308,7 +302,7 @@ class PlayVideoView : RelativeLayout,
      * Created lazily and rebound when clearRef has dropped its view reference, so polling can
      * resume after a clear.
      */
-    private fun getProgressHandler(): ProgressHandler {
+    internal fun getProgressHandler(): ProgressHandler {
         if (progressHandler == null) {
             progressHandler = ProgressHandler()
             progressHandler!!.bindView(this)
@@ -318,8 +312,8 @@ class PlayVideoView : RelativeLayout,
 
         return progressHandler!!
     }
-    fun updateProgress(videoSpead: Long, currentVideoPos: Long) {
-        (controller as VideoControllerView?)?.updateThrowProgress(videoSpead,currentVideoPos)
+    fun updateCastProgress(position: Long, duration: Long) {
+        (controller as VideoControllerView?)?.updateThrowProgress(position,duration)
     }
 
     /**
@@ -342,16 +336,16 @@ class PlayVideoView : RelativeLayout,
 
     fun setMoreClickListener(listener: MoreClickListener) {
         (controller as VideoControllerView?)?.also {
-            it.iMoreClickListener=listener
+            it.moreClickListener=listener
         }
     }
 
 
     interface MoreClickListener {
-        fun onClarityChanged(t: Int)
-        fun onBackClick()
+        fun onDownloadClick(position: Int)
         fun onShareClick()
-        fun onFullScreenClick()
+        fun onPreviousClick()
+        fun onNextClick()
     }
 
 
@@ -402,8 +396,8 @@ class PlayVideoView : RelativeLayout,
         private var lastPosition: Long = 0
         private var lastDuration: Long = 0
 
-        fun bindView(players: PlayVideoView) {
-            playVideoViewWeak = java.lang.ref.WeakReference(players)
+        fun bindView(view: PlayVideoView) {
+            playVideoViewWeak = java.lang.ref.WeakReference(view)
         }
 
         fun getViewRef(): java.lang.ref.WeakReference<PlayVideoView>? {

@@ -11,11 +11,11 @@ class PlayerCompleteListener(private val owner: PlayVideoView) : CompleteListene
         owner.getController()?.setProgress(0)
         owner.getController()?.setDuration(0)
         // Clears the url, so resumePlayback is a no-op until a new url is played.
-        owner.resetViewState()
+        owner.clearVideoState()
 
         val pos = owner.getPlayer()?.currentPosition ?: 0L
         owner.onVideoPrepareStopListener?.onPrepareStop(pos)
-        owner.getProgressHandlerFor().clearRef()
+        owner.getProgressHandler().clearRef()
 
         // A listener returning true takes over and skips the default; false, or no listener, falls
         // through to the view's back handling.

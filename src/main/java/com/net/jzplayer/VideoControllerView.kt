@@ -24,7 +24,7 @@ import com.net.jzplayer.binding.ViewVideoControlBindingBase
 import com.net.jzplayer.cast.TvCastListener
 import com.net.jzplayer.control.BaseControlView
 import com.net.jzplayer.api.MessageListener
-import com.net.jzplayer.api.Player2
+import com.net.jzplayer.api.VideoPlayer
 import com.net.jzplayer.api.ScreenStatusListener
 import com.net.jzplayer.utils.ContextUtils
 import com.net.jzplayer.utils.TimeFormatter
@@ -41,7 +41,7 @@ class VideoControllerView @JvmOverloads constructor(
 ) : BaseControlView(context, attrs), View.OnClickListener, Runnable {
 
     private val binding: ViewVideoControlBindingBase
-    private var player: Player2? = null
+    private var player: VideoPlayer? = null
     private var durationText: String? = null
 
     private var volumeDialog: Dialog? = null
@@ -68,10 +68,10 @@ class VideoControllerView @JvmOverloads constructor(
     private var originalHeight: Int? = null
     private var savedSystemUiVisibility: Int? = null
 
-    var iThrowTvListener: TvCastListener? = null
+    var tvCastListener: TvCastListener? = null
     private var throwPosition = 0
     private var throwTimeText: String? = null
-    var iMoreClickListener: PlayVideoView.MoreClickListener? = null
+    var moreClickListener: PlayVideoView.MoreClickListener? = null
     private var shareTvListener: PlayVideoView.ShareTvListener? = null
     private var screenStatusListener: ScreenStatusListener? = null
 
@@ -124,12 +124,12 @@ class VideoControllerView @JvmOverloads constructor(
                     player?.setSpeed(speedValues[index])
                 }
 
-                override fun onPrevClick() {
-                    iMoreClickListener?.onBackClick()
+                override fun onShareClick() {
+                    moreClickListener?.onShareClick()
                 }
 
-                override fun onNextClick() {
-                    iMoreClickListener?.onClarityChanged(throwPosition)
+                override fun onDownloadClick() {
+                    moreClickListener?.onDownloadClick(throwPosition)
                 }
             }
         )
@@ -215,7 +215,7 @@ class VideoControllerView @JvmOverloads constructor(
     /**
      * The throw bar restarts at 0, with "00:00" as the total if none was formatted.
      */
-    private fun setProgress4ThrowMax(duration: Long) {
+    private fun resetThrowProgress(duration: Long) {
         binding.seekBarThrow.progress = 0
         throwTimeText = TimeFormatter.formatTime(duration)
         binding.tvVideoTimeThrow.text = String.format(
@@ -285,11 +285,11 @@ class VideoControllerView @JvmOverloads constructor(
      * Both values are scaled by 1000 only for the time text. The throw seek bar takes them as they
      * are.
      */
-    fun updateThrowProgress(duration: Long, total: Long) {
-        binding.tvVideoTimeThrow.text = TimeFormatter.formatTime(duration * 1000) + "/" +
+    fun updateThrowProgress(position: Long, total: Long) {
+        binding.tvVideoTimeThrow.text = TimeFormatter.formatTime(position * 1000) + "/" +
                 TimeFormatter.formatTime(total * 1000)
         binding.seekBarThrow.max = total.toInt()
-        binding.seekBarThrow.progress = duration.toInt()
+        binding.seekBarThrow.progress = position.toInt()
     }
 
     fun exitFullscreen() {
@@ -606,9 +606,9 @@ class VideoControllerView @JvmOverloads constructor(
         } else if (v == binding.playCenterIv) {
             setPlaying(!(player?.isPlaying() ?: false))
         } else if (v == binding.prePlayIv) {
-            iMoreClickListener?.onShareClick()
+            moreClickListener?.onPreviousClick()
         } else if (v == binding.nextPlayIv) {
-            iMoreClickListener?.onFullScreenClick()
+            moreClickListener?.onNextClick()
         } else if (v == binding.layoutZoom) {
             toggleFullscreen()
         } else if (v == binding.tvSpeed) {
@@ -653,7 +653,7 @@ class VideoControllerView @JvmOverloads constructor(
             toggleFullscreen()
         } else if (v == binding.layoutPlayThrow) {
             binding.viewPlayThrow.background = context.getDrawable(R.drawable.exo_controls_pause)
-            iThrowTvListener?.onCastState(false)
+            tvCastListener?.onCastState(false)
         }
     }
 
@@ -807,11 +807,11 @@ class VideoControllerView @JvmOverloads constructor(
                     )
                     var volumePct = ((startVolume + volumeOffset) * 100 / maxVolume).toInt()
                     if (volumeDialog == null) {
-                        val layout2 = LayoutInflater.from(context).inflate(R.layout.movie_dialog_volume, null)
-                        volumeIcon = layout2.findViewById(R.id.volume_image_tip)
-                        volumeText = layout2.findViewById(R.id.tv_volume)
-                        volumeProgressBar = layout2.findViewById(R.id.volume_progressbar)
-                        volumeDialog = createDialog(layout2)
+                        val volumeLayout = LayoutInflater.from(context).inflate(R.layout.movie_dialog_volume, null)
+                        volumeIcon = volumeLayout.findViewById(R.id.volume_image_tip)
+                        volumeText = volumeLayout.findViewById(R.id.tv_volume)
+                        volumeProgressBar = volumeLayout.findViewById(R.id.volume_progressbar)
+                        volumeDialog = createDialog(volumeLayout)
                     }
                     if (volumeDialog != null && !volumeDialog!!.isShowing) {
                         volumeDialog!!.show()
@@ -850,10 +850,10 @@ class VideoControllerView @JvmOverloads constructor(
                         activity.window.attributes = attrs
                         val brightnessPct = ((startBrightness + brightDelta) * 100 / 255f).toInt()
                         if (brightnessDialog == null) {
-                            val layout3 = LayoutInflater.from(context).inflate(R.layout.movie_dialog_brightness, null)
-                            brightnessText = layout3.findViewById(R.id.tv_brightness)
-                            brightnessProgressBar = layout3.findViewById(R.id.brightness_progressbar)
-                            brightnessDialog = createDialog(layout3)
+                            val brightnessLayout = LayoutInflater.from(context).inflate(R.layout.movie_dialog_brightness, null)
+                            brightnessText = brightnessLayout.findViewById(R.id.tv_brightness)
+                            brightnessProgressBar = brightnessLayout.findViewById(R.id.brightness_progressbar)
+                            brightnessDialog = createDialog(brightnessLayout)
                         }
                         if (brightnessDialog != null && !brightnessDialog!!.isShowing) {
                             brightnessDialog!!.show()
@@ -920,7 +920,7 @@ class VideoControllerView @JvmOverloads constructor(
         durationText = TimeFormatter.formatTime(duration)
         binding.seekBar.max = duration.toInt()
         if (duration > 0) {
-            setProgress4ThrowMax(duration)
+            resetThrowProgress(duration)
         }
     }
 
@@ -928,7 +928,7 @@ class VideoControllerView @JvmOverloads constructor(
         screenStatusListener = listener
     }
 
-    override fun setPlayer(player: Player2?) {
+    override fun setPlayer(player: VideoPlayer?) {
         this.player = player
     }
 
@@ -968,7 +968,7 @@ class VideoControllerView @JvmOverloads constructor(
 
     fun getHandlerMsgListener(): MessageListener? = handlerMsgListener
 
-    fun getPlayer(): Player2? = player
+    fun getPlayer(): VideoPlayer? = player
 
     override fun setTitle(title: String) {
         binding.tvVideoTitle.text = title

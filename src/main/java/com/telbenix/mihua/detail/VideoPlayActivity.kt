@@ -229,11 +229,11 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
         // Kept so that onResume hands the shared helper to this screen each time it comes back.
         castStateListener = object : CastStateListener {
             override fun onState(state: Int) {
-                binding.videoPlayer.setClarity(state)
+                binding.videoPlayer.setCastState(state)
             }
 
             override fun onProgress(position: Long, duration: Long, durationText: String, positionText: String) {
-                binding.videoPlayer.updateProgress(position, duration)
+                binding.videoPlayer.updateCastProgress(position, duration)
                 val historyDao = KAppDBNew.getInstance().historyDao()
                 videoEntity?.let { vodBean ->
                     val history = KHistoryEntity()
@@ -691,7 +691,7 @@ class VideoPlayActivity : BaseActivity(), View.OnClickListener {
             } else {
                 // An episode whose URL is already in the download table is not queued a second
                 // time.
-                if (DownloadDb.getInstance().downloadDao().getByUrl(playBean.url!!) != null) {
+                if (DownloadDb.getInstance().dao().getByDownloadUrl(playBean.url!!) != null) {
                     AppUtils.showToast(getString(R.string.downlaod_success_already))
                 } else {
                     val task = DownloadEntity()

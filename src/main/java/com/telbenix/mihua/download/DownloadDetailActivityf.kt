@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.vallelor.library.db.DownloadDb
 import com.vallelor.library.db.entity.DownloadEntity
-import com.vallelor.library.db.download.DownloadVideoDaoImpl
 import com.vallelor.library.model.DownloadList
 import com.telbenix.mihua.R
 import com.telbenix.mihua.base.BaseFragment
@@ -109,8 +108,8 @@ class DownloadDetailActivityf : BaseFragment() {
         disposable = Observable.create<SparseArray<DownloadEntity>>(object : ObservableOnSubscribe<SparseArray<DownloadEntity>> {
             override fun subscribe(emitter: ObservableEmitter<SparseArray<DownloadEntity>>) {
                 val downloadDb = DownloadDb.getInstance()
-                val dao = downloadDb.dao
-                val allDownload = (dao as DownloadVideoDaoImpl).getFinished() as ArrayList<DownloadEntity>
+                val dao = downloadDb.dao()
+                val allDownload = dao.getFinished() as ArrayList<DownloadEntity>
                 if (allDownload.isEmpty()) {
                     // An empty array is still emitted so the empty state gets shown.
                     if (!emitter.isDisposed) emitter.onNext(SparseArray<DownloadEntity>())
@@ -136,9 +135,8 @@ class DownloadDetailActivityf : BaseFragment() {
         })
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(object : Consumer<Any> {
-                override fun accept(t: Any) {
-                    val albums = t as SparseArray<DownloadEntity>?
+            .subscribe(object : Consumer<SparseArray<DownloadEntity>> {
+                override fun accept(albums: SparseArray<DownloadEntity>) {
                     val downloadedRv = view?.findViewById<RecyclerView>(R.id.downloaded_rv)
                     val emptyLl = view?.findViewById<LinearLayout>(R.id.empty_ll)
                     // A null view means the fragment's view is gone, so the result is dropped.
@@ -176,17 +174,17 @@ class DownloadDetailActivityf : BaseFragment() {
         // Nothing to update before the view exists or after it is destroyed.
         if (downloadingRl == null || downloadingStateTv == null) return
         val downloadDb = DownloadDb.getInstance()
-        val dao = downloadDb.dao
-        var list = (dao as DownloadVideoDaoImpl).getUnfinished()
+        val dao = downloadDb.dao()
+        var list = dao.getUnfinished()
         if (list.isEmpty()) {
             downloadingRl.visibility = View.GONE
         } else {
             downloadingRl.visibility = View.VISIBLE
             // Only the first entity in state 3 or 2 is shown. State 3 gets speed and percent, and
             // the other state gets a fixed text.
-            val downloadingAndBeing = dao.getByStates(3, 2) as MutableList<DownloadEntity>
-            if (downloadingAndBeing.isNotEmpty()) {
-                val entity = downloadingAndBeing.get(0)
+            val activeDownloads = dao.getByStates(3, 2) as MutableList<DownloadEntity>
+            if (activeDownloads.isNotEmpty()) {
+                val entity = activeDownloads.get(0)
                 if (entity.state == 3) {
                     downloadingStateTv.text = getString(R.string.downloading)
                     val downloadingNameTv = requireView().findViewById<TextView>(R.id.downloading_name_tv)

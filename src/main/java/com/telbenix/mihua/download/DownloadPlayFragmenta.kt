@@ -67,7 +67,7 @@ class DownloadPlayFragmenta : BaseActivity() {
             finish()
             return
         }
-        val downloadDao = DownloadDb.getInstance().getDao()
+        val downloadDao = DownloadDb.getInstance().dao()
         val item = downloadDao.getByDownloadUrl(currentKey!!)
 
         if (item == null) {
@@ -142,7 +142,7 @@ class DownloadPlayFragmenta : BaseActivity() {
             return
         }
 
-        val downloadDao = DownloadDb.getInstance().getDao()
+        val downloadDao = DownloadDb.getInstance().dao()
         val item = downloadDao.getByDownloadUrl(url!!)
 
         if (item != null) {
@@ -179,7 +179,7 @@ class DownloadPlayFragmenta : BaseActivity() {
             videoPlayer_download.pauseAndHide()
             videoPlayer_download.resumePlayback()
         } else {
-            videoPlayer_download.hideControllerView(null, null)
+            videoPlayer_download.exitFullscreen(null, null)
             videoPlayer_download.togglePlayPause()
 
             // Leaving picture-in-picture: close the player unless the activity came back to the foreground
@@ -252,7 +252,7 @@ class DownloadPlayFragmenta : BaseActivity() {
             return
         }
 
-        val downloadDao = DownloadDb.getInstance().getDao()
+        val downloadDao = DownloadDb.getInstance().dao()
         // Progress is stored on the entity matching currentKey. An empty key or a missing entity
         // saves nothing.
         val item = downloadDao.getByDownloadUrl(currentKey!!)

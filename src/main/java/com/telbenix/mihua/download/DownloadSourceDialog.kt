@@ -59,8 +59,8 @@ class DownloadSourceDialog : DialogFragment() {
                 val permissions = arrayOf<String>(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 // Both permissions must be granted. The first denied one ends the check.
                 var hasPermission = true
-                for (str in permissions) {
-                    if (ContextCompat.checkSelfPermission(context!!, str) == PackageManager.PERMISSION_DENIED) {
+                for (permission in permissions) {
+                    if (ContextCompat.checkSelfPermission(context!!, permission) == PackageManager.PERMISSION_DENIED) {
                         hasPermission = false
                         break
                     }
@@ -148,7 +148,7 @@ class DownloadSourceDialog : DialogFragment() {
             AppUtils.showToast(App.app.resources.getString(R.string.downlaod_success_already))
         } else {
             // Looks up the database by URL to catch a task stored since the last state refresh.
-            val exist = DownloadDb.getInstance().dao.getByDownloadUrl(bean.url!!) != null
+            val exist = DownloadDb.getInstance().dao().getByDownloadUrl(bean.url!!) != null
             if (exist) {
                 AppUtils.showToast(App.app.resources.getString(R.string.downlaod_success_already))
             } else {
@@ -158,13 +158,13 @@ class DownloadSourceDialog : DialogFragment() {
                 downloadBean.downloadUrl = bean.url
                 downloadBean.videoId = bean.vod_id
                 downloadBean.image = bean.coverPic
-                downloadBean?.category = bean.vod_cid
+                downloadBean.category = bean.vod_cid
                 downloadBean.sourceWebUrl = "source_ok"
                 CommonDownloadManager.getInstance().addDownloadTask(downloadBean)
                 // Marks the row locally, so a second tap hits the state check above before the
                 // database is read again.
                 bean.state = 3
-                adapter?.notifyItemChanged(position)
+                adapter.notifyItemChanged(position)
                 updateDownloadNum()
             }
         }
@@ -291,7 +291,7 @@ class DownloadSourceDialog : DialogFragment() {
             if(TextUtils.isEmpty(bean.url)){
                 continue
             }
-            val downloadBean = DownloadDb.getInstance().dao.getByDownloadUrl(bean.url!!)
+            val downloadBean = DownloadDb.getInstance().dao().getByDownloadUrl(bean.url!!)
             if (downloadBean == null) {
                 bean.state = -1
             } else {
@@ -324,11 +324,11 @@ class DownloadSourceDialog : DialogFragment() {
       * grid.
       */
      fun showSourceDialog() {
-        val cs: java.util.ArrayList<CharSequence> = java.util.ArrayList()
+        val labels: java.util.ArrayList<CharSequence> = java.util.ArrayList()
         for (playBeans in playBeanLists) {
-            cs.add(CategoryCatalog.getSourceLabel(playBeans[0].sourceIndex))
+            labels.add(CategoryCatalog.getSourceLabel(playBeans[0].sourceIndex))
         }
-        com.kongzue.dialog.v3.BottomMenu.show(requireActivity() as AppCompatActivity, cs, object : com.kongzue.dialog.interfaces.OnMenuItemClickListener {
+        com.kongzue.dialog.v3.BottomMenu.show(requireActivity() as AppCompatActivity, labels, object : com.kongzue.dialog.interfaces.OnMenuItemClickListener {
             override fun onClick(s: String?, position: Int) {
                 sourceIndex = position
                 if (playBeanLists.size <= sourceIndex || sourceIndex < 0) {
@@ -346,7 +346,7 @@ class DownloadSourceDialog : DialogFragment() {
       * Hides the badge when there are no unfinished tasks. Otherwise the badge shows their count.
       */
      private fun updateDownloadNum() {
-        val allUnfinishTasks: List<DownloadEntity> = DownloadDb.getInstance().dao.getUnfinished()
+        val allUnfinishTasks: List<DownloadEntity> = DownloadDb.getInstance().dao().getUnfinished()
         if (allUnfinishTasks.isNullOrEmpty()) {
            view?.findViewById<LinearLayout>(R.id.downloadNum_ll)?.visibility = View.GONE
         } else {
