@@ -2,7 +2,6 @@ package com.telbenix.mihua.search
 
 import androidx.lifecycle.MutableLiveData
 import com.telbenix.mihua.db.KAppDBNew
-import com.telbenix.mihua.db.SearchKeywordsDaoImpl
 import com.telbenix.mihua.net.VideoNetViewModel
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -21,11 +20,11 @@ class SearchDefaultViewModel : VideoNetViewModel() {
 
     fun trimSearchHistory() {
         val db = KAppDBNew.instance
-        val historyDao = db.searchKeywordsDao as SearchKeywordsDaoImpl
+        val keywordsDao = db.searchKeywordsDao
 
         // The count and any deletion both run on the io scheduler, off the main thread, and their
         // errors are dropped.
-        historyDao.count()
+        keywordsDao.count()
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe(
@@ -38,11 +37,11 @@ class SearchDefaultViewModel : VideoNetViewModel() {
     fun loadHistory() {
         // 观察 Flowable 并处理结果
         val db = KAppDBNew.instance
-        val historyDao = db.searchKeywordsDao as SearchKeywordsDaoImpl
+        val keywordsDao = db.searchKeywordsDao
 
         // Asks for at most 10 keywords. Results are delivered on the main thread because
         // history.value is set there.
-        historyDao.getRecentKeywords(10)!! // 获取最近10条记录
+        keywordsDao.getRecentKeywords(10)!! // 获取最近10条记录
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
