@@ -26,7 +26,8 @@ import com.telbenix.mihua.home.HomeFragment
 import com.telbenix.mihua.home.HomeViewModel
 import com.telbenix.mihua.my.MeFragment
 import com.telbenix.mihua.util.AppUtils
-import com.telbenix.mihua.util.AppUtils2
+import com.telbenix.mihua.util.getStringById
+import com.telbenix.mihua.util.getVersionCode
 import com.telbenix.mihua.util.PrefsStore
 import com.telbenix.mihua.widget.CategoryParser
 import com.telbenix.mihua.widget.HorizontalViewPager
@@ -106,11 +107,11 @@ class MainActivity : BaseActivity() {
             // A missing stored forced-update record counts as version 0, so it never exceeds the
             // installed version code and start-up goes on normally.
             val forceVersion = PrefsStore.getInstance().forceUpdateInfo?.version ?: 0
-            if (forceVersion > AppUtils2.getVersionCode(App.getInstance())) {
+            if (forceVersion > getVersionCode(App.getInstance())) {
                 val bean = PrefsStore.getInstance().forceUpdateInfo
                 if (bean != null) {
                     val title = if (bean.title.isNullOrEmpty()) {
-                        AppUtils2.getStringById(R.string.new_version_update)
+                        getStringById(R.string.new_version_update)
                     } else {
                         bean.title
                     }
@@ -120,15 +121,15 @@ class MainActivity : BaseActivity() {
                         bean.packageName
                     }
                     val msg = if (bean.message.isNullOrEmpty()) {
-                        AppUtils2.getStringById(R.string.update_title)
+                        getStringById(R.string.update_title)
                     } else {
                         bean.message
                     }
                     val jumpUrl = bean.jumpUrl
                     UpdateDialog(
                         this, title, msg,
-                        AppUtils2.getStringById(R.string.confirm),
-                        AppUtils2.getStringById(R.string.see_download),
+                        getStringById(R.string.confirm),
+                        getStringById(R.string.see_download),
                         ForceUpdateDialogListener(
                             this, jumpUrl, pkgName
                         ), false
@@ -269,14 +270,14 @@ class MainActivity : BaseActivity() {
                             // stored categories.
                             setupViewPager(navView!!)
                         }
-                        if ((versionCode > AppUtils2.getVersionCode(App.getInstance())) &&
+                        if ((versionCode > getVersionCode(App.getInstance())) &&
                                 minUpdate != 0
                         ) {
                             if (msg.isNullOrEmpty()) {
-                                msg = AppUtils2.getStringById(R.string.update_title)
+                                msg = getStringById(R.string.update_title)
                             }
                             if (title.isNullOrEmpty()) {
-                                title = AppUtils2.getStringById(R.string.new_version_update)
+                                title = getStringById(R.string.new_version_update)
                             }
                             if (pkgName.isNullOrEmpty()) {
                                 pkgName = getPackageName()
@@ -300,8 +301,8 @@ class MainActivity : BaseActivity() {
                             val builder =
                                     UpdateDialog(this, title,
                                     msg,
-                                    AppUtils2.getStringById(R.string.confirm),
-                                    AppUtils2.getStringById(negResId),
+                                    getStringById(R.string.confirm),
+                                    getStringById(negResId),
                                     UpdateDialogListener(
                                         this, jumpUrl, pkgName, minUpdate),
                                     minUpdate == 1)
@@ -494,15 +495,15 @@ class MainActivity : BaseActivity() {
                 Log.d(TAG, "handleNoticeUI：本地已经有通知，不弹出")
                 return
             }
-            val code = AppUtils2.getVersionCode(App.getInstance())
+            val code = getVersionCode(App.getInstance())
             // Installs with a version code below the notice's value never see it.
             if (code < info[1].trim().toInt()) {
                 Log.d(TAG, "handleNoticeUI：版本号小于通知，不弹出")
                 return
             }
-            val confirmString: String = AppUtils2.getStringById(R.string.i_know)
+            val confirmString: String = getStringById(R.string.i_know)
             SimpleDialog(activity
-            , AppUtils2.getStringById(R.string.notice),
+            , getStringById(R.string.notice),
                     info[2]
             , confirmString, null, NoticeDialogListener(
                     id
@@ -521,9 +522,9 @@ class MainActivity : BaseActivity() {
 
         @JvmStatic
         fun showNetworkError(activity: MainActivity) {
-            val title: String = AppUtils2.getStringById(R.string.dialog_title)
-            val message: String = AppUtils2.getStringById(R.string.net_error)
-            val posStr: String = AppUtils2.getStringById(R.string.see_download)
+            val title: String = getStringById(R.string.dialog_title)
+            val message: String = getStringById(R.string.net_error)
+            val posStr: String = getStringById(R.string.see_download)
             val negStr: String = App.getInstance().resources.getString(R.string.retry)
             val box = com.kongzue.dialog.v3.MessageDialog.show(activity, title,
                     message, posStr, negStr)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.telbenix.mihua.R
 import com.telbenix.mihua.bean.CategoryCommon
 import com.telbenix.mihua.databinding.RecyclerBindingBase
-import com.telbenix.mihua.util.AppUtils2
+import com.telbenix.mihua.util.getStringById
 
 /**
  * Filter panel whose rows depend on the category passed to showType. Only the (Context,
@@ -127,22 +127,22 @@ class CategoryKView : RelativeLayout {
 //    输出电影地区
     private val moviesAreaList by lazy {
         arrayListOf(
-            AppUtils2.getStringById(R.string.all_area), AppUtils2.getStringById(R.string.china),
-            AppUtils2.getStringById(R.string.hk), AppUtils2.getStringById(R.string.korea),
-            AppUtils2.getStringById(R.string.japan), AppUtils2.getStringById(R.string.tw), AppUtils2.getStringById(R.string.europe),
-            AppUtils2.getStringById(R.string.southeast)
+            getStringById(R.string.all_area), getStringById(R.string.china),
+            getStringById(R.string.hk), getStringById(R.string.korea),
+            getStringById(R.string.japan), getStringById(R.string.tw), getStringById(R.string.europe),
+            getStringById(R.string.southeast)
         )
     }
     private val tvType by lazy {
         arrayListOf(
-            AppUtils2.getStringById(R.string.all_area),
-            AppUtils2.getStringById(R.string.china),
-            AppUtils2.getStringById(R.string.hk),
-            AppUtils2.getStringById(R.string.tw),
-            AppUtils2.getStringById(R.string.korea),
-            AppUtils2.getStringById(R.string.japan),
-            AppUtils2.getStringById(R.string.europe),
-            AppUtils2.getStringById(R.string.southeast)
+            getStringById(R.string.all_area),
+            getStringById(R.string.china),
+            getStringById(R.string.hk),
+            getStringById(R.string.tw),
+            getStringById(R.string.korea),
+            getStringById(R.string.japan),
+            getStringById(R.string.europe),
+            getStringById(R.string.southeast)
         )
     }
     private val zyType by lazy {
@@ -156,12 +156,12 @@ class CategoryKView : RelativeLayout {
 
     private val dmType by lazy {
         arrayListOf(
-            AppUtils2.getStringById(R.string.all_area),
-            AppUtils2.getStringById(R.string.china),
-            AppUtils2.getStringById(R.string.japan),
-            AppUtils2.getStringById(R.string.europe),
-            AppUtils2.getStringById(R.string.dong_movie),
-            AppUtils2.getStringById(R.string.other_type)
+            getStringById(R.string.all_area),
+            getStringById(R.string.china),
+            getStringById(R.string.japan),
+            getStringById(R.string.europe),
+            getStringById(R.string.dong_movie),
+            getStringById(R.string.other_type)
         )
     }
     private val movieCidList by lazy {
@@ -186,12 +186,12 @@ class CategoryKView : RelativeLayout {
     //    输出电影的类型
     private val moviesTypeList by lazy {
         arrayListOf(
-            AppUtils2.getStringById(R.string.all_kind),
-            AppUtils2.getStringById(R.string.play_movie),
-            AppUtils2.getStringById(R.string.happy_movie), AppUtils2.getStringById(R.string.love_movie),
-            AppUtils2.getStringById(R.string.amazing_movie), AppUtils2.getStringById(R.string.horrible_movie),
-            AppUtils2.getStringById(R.string.fantasy_movie), AppUtils2.getStringById(R.string.feature_movie),
-            AppUtils2.getStringById(R.string.war_movie), AppUtils2.getStringById(R.string.record_movie)
+            getStringById(R.string.all_kind),
+            getStringById(R.string.play_movie),
+            getStringById(R.string.happy_movie), getStringById(R.string.love_movie),
+            getStringById(R.string.amazing_movie), getStringById(R.string.horrible_movie),
+            getStringById(R.string.fantasy_movie), getStringById(R.string.feature_movie),
+            getStringById(R.string.war_movie), getStringById(R.string.record_movie)
         )
     }
 

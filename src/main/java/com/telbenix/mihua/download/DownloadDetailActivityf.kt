@@ -16,7 +16,7 @@ import com.vallelor.library.model.DownloadList
 import com.telbenix.mihua.R
 import com.telbenix.mihua.base.BaseFragment
 import com.telbenix.mihua.common.CommonTitle
-import com.telbenix.mihua.util.AppUtils2
+import com.telbenix.mihua.util.formatFileSize
 import com.telbenix.mihua.util.GlideImageLoader
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
@@ -200,7 +200,7 @@ class DownloadDetailActivityf : BaseFragment() {
                     }
                     val speed = if (entity.speed >= 0) entity.speed else 0L
                     val downloadingProgressTv = requireView().findViewById<TextView>(R.id.downloading_progress_tv)
-                    downloadingProgressTv.text = "%s/s   %s".format(AppUtils2.formatFileSize(speed), percentString)
+                    downloadingProgressTv.text = "%s/s   %s".format(formatFileSize(speed), percentString)
                     GlideImageLoader.loadWithError(requireView().findViewById<ImageView>(R.id.video_cover_iv), entity.image)
                 } else {
                     downloadingStateTv.text = getString(R.string.downloading)

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vallelor.library.db.entity.DownloadEntity
 import com.telbenix.mihua.App
 import com.telbenix.mihua.R
-import com.telbenix.mihua.util.AppUtils2
+import com.telbenix.mihua.util.formatFileSize
 import com.telbenix.mihua.util.GlideImageLoader
 
 /**
@@ -49,7 +49,7 @@ class DownloadFinishAdapter(private var datas: SparseArray<DownloadEntity>):
             sizeView?.text = String.format(
                 App.app.resources.getString(R.string.download_finish_size), bean.albumCount
             )
-            lengthView?.text = AppUtils2.formatFileSize(bean.albumTotalLength)
+            lengthView?.text = formatFileSize(bean.albumTotalLength)
             GlideImageLoader.loadWithError(picView, bean.image)
             // The listener is read at click time, so one set after binding still applies. While it
             // is null, clicks do nothing.

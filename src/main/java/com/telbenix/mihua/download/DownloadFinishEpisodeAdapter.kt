@@ -3,7 +3,8 @@ package com.telbenix.mihua.download
 import android.widget.ImageView
 import com.vallelor.library.db.entity.DownloadEntity
 import com.telbenix.mihua.R
-import com.telbenix.mihua.util.AppUtils2
+import com.telbenix.mihua.util.formatFileSize
+import com.telbenix.mihua.util.getStringById
 import com.telbenix.mihua.util.GlideImageLoader
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -36,13 +37,13 @@ class DownloadFinishEpisodeAdapter : BaseQuickAdapter<DownloadEntity, BaseViewHo
         holder.setText(R.id.downloaded_episode_tv, item.episodeName)
 
 
-        holder.setText(R.id.downloaded_length_tv, AppUtils2.formatFileSize(item.contentLength))
+        holder.setText(R.id.downloaded_length_tv, formatFileSize(item.contentLength))
 
         GlideImageLoader.loadWithError(holder.getView<ImageView>(R.id.pic_iv), item.image)
         // playProgress is in milliseconds, since the divisions below are by 1000. Zero or a
         // negative value counts as not watched.
         if (item.playProgress <= 0) {
-            holder.setText(R.id.downloaded_progress_tv, AppUtils2.getStringById(R.string.has_not_see))
+            holder.setText(R.id.downloaded_progress_tv, getStringById(R.string.has_not_see))
             holder.setTextColor(R.id.downloaded_progress_tv, context.resources.getColor(R.color.c9C9C9C))
         } else {
             // For example, 3,725,000 ms gives hour 1, minute 2 and second 5, shown as "01 : 02 :
@@ -70,7 +71,7 @@ class DownloadFinishEpisodeAdapter : BaseQuickAdapter<DownloadEntity, BaseViewHo
             }
             // When hour and minute are both zero, the fixed "00 : 00" prefix gives the same text
             // as the padded form.
-            var des = AppUtils2.getStringById(R.string.see_to) + (if (hour == 0L && minute == 0L) "00 : 00 : $secondStr" else "$hourStr : $minuteStr : $secondStr")
+            var des = getStringById(R.string.see_to) + (if (hour == 0L && minute == 0L) "00 : 00 : $secondStr" else "$hourStr : $minuteStr : $secondStr")
             holder.setText(R.id.downloaded_progress_tv, des)
             holder.setTextColor(R.id.downloaded_progress_tv, context.resources.getColor(R.color.color_FD6161))
         }

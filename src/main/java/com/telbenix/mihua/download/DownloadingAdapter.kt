@@ -18,7 +18,7 @@ import com.telbenix.mihua.App
 import com.telbenix.mihua.R
 import com.telbenix.mihua.databinding.DownloadingItemBaseBinding
 import com.telbenix.mihua.util.AppUtils
-import com.telbenix.mihua.util.AppUtils2
+import com.telbenix.mihua.util.formatFileSize
 import com.telbenix.mihua.util.GlideImageLoader
 import java.text.DecimalFormat
 
@@ -131,7 +131,7 @@ class DownloadingAdapter(private val downloads: ArrayList<DownloadEntity>) :
                         App.app.resources.getString(R.string.downlaoding_one) +
                                 String.format(
                                     "  %s/s   %s",
-                                    AppUtils2.formatFileSize(speed), percent
+                                    formatFileSize(speed), percent
                                 )
 
                     binding.downloadingStateTv.text = stateText

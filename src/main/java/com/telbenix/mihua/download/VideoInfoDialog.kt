@@ -14,7 +14,8 @@ import com.telbenix.mihua.App
 import com.telbenix.mihua.R
 import com.telbenix.mihua.bean.VideoEntity
 import com.telbenix.mihua.databinding.WatchTipBinding
-import com.telbenix.mihua.util.AppUtils2
+import com.telbenix.mihua.util.formatDuration
+import com.telbenix.mihua.util.getStringById
 import com.telbenix.mihua.util.GlideImageLoader
 
 class VideoInfoDialog : DialogFragment() {
@@ -69,8 +70,8 @@ class VideoInfoDialog : DialogFragment() {
             }
         }
         binding!!.progressTv.text = video!!.run {
-            "${list_name ?: ""} | ${AppUtils2.getStringById(R.string.see_time_pre)}${
-                AppUtils2.formatDuration(
+            "${list_name ?: ""} | ${getStringById(R.string.see_time_pre)}${
+                formatDuration(
                     progress)
             }"
         }

@@ -9,7 +9,7 @@ import com.telbenix.mihua.R
 import com.telbenix.mihua.bean.KHistoryEntity
 import com.telbenix.mihua.databinding.VideoItemBaseBinding
 import com.telbenix.mihua.download.DownloadSelectionListener
-import com.telbenix.mihua.util.AppUtils2
+import com.telbenix.mihua.util.formatDuration
 import com.telbenix.mihua.util.GlideImageLoader
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -107,7 +107,7 @@ class HistoryAdapter(private val datas: List<KHistoryEntity>) : RecyclerView.Ada
             } else {
                 binding.watchTimeTv.text = ""
             }
-            binding.durationTimeTv.text = AppUtils2.formatDuration(bean.progress)
+            binding.durationTimeTv.text = formatDuration(bean.progress)
             GlideImageLoader.loadDefault(binding.coverImage, bean.vod_pic)
         }
     }

@@ -19,7 +19,7 @@ import com.telbenix.mihua.download.DownloadDetailFragmenta
 import com.telbenix.mihua.history.HistoryActivity
 import com.telbenix.mihua.util.AppUtils
 import com.telbenix.mihua.util.PrefsStore
-import com.telbenix.mihua.util.AppUtils2
+import com.telbenix.mihua.util.getStringById
 import com.telbenix.mihua.util.VipUtils
 import com.telbenix.mihua.widget.LoadingProgress
 import com.bumptech.glide.Glide
@@ -41,24 +41,24 @@ class MeFragment : BaseFragment(), View.OnClickListener {
      */
     private val loveTips: List<String> by lazy {
         arrayListOf(
-            AppUtils2.getStringById(R.string.love_tips1),
-            AppUtils2.getStringById(R.string.love_tips1),
-            AppUtils2.getStringById(R.string.love_tips1),
-            AppUtils2.getStringById(R.string.love_tips2),
-            AppUtils2.getStringById(R.string.love_tips3),
-            AppUtils2.getStringById(R.string.love_tips3),
-            AppUtils2.getStringById(R.string.love_tips4),
-            AppUtils2.getStringById(R.string.love_tips4),
-            AppUtils2.getStringById(R.string.love_tips5),
-            AppUtils2.getStringById(R.string.love_tips5),
-            AppUtils2.getStringById(R.string.love_tips5),
-            AppUtils2.getStringById(R.string.love_tips6),
-            AppUtils2.getStringById(R.string.love_tips6),
-            AppUtils2.getStringById(R.string.love_tips6),
-            AppUtils2.getStringById(R.string.love_tips7),
-            AppUtils2.getStringById(R.string.love_tips7),
-            AppUtils2.getStringById(R.string.love_tips8),
-            AppUtils2.getStringById(R.string.love_tips9)
+            getStringById(R.string.love_tips1),
+            getStringById(R.string.love_tips1),
+            getStringById(R.string.love_tips1),
+            getStringById(R.string.love_tips2),
+            getStringById(R.string.love_tips3),
+            getStringById(R.string.love_tips3),
+            getStringById(R.string.love_tips4),
+            getStringById(R.string.love_tips4),
+            getStringById(R.string.love_tips5),
+            getStringById(R.string.love_tips5),
+            getStringById(R.string.love_tips5),
+            getStringById(R.string.love_tips6),
+            getStringById(R.string.love_tips6),
+            getStringById(R.string.love_tips6),
+            getStringById(R.string.love_tips7),
+            getStringById(R.string.love_tips7),
+            getStringById(R.string.love_tips8),
+            getStringById(R.string.love_tips9)
         )
     }
 

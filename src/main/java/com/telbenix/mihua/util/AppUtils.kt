@@ -82,14 +82,3 @@ fun getChannelName(): String? {
     }
     return channelName
 }
-
-/**
- * The spelling callers use: AppUtils2.getStringById(...) and so on, each the top-level function
- * above.
- */
-object AppUtils2 {
-    fun getStringById(strID: Int) = com.telbenix.mihua.util.getStringById(strID)
-    fun formatDuration(time: Long) = com.telbenix.mihua.util.formatDuration(time)
-    fun formatFileSize(size: Long) = com.telbenix.mihua.util.formatFileSize(size)
-    fun getVersionCode(context: Context) = com.telbenix.mihua.util.getVersionCode(context)
-}
