@@ -166,8 +166,8 @@ class DownloadScreensTest {
         TestSupport.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); player.currentProgress > 0 }
 
         play.pause()
-        assertEquals(player.currentProgress, row(url)!!.playProgress)
-        assertTrue(row(url)!!.playProgress > 0)
+        // The player thread may still move the position on between the save and the pause.
+        assertTrue(row(url)!!.playProgress in 1..player.currentProgress)
     }
 
     @Test
