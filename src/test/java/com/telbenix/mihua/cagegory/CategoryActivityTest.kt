@@ -66,7 +66,8 @@ class CategoryActivityTest {
         choose(movies, 1, activity.getString(R.string.europe))
         TestSupport.waitUntil { ids(movies) == listOf(1002) }
         choose(movies, 2, "2019")
-        TestSupport.waitUntil { api.requests().last().startsWith("fetchDataList3 0_5_2019_6_") }
+        // A page 2 of the previous filter may still be asked for after this one.
+        TestSupport.waitUntil { "fetchDataList3 0_5_2019_6_1" in api.requests().drop(sent) }
         TestSupport.waitUntil { ids(movies) == listOf(1002) }
         // First pages asked for ("all_cid_year_areaType_page"); a short list also asks for page 2.
         assertEquals(
