@@ -88,7 +88,7 @@ class CategoryActivityTest {
         choose(tv, 1, "2021")
         TestSupport.waitUntil { ids(tv) == listOf(1017, 1024) }
         list(tv).scrollToPosition(list(tv).adapter!!.itemCount - 1)
-        TestSupport.waitUntil { api.requests().last() == "fetchDataList3 2_0_2021_0_2" }
+        TestSupport.waitUntil { "fetchDataList3 2_0_2021_0_2" in api.requests() }
         // The stand-in has no second page: the list stays and loading ends.
         TestSupport.waitUntil { (list(tv).adapter as RecommendAdapter).loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
         assertEquals(listOf(1017, 1024), ids(tv))

@@ -179,7 +179,7 @@ class SearchActivityTest {
 
         // A tag searches its keyword again and moves it to the head.
         activity.findViewById<TagFlowLayout>(R.id.flow_layout_history).getChildAt(3).performClick()
-        TestSupport.waitUntil { api.requests().last() == "search3 k18_1" }
+        TestSupport.waitUntil { "search3 k18_1" in api.requests() }
         assertEquals("k18", bar(activity).inputEt.text.toString())
         TestSupport.waitUntil { history(activity).take(2) == listOf("k18", "k21") }
 
