@@ -165,9 +165,13 @@ class DownloadScreensTest {
         val player = play.get().findViewById<com.net.jzplayer.PlayVideoView>(R.id.videoPlayer_download)
         TestSupport.waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); player.currentProgress > 0 }
 
+        // Paused first, so the player's thread no longer moves the position the screen saves.
+        player.pauseVideo()
+        var last = -1L
+        TestSupport.waitUntil { (player.currentProgress == last).also { last = player.currentProgress; Thread.sleep(50) } }
         play.pause()
-        // The player thread may still move the position on between the save and the pause.
-        assertTrue(row(url)!!.playProgress in 1..player.currentProgress)
+        assertEquals(player.currentProgress, row(url)!!.playProgress)
+        assertTrue(row(url)!!.playProgress > 0)
     }
 
     @Test
